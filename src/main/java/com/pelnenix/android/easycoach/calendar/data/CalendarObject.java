@@ -1,0 +1,7 @@
+package com.pelnenix.android.easycoach.calendar.data;
+
+/**
+ * Has no fields or methods, so it holds no state or behaviour.
+ */
+public class CalendarObject {
+}

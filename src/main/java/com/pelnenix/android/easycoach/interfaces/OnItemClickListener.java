@@ -1,0 +1,12 @@
+package com.pelnenix.android.easycoach.interfaces;
+
+import android.view.View;
+
+/**
+ * Click callback with the clicked view and its list position.
+ */
+public interface OnItemClickListener {
+
+    void onItemClick(View view, int position);
+
+}
