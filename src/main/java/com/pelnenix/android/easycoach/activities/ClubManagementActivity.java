@@ -2,7 +2,7 @@ package com.pelnenix.android.easycoach.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +34,7 @@ public class ClubManagementActivity extends EasyCoachBaseActivity {
     private static final int REQUEST_GOOGLE_PLAY_SERVICES = 17;
 
     protected View mLogOutButton;
-    protected Button mButtonContainer;
+    protected ViewGroup mButtonContainer;
 
     private boolean mCreateMode;
 
@@ -70,8 +70,7 @@ public class ClubManagementActivity extends EasyCoachBaseActivity {
         mLogOutButton.setOnClickListener(v -> handleLogOut());
 
         if (mButtonContainer != null) {
-            mButtonContainer = (Button) findViewById(R.id.clubManagementShowMapButton);
-            mButtonContainer.setOnClickListener(v -> handleShowMapClick());
+            findViewById(R.id.clubManagementShowMapButton).setOnClickListener(v -> handleShowMapClick());
         }
     }
 

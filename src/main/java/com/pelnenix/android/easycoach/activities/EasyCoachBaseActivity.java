@@ -51,6 +51,7 @@ public abstract class EasyCoachBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getContentView() != 0) {
             setContentView(getContentView());
+            butterknife.ButterKnife.bind(this);
         }
         // Registered here and again in onResume, but onPause unregisters. Events therefore arrive
         // from creation to the first pause, then only while resumed.

@@ -129,7 +129,7 @@ public class SignUpStepsActivity extends EasyCoachBaseActivity implements
         // Back is always consumed, so leaving requires confirmation. The "no" label is the
         // positive button and does nothing. "Yes" is the negative button, which logs the
         // cancellation and finishes.
-        AlertDialogBuilder alertDialog = AlertDialogBuilder.newInstance(this,
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = AlertDialogBuilder.newInstance(this,
                 R.string.fragment_signup_cancel_dialog_msg,
                 R.string.no, R.string.yes, new AlertDialogBuilder.AlertDialogListener() {
                     @Override

@@ -137,7 +137,7 @@ public class APIObject implements Parcelable {
      * @param <T>
      * @return
      */
-    public static <T extends APIObject> Map<Long, T> mapApiIdToObject(List<T> list) {
+    public static <T extends APIObject> Map<Long, T> mapApiIdToObject(List<? extends T> list) {
         // Later objects with the same API ID replace earlier ones in the map. Unsynced objects
         // sharing apiId 0 collapse into a single entry.
         Map<Long, T> map = new LinkedHashMap<>(list.size());
@@ -153,7 +153,7 @@ public class APIObject implements Parcelable {
      * @param <T>
      * @return
      */
-    public static <T extends APIObject> Map<Long, T> mapIdToObject(List<T> list) {
+    public static <T extends APIObject> Map<Long, T> mapIdToObject(List<? extends T> list) {
         // Duplicate local IDs behave the same way: the last one wins and keeps the first one's
         // position.
         Map<Long, T> map = new LinkedHashMap<>();

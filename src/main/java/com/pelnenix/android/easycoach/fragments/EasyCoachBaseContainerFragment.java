@@ -40,7 +40,7 @@ public abstract class EasyCoachBaseContainerFragment extends EasyCoachEventBusFr
     protected NavigationView mNavigation;
     protected View mBackgroundColorView;
     private NavigationItem mSelectedNavigationItem;
-    private int mStatusBarColor;
+    int mStatusBarColor;
     private static final int HEADER_REVEAL_DURATION = 300;
 
     private int mBackStackEntryCount;

@@ -36,6 +36,7 @@ public abstract class EasyCoachBaseDialogFragment extends DialogFragment {
     public boolean isAlive;
     private ClubModel mModel;
     private Club mClub;
+    private butterknife.Unbinder mUnbinder;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public abstract class EasyCoachBaseDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mUnbinder = butterknife.ButterKnife.bind(this, view);
         logLifeCycleEvent("onViewCreated: " + savedInstanceState);
 
         isAlive = true;
@@ -98,6 +100,7 @@ public abstract class EasyCoachBaseDialogFragment extends DialogFragment {
         super.onDestroyView();
         logLifeCycleEvent("onDestroyView");
         isAlive = false;
+        if (mUnbinder != null) mUnbinder.unbind();
     }
 
     @Override

@@ -44,6 +44,7 @@ public abstract class EasyCoachBaseFragment extends Fragment {
     public boolean isAlive;
     private ClubModel mModel;
     private Club mClub;
+    private butterknife.Unbinder mUnbinder;
 
     /**
      * The class needs a public no-argument constructor; any failure is rethrown as
@@ -85,6 +86,7 @@ public abstract class EasyCoachBaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mUnbinder = butterknife.ButterKnife.bind(this, view);
         logLifeCycleEvent("onViewCreated: " + savedInstanceState);
 
         isAlive = true;
@@ -142,6 +144,7 @@ public abstract class EasyCoachBaseFragment extends Fragment {
 
         logLifeCycleEvent("onDestroyView");
         isAlive = false;
+        if (mUnbinder != null) mUnbinder.unbind();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SummaryCommentDialogFragment extends EasyCoachBaseDialogFragment {
     private String comment;
     private String title;
 
-    protected TextView commentText, titleText;
+    protected TextView commentText, TitleText;
 
     @Override
     public int getContentView()
@@ -31,7 +31,7 @@ public class SummaryCommentDialogFragment extends EasyCoachBaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         commentText = view.findViewById(R.id.commentNoteEditText);
-        titleText = view.findViewById(R.id.enterNoteTitle);
+        TitleText = view.findViewById(R.id.enterNoteTitle);
         Button cancelBtn = view.findViewById(R.id.cancelButton);
 
         // Values are applied only when the view is created. Setter calls after that do not change
@@ -41,7 +41,7 @@ public class SummaryCommentDialogFragment extends EasyCoachBaseDialogFragment {
         }
 
         if(!TextUtils.isEmpty(this.title)) {
-            titleText.setText(this.title);
+            TitleText.setText(this.title);
         }
 
         if(cancelBtn != null) {

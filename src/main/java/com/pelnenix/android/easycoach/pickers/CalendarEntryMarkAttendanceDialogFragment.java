@@ -197,7 +197,7 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
         mAdditionalParticipants = additionalParticipants;
     }
 
-    private void handleSaveClick() {
+    void handleSaveClick() {
         if (mListener != null) {
             // Passes the live map, already changed in place by the icon and picker handlers.
             mListener.onCalendarEntryAttendanceMarked(mParticipants, deletedMembers);
@@ -208,22 +208,22 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
 
     }
 
-    private void handleLegendDialog() {
+    void handleLegendDialog() {
         LegendDialogFragment legendDialog = new LegendDialogFragment();
         legendDialog.show(getChildFragmentManager());
     }
 
-    private void handleCancelClick()  {
+    void handleCancelClick()  {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
-    private void handleAddParticipantsClick() {
+    void handleAddParticipantsClick() {
         showAdditionalParticipantsPicker();
     }
 
-    private void handleMarkAllClick() {
+    void handleMarkAllClick() {
         // The box still shows its state from before this click. Checked clears everyone to
         // unmarked. Unchecked marks everyone present but keeps an attended-late state. The check
         // mark is flipped at the end.

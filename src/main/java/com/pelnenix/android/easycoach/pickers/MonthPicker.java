@@ -45,6 +45,7 @@ public class MonthPicker extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.month_picker, this);
+        butterknife.ButterKnife.bind(this);
         mMonthPickerMonthButton = findViewById(R.id.monthPickerMonthButton);
         mMonthPickerPreviousButton = findViewById(R.id.monthPickerPreviousButton);
         mMonthPickerNextButton = findViewById(R.id.monthPickerNextButton);
@@ -96,7 +97,7 @@ public class MonthPicker extends RelativeLayout {
         ViewUtils.setVisibility(mMonthPickerNextButton, isValidDate(mMonth.plusMonths(1)));
     }
 
-    private void handlePreviousClick() {
+    void handlePreviousClick() {
         ViewUtils.setVisibility(mMonthPickerPreviousButton, isValidDate(mMonth.minusMonths(2)));
         setSelectedMonth(mMonth.minusMonths(1));
         // The listener is notified after the month is stored, so it receives the new year and
@@ -104,13 +105,13 @@ public class MonthPicker extends RelativeLayout {
         notifyMonthChangedListener();
     }
 
-    private void handleNextClick() {
+    void handleNextClick() {
         ViewUtils.setVisibility(mMonthPickerNextButton, isValidDate(mMonth.plusMonths(2)));
         setSelectedMonth(mMonth.plusMonths(1));
         notifyMonthChangedListener();
     }
 
-    private void handleMonthClick() {
+    void handleMonthClick() {
         // The dialog uses 0-based months and LocalDate uses 1-based months, so dialog month 0
         // becomes January (1).
         final DatePickerDialog dialog = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {

@@ -43,6 +43,7 @@ public class GroupPeriodCalendarMonthView extends RelativeLayout implements View
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.group_period_calendar_month_view, this, true);
+        butterknife.ButterKnife.bind(this);
 
         initViews();
     }

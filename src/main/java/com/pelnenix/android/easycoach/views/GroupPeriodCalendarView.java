@@ -47,6 +47,7 @@ public class GroupPeriodCalendarView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.group_schedule_view, this, true);
+        butterknife.ButterKnife.bind(this);
 
         initViews();
     }

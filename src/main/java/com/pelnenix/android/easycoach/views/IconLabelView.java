@@ -37,6 +37,7 @@ public class IconLabelView extends LinearLayout {
     private void init(AttributeSet attrs) {
         setOrientation(HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(R.layout.icon_label_view, this, true);
+        butterknife.ButterKnife.bind(this);
 
         // Initialize view references
         mIconView = findViewById(R.id.iconLabelViewIcon);

@@ -38,6 +38,7 @@ public class LocationView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.location_row, this, true);
+        butterknife.ButterKnife.bind(this);
 
         initViews();
     }

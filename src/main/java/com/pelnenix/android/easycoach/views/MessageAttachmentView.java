@@ -28,6 +28,7 @@ public class MessageAttachmentView extends LinearLayout {
 
     protected TextView mNameAndSizeView;
     protected View mRemoveButton;
+    int mPadding;
 
     public MessageAttachmentView(Context context) {
         this(context, null);
@@ -44,6 +45,7 @@ public class MessageAttachmentView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.message_attachment_view, this);
+        butterknife.ButterKnife.bind(this);
         mRemoveButton = findViewById(R.id.messageAttachmentRemoveButton);
         mNameAndSizeView = findViewById(R.id.messageAttachmentNameAndSize);
         mRemoveButton.setOnClickListener(view -> handleRemoveClick());

@@ -51,6 +51,7 @@ public class MessageView extends RelativeLayout {
     public MessageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.message_view, this, true);
+        butterknife.ButterKnife.bind(this);
         mTodayDate = DateTime.now();
         initViews();
     }

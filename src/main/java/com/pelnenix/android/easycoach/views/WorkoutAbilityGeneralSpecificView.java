@@ -36,6 +36,7 @@ public class WorkoutAbilityGeneralSpecificView extends LinearLayout {
 	public WorkoutAbilityGeneralSpecificView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(context).inflate(R.layout.workout_ability_general_specific_view, this, true);
+		butterknife.ButterKnife.bind(this);
 		setOrientation(LinearLayout.VERTICAL);
 		initViews();
 	}

@@ -130,6 +130,7 @@ public class CalendarLayout extends LinearLayout {
         // Inflating into this view must come before initViews(), because the lookups there find
         // the inflated children.
         LayoutInflater.from(context).inflate(R.layout.calendar_layout, this, true);
+        butterknife.ButterKnife.bind(this);
         initViews();
 
         setOrientation(VERTICAL);

@@ -96,10 +96,10 @@ public class GroupPeriodCalendarModelImpl extends ApiObjectBaseModelImpl<GroupPe
         }
 
         // populate schedule with new location info
-        Map<Long, ClubLocation> map = APIObject.mapIdToObject(locationDAO.loadAPIObjects(clubId));
+        Map<Long, APIObject> map = APIObject.mapIdToObject(locationDAO.loadAPIObjects(clubId));
         for (PeriodCalendar periodCalendar : schedule.getCalendars()) {
             if (periodCalendar.getLocation() != null) {
-                ClubLocation location = map.get(periodCalendar.getLocation().getId());
+                APIObject location = map.get(periodCalendar.getLocation().getId());
                 if (location != null) {
                     periodCalendar.getLocation().setApiId(location.getApiId());
                 }

@@ -1,5 +1,6 @@
 package com.pelnenix.android.easycoach.db.daos;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.pelnenix.android.easycoach.crm.data.GroupPeriodCalendar;
@@ -46,7 +47,7 @@ public class GroupProfileDAO extends DAO<GroupProfile, GroupProfileQuery,
 
     @Override
     public void save(GroupProfile object) {
-        Map<String, Object> map = getDataMapper().toMap(object);
+        ContentValues map = getDataMapper().toMap(object);
         // Saved under the group id. The id returned by the save is written back onto the profile.
         object.setId(save(map, object.getGroupId()));
         // Save group period calendars

@@ -4,6 +4,8 @@ public abstract class TableAPIObject extends Table {
 
     public static final String COLUMN_API_ID = "api_id";
     public static final String COLUMN_STATE = "state";
+    public static final String _COLUMN_API_ID = COLUMN_API_ID;
+    public static final String _COLUMN_STATE = COLUMN_STATE;
 
     /**
      * Sync is off by default, and state is read from this table's own state column unless a

@@ -25,14 +25,14 @@ public class InvoiceDetailsDialogFragment extends EasyCoachBaseDialogFragment {
 
     private InvoiceInfo mInvoiceInfo;
 
-    private TextView mTitleView;
-    private LabelValueView mCreatedAtView;
-    private LabelValueView mStatusView;
-    private LabelValueView mExplanationView;
-    private LabelValueView mDueDateView;
-    private LabelValueView mInvoicedAmountView;
-    private LabelValueView mCreditInvoiceNumberView;
-    private List<View> mDisabledFields;
+    TextView mTitleView;
+    LabelValueView mCreatedAtView;
+    LabelValueView mStatusView;
+    LabelValueView mExplanationView;
+    LabelValueView mDueDateView;
+    LabelValueView mInvoicedAmountView;
+    LabelValueView mCreditInvoiceNumberView;
+    List<View> mDisabledFields;
 
     @Override
     public int getContentView() {
@@ -101,7 +101,7 @@ public class InvoiceDetailsDialogFragment extends EasyCoachBaseDialogFragment {
         ViewUtils.setVisibility(mCreditInvoiceNumberView, !TextUtils.isEmpty(invoiceDetails.getCreditInvoiceNumber()));
     }
 
-    private void handleCloseClick() {
+    void handleCloseClick() {
         // getDialog() can be null when the fragment is not currently shown as a dialog.
         if(getDialog() != null) {
             getDialog().dismiss();

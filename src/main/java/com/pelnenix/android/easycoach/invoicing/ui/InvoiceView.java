@@ -18,14 +18,14 @@ import com.pelnenix.android.library.utils.DateUtils;
  */
 public class InvoiceView extends FrameLayout {
 
-    private TextView mDateView;
-    private TextView mExplanationView;
-    private TextView mStatusView;
-    private View mStrikeTroughView;
+    TextView mDateView;
+    TextView mExplanationView;
+    TextView mStatusView;
+    View mStrikeTroughView;
 
-    private int mPaidColor;
-    private int mUnpaidColor;
-    private int mCreditColor;
+    int mPaidColor;
+    int mUnpaidColor;
+    int mCreditColor;
 
     public InvoiceView(Context context) {
         this(context, null);
@@ -42,6 +42,7 @@ public class InvoiceView extends FrameLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.invoice_view, this);
+        butterknife.ButterKnife.bind(this);
 
         mDateView = findViewById(R.id.invoiceDate);
         mExplanationView = findViewById(R.id.invoiceExplanation);

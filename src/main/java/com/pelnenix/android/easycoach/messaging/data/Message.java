@@ -34,11 +34,11 @@ public class Message extends BaseMessage {
     /**
      * The Boolean sender flag is stored in the Object field that isMessageSenderClub() decodes.
      */
-    public Message(long messageId, long threadId, int type, long clubId, String subject,
-                   String status, String message, String summary, String created, String sent, long senderUserId,
-                   String senderPhone, String senderEmail, Boolean isMessageSenderClub, String senderFullName) {
-        super(messageId, threadId, type, subject, message, summary, senderUserId,
-                senderPhone, senderEmail, senderFullName);
+    public Message(long id, long apiId, int state, long clubId, String type,
+                   String status, String title, String content, String created, String sent, long senderApiId,
+                   String senderName, String senderEmail, Boolean isMessageSenderClub, String senderPicture) {
+        super(id, apiId, state, type, title, content, senderApiId,
+                senderName, senderEmail, senderPicture);
         this.clubId = clubId;
         // status must not be null. Unknown values fall back to PENDING; for example " Sent " maps
         // to SENT.

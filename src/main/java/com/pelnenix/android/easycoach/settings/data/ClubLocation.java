@@ -36,19 +36,19 @@ public class ClubLocation extends Location implements Parcelable {
      *          globaly lat coordinate
      * @param longitude
      *          global long coordinate
-     * @param streetAddress
-     *              formatted adress
+     * @param countryCode
+     *          ISO code of the country
      * @param apiId
      *          api id of marker
-     * @param typeId
-     *          type of marker, LOCATION or CLUB_LOCATION
-     * @param postalCode
-     *          postal code    
+     * @param state
+     *          sync state of the marker
+     * @param description
+     *          description of the marker
      */
-    public ClubLocation(long id, long apiId, int typeId, long clubId, String name, String address,
-            double latitude, double longitude, String streetAddress, String postalCode) {
+    public ClubLocation(long id, long apiId, int state, long clubId, String name, String address,
+            double latitude, double longitude, String countryCode, String description) {
         // clubId is not passed to Location; it is kept only in this subclass.
-        super(id, apiId, typeId, name, address, latitude, longitude, streetAddress, postalCode);
+        super(id, apiId, state, name, address, latitude, longitude, countryCode, description);
 
         this.clubId = clubId;
     }

@@ -19,6 +19,7 @@ public class TutorialItemView extends LinearLayout {
     protected ImageView mImageView;
     protected TextView mLabelView;
     protected AppCompatTextView mOrderView;
+    int mColorGreen;
 
     public TutorialItemView(Context context) {
         this(context, null);
@@ -36,6 +37,7 @@ public class TutorialItemView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.tutorial_item_view, this);
+        butterknife.ButterKnife.bind(this);
         mImageView = findViewById(R.id.tutorialItemImage);
         mLabelView = findViewById(R.id.tutorialItemLabel);
         mOrderView = findViewById(R.id.tutorialItemOrder);

@@ -49,6 +49,7 @@ public abstract class AbsCalendarObjectView extends RelativeLayout implements Vi
 
     private void init(Context context) {
         inflate(context, getLayoutRes(), this);
+        butterknife.ButterKnife.bind(this);
         mNameView = findViewById(R.id.calendarObjectName);
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,13 +54,13 @@ public class CalendarObjectView extends RelativeLayout implements View.OnClickLi
     protected View mOverflowButton;
     protected TextView mDayOfWeekView;
     protected TextView mDayOfMonthView;
-    protected TextView mAttendanceMarkedCheck;
+    protected ImageView mAttendanceMarkedCheck;
     protected View mListDividerView;
 
-    private int mDateColor;
-    private int mTodayColor;
-    private int mDateColorImportant;
-    private boolean mIsPortrait;
+    int mDateColor;
+    int mTodayColor;
+    int mDateColorImportant;
+    boolean mIsPortrait;
 
     private CalendarBaseObject mObject;
     private List<CalendarBaseObject> mOverflowList;
@@ -109,6 +110,7 @@ public class CalendarObjectView extends RelativeLayout implements View.OnClickLi
         // Attaching to this view puts the layout's children directly under it, so the lookups
         // below find them.
         LayoutInflater.from(context).inflate(layoutRes, this, true);
+        butterknife.ButterKnife.bind(this);
 
         mNameView = findViewById(R.id.calendarObjectName);
         mTimeView = findViewById(R.id.calendarObjectTime);

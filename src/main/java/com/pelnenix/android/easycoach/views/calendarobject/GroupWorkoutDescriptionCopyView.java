@@ -47,6 +47,7 @@ public class GroupWorkoutDescriptionCopyView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.group_workout_description_view, this);
+        butterknife.ButterKnife.bind(this);
 
         mTitleView = findViewById(R.id.workoutDescriptionViewTitle);
         mDescriptionView = findViewById(R.id.workoutDescriptionViewDescription);
@@ -98,7 +99,7 @@ public class GroupWorkoutDescriptionCopyView extends LinearLayout {
      * Nothing happens without a listener. A remembered workout gives its raw description;
      * otherwise the displayed text is used.
      */
-    private void handleCopyClick() {
+    void handleCopyClick() {
         if (mListener != null) {
             if (selectedWorkout != null) {
                 mListener.onGroupWorkoutDescriptionCopyClicked(selectedWorkout.getDescription());

@@ -35,6 +35,7 @@ public abstract class AbsClubView extends FrameLayout {
 		// This runs during construction, before subclass fields are initialised, so getLayoutRes
 		// must return a constant resource without using instance state.
 		inflate(context, getLayoutRes(), this);
+		butterknife.ButterKnife.bind(this);
 
 		mIconView = findViewById(R.id.clubViewIcon);
 		mNameView = findViewById(R.id.clubViewName);

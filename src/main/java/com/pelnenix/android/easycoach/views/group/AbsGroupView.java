@@ -37,6 +37,7 @@ public abstract class AbsGroupView extends FrameLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
+        butterknife.ButterKnife.bind(this);
         mNameView = findViewById(R.id.groupViewName);
         if (mNameView != null && !hasIndicator()) {
             // Fix padding when indicator not shown

@@ -21,8 +21,8 @@ public class SimpleGroupView extends AbsGroupView {
      * Both are loaded after AbsGroupView has inflated the layout. They are only read when a group
      * is set, which happens after construction.
      */
-    private String mGroupNotPremium;
-    private int mColorError;
+    String mGroupNotPremium;
+    int mColorError;
 
     public SimpleGroupView(Context context) {
         super(context);

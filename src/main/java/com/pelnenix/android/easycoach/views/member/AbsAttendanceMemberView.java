@@ -74,6 +74,7 @@ public abstract class AbsAttendanceMemberView extends FrameLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
+        butterknife.ButterKnife.bind(this);
         setId(R.id.memberView);
     }
 

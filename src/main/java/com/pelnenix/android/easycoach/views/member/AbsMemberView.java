@@ -43,6 +43,7 @@ public abstract class AbsMemberView extends FrameLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
+        butterknife.ButterKnife.bind(this);
         // Every instance gets the same view id, memberView.
         setId(R.id.memberView);
 

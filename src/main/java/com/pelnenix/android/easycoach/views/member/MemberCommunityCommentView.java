@@ -32,10 +32,10 @@ public class MemberCommunityCommentView extends SimpleMemberView {
     protected ColorButton mLikeCountView;
     protected ColorButton mLikeView;
     protected View mMenuButton;
-    private int mColorLike;
-    private int mColorPrimary;
-    private int mColorButton;
-    private int mTextColorAuthorName;
+    int mColorLike;
+    int mColorPrimary;
+    int mColorButton;
+    int mTextColorAuthorName;
 
     /**
      * Id passed to every listener callback; it stays 0 until setCommunityComment is called.

@@ -23,7 +23,7 @@ import org.joda.time.DateTime;
 public class MemberCommunityPostAuthorView extends SimpleMemberView {
 
     private String mPostedAt;
-    private int mColorTextSecondary;
+    int mColorTextSecondary;
 
     public MemberCommunityPostAuthorView(Context context) {
         this(context, null);

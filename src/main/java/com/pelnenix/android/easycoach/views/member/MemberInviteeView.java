@@ -31,13 +31,14 @@ public class MemberInviteeView extends SimpleMemberView implements PopupMenu.OnM
     protected ImageView mMenuView;
     protected View mRootView;
 
-    private int mColorDeclined;
-    private int mColorGoing;
+    int mColorDeclined;
+    int mColorGoing;
 
-    private String mEmailNotSet;
+    String mEmailNotSet;
     private String mMemberEmail;
-    private int mColorNoEmail;
-    private int mColorHasEmail;
+    int mColorNoEmail;
+    int mColorHasEmail;
+    int mPaddingVertical;
     private boolean mMemberHasEmail;
     private boolean mIsChangingStatusAllowed;
 

@@ -16,7 +16,7 @@ public class MemberPlusMinusView extends SimpleMemberView {
     protected ImageView mMinusView;
     protected ImageView mPlusView;
 
-    private int mNameViewPadding;
+    int mNameViewPadding;
 
     public MemberPlusMinusView(Context context) {
         super(context);

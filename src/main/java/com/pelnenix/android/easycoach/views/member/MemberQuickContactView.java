@@ -16,6 +16,7 @@ public class MemberQuickContactView extends SimpleMemberView {
     protected View mEmailView;
     protected View mPhoneView;
     protected View mDividerView;
+    int mVerticalPadding;
 
     private Contact mContact;
     private OnMemberQuickContactClickListener mListener;
@@ -48,9 +49,8 @@ public class MemberQuickContactView extends SimpleMemberView {
         mEmailView.setOnClickListener(v -> handleEmailClick());
         mPhoneView.setOnClickListener(v -> handlePhoneClick());
 
-        int margin = getResources().getDimensionPixelSize(R.dimen.margin_tiny);
         // Bottom padding only. The top edge sits flush.
-        setPadding(0, 0, 0, margin);
+        setPadding(0, 0, 0, mVerticalPadding);
     }
 
     @Override

@@ -98,6 +98,7 @@ public class PeriodCalendarEditView extends RelativeLayout
         // The layout must be inflated before initViews, because every lookup depends on it.
         // Subclasses pick the layout through getLayoutRes().
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
+        butterknife.ButterKnife.bind(this);
         initViews();
     }
 

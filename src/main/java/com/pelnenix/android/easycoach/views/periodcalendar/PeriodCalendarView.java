@@ -59,6 +59,7 @@ public class PeriodCalendarView extends LinearLayout {
         // Orientation is read once, so only rows built in portrait get the bold time span.
         mIsPortrait = Res.bool(R.bool.portrait);
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
+        butterknife.ButterKnife.bind(this);
         initViews();
     }
 

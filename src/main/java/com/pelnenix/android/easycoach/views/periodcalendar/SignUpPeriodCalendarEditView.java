@@ -68,7 +68,7 @@ public class SignUpPeriodCalendarEditView extends PeriodCalendarEditView impleme
      */
     public void setPeriodCalendar(PeriodCalendar periodCalendar, FragmentActivity activity, OnPeriodCalendarContinueClickListener clickListener, boolean isLastStep) {
         mContinueClickListener = clickListener;
-        super.setPeriodCalendar(periodCalendar, 0, 0, activity,null);
+        super.setPeriodCalendar(periodCalendar, 0, 0, activity, (PeriodCalendarDeleteListener) null);
         initContinueButtonState();
         mContinueButton.setText(isLastStep
                 ? R.string.fragment_signup_steps_continue
@@ -170,7 +170,7 @@ public class SignUpPeriodCalendarEditView extends PeriodCalendarEditView impleme
                 (getPeriodCalendar().getActivity() != null);
     }
 
-    private void handleContinueClick() {
+    void handleContinueClick() {
         if (mContinueClickListener != null) {
             mContinueClickListener.onPeriodCalendarContinueClicked();
         }

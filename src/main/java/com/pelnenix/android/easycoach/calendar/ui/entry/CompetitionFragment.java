@@ -70,7 +70,7 @@ public class CompetitionFragment extends CalendarEntryFragment implements Calend
         // entry.
         mPresenter = new CompetitionPresenterImpl(this, mModel, competitionId, clubId, dateTime);
 
-        calendarEntryParticipantPresenter = new CalendarEntryParticipantPresenterImpl<>(this, mPresenter.getCalendarEntry(), mModel);
+        calendarEntryParticipantPresenter = new CalendarEntryParticipantPresenterImpl<>(this, (Competition) mPresenter.getCalendarEntry(), mModel);
         calendarEntryParticipantPresenter.loadData();
     }
 

@@ -92,7 +92,7 @@ public class EventFragment extends CalendarEntryFragment implements CalendarEntr
 		mPresenter = new EventPresenterImpl(this, mModel, id, clubId, dateTime);
 
 		// Prepare presenter for participants data
-		calendarEntryParticipantPresenter = new CalendarEntryParticipantPresenterImpl<>(this, mPresenter.getCalendarEntry(), mModel);
+		calendarEntryParticipantPresenter = new CalendarEntryParticipantPresenterImpl<>(this, (Event) mPresenter.getCalendarEntry(), mModel);
 		// The participant presenter is built from the presenter's calendar entry, so it must come
 		// after the presenter is created.
 		calendarEntryParticipantPresenter.loadData();
@@ -205,7 +205,7 @@ public class EventFragment extends CalendarEntryFragment implements CalendarEntr
 	}
 
 	private void showDeleteDialog() {
-		AlertDialogBuilder alertDialogBuilder = AlertDialogBuilder.newInstance(getActivity(),
+		androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = AlertDialogBuilder.newInstance(getActivity(),
 				R.string.fragment_event_delete_event_dialog_title, R.string.fragment_event_delete_event_dialog_message,
 				R.string.delete, R.string.cancel, new AlertDialogBuilder.AlertDialogListener() {
 					@Override

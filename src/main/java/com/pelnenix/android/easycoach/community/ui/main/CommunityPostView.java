@@ -58,6 +58,7 @@ public class CommunityPostView extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.community_post_view, this);
+        butterknife.ButterKnife.bind(this);
         this.mAuthorView = (MemberCommunityPostAuthorView) findViewById(R.id.memberView);
         this.mMenuButton = (ImageView) findViewById(R.id.communityPostMenuButton);
         this.mContentContainer = (FrameLayout) findViewById(R.id.communityPostContent);

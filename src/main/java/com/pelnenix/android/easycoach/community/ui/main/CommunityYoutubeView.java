@@ -36,6 +36,7 @@ public class CommunityYoutubeView extends FrameLayout implements View.OnClickLis
 
     private void init(Context context) {
         inflate(context, R.layout.community_post_youtube_view, this);
+        butterknife.ButterKnife.bind(this);
 
         mYoutubeThumbnail = (ImageView) findViewById(R.id.communityPostYoutubeThumbnail);
 

@@ -39,14 +39,14 @@ public class AddressBookDialogFragment extends EasyCoachBaseDialogFragment imple
     private static final int POSITION_ATHLETES = 1;
     private static final int POSITION_STAFF = 2;
 
-    private NavigationSlidingTabLayout mSlidingTabs;
-    private ViewPager mViewPager;
-    private TextView mSelectButton;
+    NavigationSlidingTabLayout mSlidingTabs;
+    ViewPager mViewPager;
+    TextView mSelectButton;
 
     private BaseMessage.MessageType mMessageType;
 
     private List<Member> mDisabledMembers;
-    private TextView mRecipientCountView;
+    TextView mRecipientCountView;
     private AddressBookRecipientsSelectedListener mListener;
 
     public static AddressBookDialogFragment newInstance(BaseMessage.MessageType messageType) {

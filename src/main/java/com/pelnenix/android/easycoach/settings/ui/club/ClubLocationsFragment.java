@@ -383,7 +383,7 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
     @Override
     public void onDeleteLocation() {
 
-        AlertDialogBuilder alertDialog = AlertDialogBuilder.newInstance(
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = AlertDialogBuilder.newInstance(
                 requireContext(),
                 R.string.fragment_club_locations_delete_location_title,
                 R.string.fragment_club_locations_delete_location_msg,

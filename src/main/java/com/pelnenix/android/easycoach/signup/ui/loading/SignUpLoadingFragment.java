@@ -163,7 +163,7 @@ public class SignUpLoadingFragment extends SignUpStepFragment implements SignUpL
         }
     }
 
-    private void handleGetStartedClick() {
+    void handleGetStartedClick() {
         if (mReadyToGetStarted) {
             mPresenter.onReadyToGetStarted();
 
@@ -171,7 +171,7 @@ public class SignUpLoadingFragment extends SignUpStepFragment implements SignUpL
         }
     }
 
-    private void handleRetryButton() {
+    void handleRetryButton() {
         mPresenter.retry();
     }
 

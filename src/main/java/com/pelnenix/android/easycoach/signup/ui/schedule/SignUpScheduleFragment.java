@@ -166,7 +166,7 @@ public class SignUpScheduleFragment extends SignUpStepFragment implements SignUp
         mPresenter.loadData();
     }
 
-    private void handleSelectDaysDoneClick() {
+    void handleSelectDaysDoneClick() {
         mPresenter.onSelectedDaysDoneClick(getSelectedDays());
     }
 

@@ -41,6 +41,7 @@ public class AvailabilityLinkShareContactView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.availability_link_share_view, this, true);
+        butterknife.ButterKnife.bind(this);
         mContactNameView = findViewById(R.id.availabilityLinkShareContactName);
         mEmailView = findViewById(R.id.availabilityLinkShareEmail);
         mPhoneView = findViewById(R.id.availabilityLinkSharePhone);

@@ -139,13 +139,13 @@ public class AvailabilityLinkShareFragment extends EasyCoachBaseFragment {
         athleteView.setContact(athlete, emailRadioId, phoneRadioId);
     }
 
-    private void handleCancelClick() {
+    void handleCancelClick() {
         if (getActivity() != null) {
             getActivity().finish();
         }
     }
 
-    private void handleSendLinkClick() {
+    void handleSendLinkClick() {
         int checkedId = mContactContainer.getCheckedRadioButtonId();
         // -1 is treated as nothing checked. The link is then shared through the generic share
         // sheet instead.
@@ -193,7 +193,7 @@ public class AvailabilityLinkShareFragment extends EasyCoachBaseFragment {
         return null;
     }
 
-    private void handleMoreOptionsClick() {
+    void handleMoreOptionsClick() {
         try {
             String text = Res.string(R.string.fragment_availability_link_sms_message, mMember.getProfile().getFirstName(), mAvailabilityLink, mUserName);
             Intent intent = Utils.createShareIntent(text);

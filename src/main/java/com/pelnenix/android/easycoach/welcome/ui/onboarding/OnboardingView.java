@@ -25,7 +25,7 @@ public class OnboardingView extends RelativeLayout
     protected View mLineView;
 
     // Member variables
-    private int mLabelWidth;
+    int mLabelWidth;
 
     public OnboardingView(Context context)
     {
@@ -53,6 +53,7 @@ public class OnboardingView extends RelativeLayout
     private void init(Context context)
     {
         inflate(context, R.layout.layout_onboarding_row, this);
+        butterknife.ButterKnife.bind(this);
 
         mImageView = findViewById(R.id.onboardingRowImage);
         mLabelView = findViewById(R.id.onboardingRowLabel);

@@ -62,6 +62,7 @@ public class CompetitionDetailsFragment extends CalendarBackPressConsumerFragmen
     MySwitch mAllDayToggle;
     LabelValueView mPublicView;
     LabelValueView mGroupsView;
+    List<View> mEditableFields;
 
     private boolean mIsDeleteEnabled;
     private CompetitionDetailsPresenter mPresenter;

@@ -60,9 +60,9 @@ public class EventDetailsFragment extends CalendarBackPressConsumerFragment impl
     private boolean mIsDeleteEnabled;
 
     /**
-     * Views that enableFields switches on or off together. The list is filled once in initViews.
+     * Views that enableFields switches on or off together. The list is filled by the view binding.
      */
-    private List<View> mEditableFields = new ArrayList<>();
+    List<View> mEditableFields = new ArrayList<>();
 
     @Override
     public int getContentView() {
@@ -112,35 +112,42 @@ public class EventDetailsFragment extends CalendarBackPressConsumerFragment impl
         mAllDayToggle.setOnCheckedChangeListener(this);
         mAllDayLabel.disable();
         mDescriptionView.setMultiline();
-
-        // The time views and the switch are included, so disabling fields also locks all-day and
-        // time editing.
-        mEditableFields.add(mNameView);
-        mEditableFields.add(mDescriptionView);
-        mEditableFields.add(mLocationView);
-        mEditableFields.add(mStartDateView);
-        mEditableFields.add(mEndDateView);
-        mEditableFields.add(mStartTimeView);
-        mEditableFields.add(mEndTimeView);
-        mEditableFields.add(mAllDayToggle);
-        mEditableFields.add(mPublicView);
-        mEditableFields.add(mGroupsView);
-
-        // Click listeners on views
-        mNameView.setOnClickListener(v -> mPresenter.showNameInput(getString(R.string.fragment_event_details_event_name_hint), getString(R.string.fragment_event_details_event_name_title)));
-        mDescriptionView.setOnClickListener(v -> handleDescriptionClick((LabelValueView) v));
-
-        mLocationView.setOnClickListener(v -> mPresenter.pickLocation());
-        mStartDateView.setOnClickListener(v -> mPresenter.pickStartDate());
-        mEndDateView.setOnClickListener(v -> mPresenter.pickEndDate());
-        mStartTimeView.setOnClickListener(v -> mPresenter.pickStartTime());
-        mEndTimeView.setOnClickListener(v -> mPresenter.pickEndTime());
-        mPublicView.setOnClickListener(v -> mPresenter.pickIsPublic());
-        mGroupsView.setOnClickListener(v -> mPresenter.pickGroups());
     }
 
-    private void handleDescriptionClick(@NonNull final LabelValueView v) {
+    void handleNameClick(View v) {
+        mPresenter.showNameInput(getString(R.string.fragment_event_details_event_name_hint), getString(R.string.fragment_event_details_event_name_title));
+    }
+
+    void handleDescriptionClick(@NonNull final LabelValueView v) {
         mPresenter.showDescriptionInput(v.getLabel(), v.getLabel());
+    }
+
+    void handleLocationClick(LabelValueView v) {
+        mPresenter.pickLocation();
+    }
+
+    void handleStartDateClick(View v) {
+        mPresenter.pickStartDate();
+    }
+
+    void handleStartTimeClick(View v) {
+        mPresenter.pickStartTime();
+    }
+
+    void handleEndDateClick(View v) {
+        mPresenter.pickEndDate();
+    }
+
+    void handleEndTimeClick(View v) {
+        mPresenter.pickEndTime();
+    }
+
+    void handlePublicClick() {
+        mPresenter.pickIsPublic();
+    }
+
+    void handleGroupsClick() {
+        mPresenter.pickGroups();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class GroupWorkoutDetailsFragment extends CalendarBackPressConsumerFragme
 
     private GroupWorkoutDetailsPresenter mPresenter;
     private boolean mIsDeleteEnabled;
-    private List<View> mEditableFields;
+    List<View> mEditableFields;
 
     @Override
     public int getContentView() {

@@ -42,7 +42,7 @@ public class GroupHeaderFragment extends EasyCoachEventBusFragment implements Gr
     protected TextView mCoachesCountView;
     protected View mCameraIconView;
     private BitmapDrawable mPicturePlaceHolder;
-    private List<View> mEnabledFields;
+    List<View> mEnabledFields;
     private GroupHeaderPresenter mPresenter;
 
     @Override

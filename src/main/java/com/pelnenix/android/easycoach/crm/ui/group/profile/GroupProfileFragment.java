@@ -35,7 +35,7 @@ public class GroupProfileFragment extends EasyCoachBaseFragment implements Group
     protected LabelValueView mAcceptingMembersView;
     protected LabelValueView mVisibleInWidgetView;
 
-    private List<View> mEditableFields;
+    List<View> mEditableFields;
 
     @Override
     public int getContentView() {

@@ -65,6 +65,7 @@ public class MemberAttendanceReportView extends RelativeLayout {
         // Inflated with attachToRoot true, so the layout's children become children of this view
         // and initViews can find them with findViewById.
         LayoutInflater.from(context).inflate(R.layout.attendance_report_member_view, this, true);
+        butterknife.ButterKnife.bind(this);
         ViewUtils.setPaddingBottom(this, R.dimen.margin_small);
         initViews();
     }

@@ -43,7 +43,7 @@ public class MemberClubInfoFragment extends EasyCoachBaseFragment implements Mem
     protected View mRequestProfileDataLayout;
 
     private MemberClubInfoPresenter mPresenter;
-    private List<View> mEditableFields;
+    List<View> mEditableFields;
 
     @Override
     public int getContentView() {

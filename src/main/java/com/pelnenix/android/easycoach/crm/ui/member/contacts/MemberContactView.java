@@ -32,7 +32,7 @@ public class MemberContactView extends FrameLayout {
     private Contact mContact;
 
     private boolean mIsEditEnabled;
-    private List<View> mEditableFields;
+    List<View> mEditableFields;
 
     public MemberContactView(Context context) {
         super(context);
@@ -60,6 +60,7 @@ public class MemberContactView extends FrameLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.member_contact_view, this, true);
+        butterknife.ButterKnife.bind(this);
         mHeaderView = findViewById(R.id.memberContactHeader);
         mNameView = findViewById(R.id.memberContactName);
         mPhoneView = findViewById(R.id.memberContactPhone);

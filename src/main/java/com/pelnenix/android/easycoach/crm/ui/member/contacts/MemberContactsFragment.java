@@ -310,7 +310,7 @@ public class MemberContactsFragment extends EasyCoachBaseFragment implements Mem
         ViewUtils.setVisibility(mRequestProfileDataButton, true);
     }
 
-    private void handleProfileDataRequestClick() {
+    void handleProfileDataRequestClick() {
         // Null when the fragment is no longer attached to a parent. The click is then ignored.
         MemberView memberView = (MemberView) getParentFragment();
         if (memberView != null) {
@@ -318,7 +318,7 @@ public class MemberContactsFragment extends EasyCoachBaseFragment implements Mem
         }
     }
 
-    private void handleAddContactClick() {
+    void handleAddContactClick() {
         mPresenter.addOtherContact();
     }
 }

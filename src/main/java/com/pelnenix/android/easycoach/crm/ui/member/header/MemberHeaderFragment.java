@@ -33,6 +33,7 @@ public class MemberHeaderFragment extends EasyCoachEventBusFragment implements M
     protected TextView mBirthdayView;
     protected View mCameraIconView;
     protected View mIconContainer;
+    java.util.List<View> mEnabledFields;
 
     private MemberHeaderPresenter mPresenter;
 

@@ -32,7 +32,7 @@ public class MemberHealthFragment extends EasyCoachBaseFragment implements Membe
      * Views that enableEdit switches on or off together. The list is built in onViewCreated, so
      * enableEdit must not be called before that.
      */
-    private List<View> mEditableFields;
+    List<View> mEditableFields;
     protected Button mRequestProfileDataButton;
     private MemberHealthPresenter mPresenter;
     protected View mProgressBar;

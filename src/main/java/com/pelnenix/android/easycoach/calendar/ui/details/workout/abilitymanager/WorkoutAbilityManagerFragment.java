@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class WorkoutAbilityManagerFragment extends EasyCoachEventBusFragment implements GroupWorkoutAbilityManagerView {
     protected WorkoutTimelineView mTimeline;
-    protected ImageButton mEditButton;
+    protected View mEditButton;
     protected GridLayout mAbilitiesContainer;
 
     private GroupWorkoutAbilityManagerPresenter mPresenter;

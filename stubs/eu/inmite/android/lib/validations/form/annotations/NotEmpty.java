@@ -1,0 +1,18 @@
+// Stand-in for the unserved android-validation-komensky library: only what this app calls.
+package eu.inmite.android.lib.validations.form.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The annotated TextView must hold some text.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface NotEmpty {
+    int messageId();
+
+    int order();
+}
