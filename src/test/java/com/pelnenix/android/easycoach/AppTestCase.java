@@ -8,7 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnenix.android.easycoach.api.API;
+import com.pelnenix.android.easycoach.api.SyncUtils;
+import com.pelnenix.android.easycoach.api.services.ClubService;
+import com.pelnenix.android.easycoach.api.services.MemberService;
+import com.pelnenix.android.easycoach.crm.data.GroupPeriodCalendar;
+import com.pelnenix.android.easycoach.crm.data.PeriodCalendar;
+import com.pelnenix.android.easycoach.crm.data.Member;
+import com.pelnenix.android.easycoach.crm.data.MemberProfile;
+import com.pelnenix.android.easycoach.data.ActivityProvider;
+import com.pelnenix.android.easycoach.data.Authentication;
+import com.pelnenix.android.easycoach.data.User;
+import com.pelnenix.android.easycoach.services.ClubDownloadService;
+import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.signup.data.SignUpData;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
+import com.pelnenix.android.library.utils.DateUtils;
+
+import org.joda.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +38,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
@@ -63,6 +82,53 @@ public abstract class AppTestCase {
         });
         // The preference stores are kept by PrefUtils for the life of the class loader.
         PrefUtils.deletePreferences();
+    }
+
+    private static final AtomicInteger sUsers = new AtomicInteger();
+
+    /** Registers a new account on the stand-in and logs it in, as RegisterPresenterImpl does. */
+    protected static String registerAndLogIn() {
+        String email = "coach" + sUsers.incrementAndGet() + "@club.test";
+        User user = new User();
+        user.setFirstName("Carl");
+        user.setLastName("Coach");
+        user.setEmail(email);
+        user.setPassword("secret123");
+        Authentication auth = SyncUtils.executeApiCall(API.auth().register(user));
+        PrefUtils.setUserApiId(auth.getUserApiId());
+        PrefUtils.setAgreement(auth.getAgreement());
+        MemberService.downloadUserProfile(app());
+        PrefUtils.setLoggedIn(true);
+        return email;
+    }
+
+    /**
+     * A coach who went through the sign-up wizard: a club with one group of two athletes that
+     * trains on Mondays and Thursdays, created on the stand-in, downloaded and selected.
+     */
+    protected static Club signUpClub(String groupName) {
+        registerAndLogIn();
+        SignUpData data = new SignUpData();
+        data.setGroupName(groupName);
+        data.setPhone("+372 5123 4567");
+        data.setCountryCodeIso("EE");
+        data.setGroupColor("#2196F3");
+        data.setGroupActivity(ActivityProvider.getValues().get(0));
+        data.addMembers(Arrays.asList(new MemberProfile("Ann", "Athlete"), new MemberProfile("Bob", "Runner")));
+        LocalDate start = DateUtils.toMonday(LocalDate.now()).minusWeeks(1);
+        GroupPeriodCalendar schedule = new GroupPeriodCalendar(0L, start, LocalDate.now().plusMonths(3));
+        List<PeriodCalendar> sessions = new ArrayList<>();
+        for (int day : new int[] {1, 4}) {
+            sessions.add(new PeriodCalendar(DateUtils.isoDate(start.withDayOfWeek(day)), "18:00", 5400,
+                    data.getGroupActivity(), null, Arrays.asList(new Member(0L, PrefUtils.getUserApiId()))));
+        }
+        schedule.setCalendars(sessions);
+        data.setSchedule(schedule);
+        Club club = ClubService.createClub(app(), data);
+        PrefUtils.saveSelectedClub(club.getId());
+        ClubDownloadService.start(app(), club.getId(), 0);
+        runServices();
+        return club;
     }
 
     protected static App app() {
