@@ -272,7 +272,7 @@ public class CrmService {
             if (member.getProfile() != null) {
 
                 // Clean phone duplicates
-                if (member.getProfile().getContacts().getOthers() != null && !member.getProfile().getContacts().getOthers().isEmpty()) {
+                if (member.getProfile().getNonNullContacts().getOthers() != null && !member.getProfile().getContacts().getOthers().isEmpty()) {
                     HashMap<String, Contact> others = new HashMap<String, Contact>();
                     for (Contact phone : member.getProfile().getContacts().getOthers()) {
                         others.put(phone.getFirstName() + phone.getLastName(), phone);
