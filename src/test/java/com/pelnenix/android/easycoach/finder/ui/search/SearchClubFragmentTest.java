@@ -120,12 +120,12 @@ public class SearchClubFragmentTest extends AppTestCase {
         viewWithText(row(root, name), "Cancel request").performClick();
         idle();
         assertEquals(2, count(access));
-        search.setText("");
-        for (int i = 0; i < 50 && viewWithText(root, name) != null; i++) {
+        for (int i = 0; i < 250 && viewWithText(root, "Waiting for approval") != null; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertNull(viewWithText(root, name));
+        // Back among the search results, to be asked for again.
+        assertTrue(viewWithText(row(root, name), "Request access") != null);
     }
 
     @Test
@@ -150,10 +150,13 @@ public class SearchClubFragmentTest extends AppTestCase {
         View root = activity.findViewById(R.id.searchClubMainClubsList);
         assertTrue(viewWithText(row(root, "Rowing" + UNIQUE), "Invited") != null);
 
+        String dashboard = "GET club/" + rowing.getApiId() + "/crm";
+        int downloads = count(dashboard);
         viewWithText(row(root, "Rowing" + UNIQUE), "Accept").performClick();
         idle();
         runServices();
         assertEquals(1, count("POST club/" + rowing.getApiId() + "/invitation"));
+        assertEquals(downloads + 1, count(dashboard));
         assertTrue(await(row(root, "Rowing" + UNIQUE), "You are: athlete") != null);
 
         viewWithText(row(root, "Sailing" + UNIQUE), "Decline").performClick();
