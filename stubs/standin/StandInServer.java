@@ -224,7 +224,7 @@ public final class StandInServer {
         user("POST", "community/(\\d+)/comments/(\\d+)/likes", c -> store.changePost(c.id(1), c.id(2), "like", c.user, c.object()));
 
         club("GET", "/surveys", c -> store.surveys(c.id(1), c.user));
-        club("POST", "/surveys", c -> store.takeSurvey(c.id(1), c.user));
+        club("POST", "/surveys", c -> store.takeSurvey(c.id(1), c.user, c.object()));
     }
 
     private static Map<String, String> query(String raw) {

@@ -95,7 +95,8 @@ public final class Store {
         final Map<Long, List<JsonObject>> notes = new LinkedHashMap<>();
         final Map<Long, JsonObject> messages = new LinkedHashMap<>();
         int smsCredits = STARTING_SMS_CREDITS;
-        final Set<Long> surveysTaken = new HashSet<>();
+        /** Each user's answer to the survey offer: true took it, false declined. */
+        final Map<Long, Boolean> surveyAnswers = new LinkedHashMap<>();
     }
 
     private final String baseUrl;
@@ -125,7 +126,7 @@ public final class Store {
     /**
      * All a club holds, for tests to check what reached the server: its profile, paid flag, SMS
      * credits, member profiles, groups with member and coach ids, locations, calendar entries and
-     * messages.
+     * messages and survey answers (by user id).
      */
     public synchronized JsonObject describeClub(long clubApiId) {
         ClubData c = club(clubApiId);
@@ -149,6 +150,9 @@ public final class Store {
         o.add("locations", locationsJson(c));
         o.add("entries", array(new ArrayList<>(c.entries.values())).deepCopy());
         o.add("messages", array(new ArrayList<>(c.messages.values())).deepCopy());
+        JsonObject answers = new JsonObject();
+        c.surveyAnswers.forEach((user, take) -> answers.addProperty(String.valueOf(user), take));
+        o.add("survey_answers", answers);
         return o;
     }
 
@@ -1655,7 +1659,7 @@ public final class Store {
     synchronized JsonArray surveys(long clubId, long user) {
         ClubData c = club(clubId);
         JsonArray a = new JsonArray();
-        if (!c.surveysTaken.contains(user)) {
+        if (!c.surveyAnswers.containsKey(user)) {
             JsonObject survey = new JsonObject();
             survey.addProperty("type", "survey");
             survey.addProperty("link", baseUrl + "survey/" + c.id + "/" + user);
@@ -1664,8 +1668,8 @@ public final class Store {
         return a;
     }
 
-    synchronized JsonObject takeSurvey(long clubId, long user) {
-        club(clubId).surveysTaken.add(user);
+    synchronized JsonObject takeSurvey(long clubId, long user, JsonObject body) {
+        club(clubId).surveyAnswers.put(user, bool(body, "take_survey"));
         return success();
     }
 

@@ -1,0 +1,56 @@
+package com.pelnenix.android.easycoach.timekeeper.ui.stopwatch;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.pelnenix.android.easycoach.AppTestCase;
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
+import com.pelnenix.android.easycoach.activities.LauncherActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVibrator;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J80: the stopwatch of the time keeper panel. */
+public class StopWatchFragmentTest extends AppTestCase {
+
+    @Test
+    public void stopwatchStartsLapsStopsAndResets() throws Exception {
+        signUpClub("Juniors");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        EasyCoachMainActivity main = startNext();
+        ShadowVibrator vibrator = shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE));
+        vibrator.setHasVibrator(true);
+        main.findViewById(R.id.timekeeperMinimizedBackground).performClick();
+        main.findViewById(R.id.timekeeperStopwatchButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView time = main.findViewById(R.id.stopwatchTime);
+        TextView lap = main.findViewById(R.id.stopwatchLastLap);
+        assertEquals("00:00.0", time.getText().toString());
+
+        main.findViewById(R.id.stopwatchStartStopButton).performClick();
+        assertEquals(80, vibrator.getMilliseconds());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("00:02.5", time.getText().toString());
+        main.findViewById(R.id.stopwatchLapResetButton).performClick();
+        assertTrue(lap.getText().toString(), lap.getText().toString().startsWith("1\t\t"));
+
+        main.findViewById(R.id.stopwatchStartStopButton).performClick();
+        assertEquals(35, vibrator.getMilliseconds());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:02.5", time.getText().toString());
+
+        main.findViewById(R.id.stopwatchLapResetButton).performClick();
+        assertEquals("00:00.0", time.getText().toString());
+        assertEquals("", lap.getText().toString());
+    }
+}
