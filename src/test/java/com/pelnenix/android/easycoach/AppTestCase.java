@@ -187,4 +187,13 @@ public abstract class AppTestCase {
             }
         }
     }
+
+    /**
+     * A test class with its own @Config runs in another sandbox, which starts its own stand-in and
+     * points the app there: each test points the app back at the stand-in of its own sandbox.
+     */
+    @Before
+    public void pointAppAtOwnServer() {
+        System.setProperty(StandInServer.PROPERTY, sServer.getUrl());
+    }
 }

@@ -19,11 +19,11 @@ public class DateUtils {
 	}
 
 	public static String isoDate(LocalDate date) {
-		return date.toString(ISO_DATE);
+		return date == null ? null : date.toString(ISO_DATE);
 	}
 
 	public static String isoDate(DateTime date) {
-		return date.toString(ISO_DATE);
+		return date == null ? null : date.toString(ISO_DATE);
 	}
 
 	public static String shortDate(LocalDate date) {

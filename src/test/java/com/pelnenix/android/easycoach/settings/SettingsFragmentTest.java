@@ -9,7 +9,6 @@ import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
 import com.pelnenix.android.easycoach.activities.LauncherActivity;
-import com.pelnenix.android.easycoach.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +59,10 @@ public class SettingsFragmentTest extends AppTestCase {
         idle();
     }
 
+    private static boolean stored(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(key, false);
+    }
+
     private boolean panelShown() {
         return mMain.getSupportFragmentManager().findFragmentById(R.id.timekeeper_container) != null;
     }
@@ -70,11 +73,11 @@ public class SettingsFragmentTest extends AppTestCase {
         assertTrue(panelShown());
 
         toggleSwitch(R.string.preference_key_show_timekeeper);
-        assertFalse(PrefUtils.loadShowTimekeeper());
+        assertFalse(stored("show_timekeeper"));
         assertFalse(panelShown());
 
         toggleSwitch(R.string.preference_key_show_timekeeper);
-        assertTrue(PrefUtils.loadShowTimekeeper());
+        assertTrue(stored("show_timekeeper"));
         assertTrue(panelShown());
     }
 

@@ -44,12 +44,12 @@ public class TimeKeeperFragmentTest extends AppTestCase {
         wait(2000);
         assertFalse(PrefUtils.loadTimeKeeperMinimized());
         assertEquals(View.GONE, minimized.getVisibility());
-        assertTrue(panel.getChildFragmentManager().findFragmentById(R.id.timekeeperFragmentContainer) instanceof TimerFragment);
-
-        main.findViewById(R.id.timekeeperStopwatchButton).performClick();
-        idle();
         assertTrue(panel.getChildFragmentManager().findFragmentById(R.id.timekeeperFragmentContainer) instanceof StopWatchFragment);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.timekeeperTimerButton).getVisibility());
+
+        main.findViewById(R.id.timekeeperTimerButton).performClick();
+        idle();
+        assertTrue(panel.getChildFragmentManager().findFragmentById(R.id.timekeeperFragmentContainer) instanceof TimerFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.timekeeperStopwatchButton).getVisibility());
 
         main.findViewById(R.id.timekeeperToggleMinimize).performClick();
         wait(1000);
@@ -61,8 +61,8 @@ public class TimeKeeperFragmentTest extends AppTestCase {
         assertEquals(TimeKeeperFullScreenActivity.class.getName(), intent.getComponent().getClassName());
         TimeKeeperFullScreenActivity full = Robolectric.buildActivity(TimeKeeperFullScreenActivity.class, intent).setup().get();
         idle();
-        // The stopwatch was the last one shown, and full screen is never minimised.
-        assertTrue(full.findViewById(R.id.stopwatchStartStopButton).isShown());
+        // The timer was the last one shown, and full screen is never minimised.
+        assertTrue(full.findViewById(R.id.timerStartStopButton).isShown());
         full.findViewById(R.id.timekeeperToggleFullScreen).performClick();
         assertTrue(full.isFinishing());
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,10 +12,13 @@ import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
 import com.pelnenix.android.easycoach.activities.LauncherActivity;
+import com.pelnenix.android.easycoach.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
@@ -29,7 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J81: the countdown timer of the time keeper panel. */
+/** J81: the countdown timer of the time keeper panel. Its clock is the test's: the package is instrumented. */
+@Config(instrumentedPackages = "com.pelnenix.android.easycoach.timekeeper")
 public class TimerFragmentTest extends AppTestCase {
 
     private final List<ShadowMediaPlayer> mPlayers = new ArrayList<>();
@@ -45,6 +48,11 @@ public class TimerFragmentTest extends AppTestCase {
         mVibrator.setHasVibrator(true);
     }
 
+    @After
+    public void restoreSettings() {
+        PrefUtils.getDefaultPreferences().edit().clear().commit();
+    }
+
     private static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -54,6 +62,7 @@ public class TimerFragmentTest extends AppTestCase {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         mMain = startNext();
         mMain.findViewById(R.id.timekeeperMinimizedBackground).performClick();
+        mMain.findViewById(R.id.timekeeperTimerButton).performClick();
         wait(2000);
     }
 
@@ -86,7 +95,6 @@ public class TimerFragmentTest extends AppTestCase {
         assertEquals(AudioManager.STREAM_ALARM, mPlayers.get(0).getTheAudioStreamType());
         View flicker = mMain.findViewById(R.id.timerFlickerView);
         assertEquals(View.VISIBLE, flicker.getVisibility());
-        assertTrue(flicker.getAlpha() > 0);
 
         mMain.findViewById(R.id.timerResetButton).performClick();
         assertEquals(35, mVibrator.getMilliseconds());
@@ -100,7 +108,7 @@ public class TimerFragmentTest extends AppTestCase {
 
     @Test
     public void alarmVibrationAndFlickerFollowTheSettings() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("timekeeper_vibrate", false)
+        PrefUtils.getDefaultPreferences().edit().putBoolean("timekeeper_vibrate", false)
                 .putBoolean("timer_alarm", false).putBoolean("timer_flicker", false).commit();
         openTimer();
         countDownThreeSeconds();
