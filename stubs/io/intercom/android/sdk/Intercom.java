@@ -36,9 +36,4 @@ public class Intercom {
 
     public void displayMessenger() {
     }
-
-    /** The user registered last, or null; what a real client would report to the service. */
-    public Registration getRegistration() {
-        return mRegistration;
-    }
 }

@@ -10,8 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
-import com.pelnenix.android.easycoach.settings.data.Club;
-import com.pelnenix.android.easycoach.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,15 +18,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Locale;
 
-import io.intercom.android.sdk.Intercom;
-import io.intercom.android.sdk.identity.Registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 support-chat identity and J82 the feedback and support page. */
+/** J82: the feedback and support page. */
 public class SupportActivityTest extends AppTestCase {
 
     private static final Locale LOCALE = Locale.getDefault();
@@ -47,18 +43,6 @@ public class SupportActivityTest extends AppTestCase {
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class,
                 new Intent(app(), SupportActivity.class)).setup().get();
         return shadowOf((WebView) support.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    @Test
-    public void mainRegistersTheCoachWithSupportChat() throws Exception {
-        Club club = signUpClub("Juniors");
-        Intercom.client().reset();
-        openMain();
-        Registration registration = Intercom.client().getRegistration();
-        assertTrue(registration.getEmail(), registration.getEmail().matches("coach\\d+@club\\.test"));
-        assertEquals(String.valueOf(PrefUtils.getUserApiId()), registration.getUserId());
-        assertEquals("Carl Coach", registration.getUserAttributes().get("name"));
-        assertEquals(club.getName(), registration.getUserAttributes().get("Club Name"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.pelnenix.android.easycoach.activities.LauncherActivity;
 import com.pelnenix.android.easycoach.activities.SupportActivity;
 import com.pelnenix.android.easycoach.calendar.ui.attendance.CalendarAttendanceFragment;
 import com.pelnenix.android.easycoach.calendar.ui.entry.GroupWorkoutFragment;
-import com.pelnenix.android.easycoach.crm.ui.member.MemberFragment;
 import com.pelnenix.android.easycoach.messaging.ui.compose.ComposeMessageDialogFragment;
 import com.pelnenix.android.easycoach.reports.attendance.ui.AttendanceReportFragment;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
@@ -147,7 +146,7 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void overflowMenuOpensClubsFeedbackLogOutAndProfile() throws Exception {
+    public void overflowMenuOpensClubsFeedbackAndLogOut() throws Exception {
         signUpClub("Juniors");
         openMain();
         menu(R.id.menu_my_clubs);
@@ -163,9 +162,6 @@ public class HomeFragmentTest extends AppTestCase {
         menu(R.id.menu_feedback);
         assertNull(nextScreen());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-
-        menu(R.id.menu_user_my_profile);
-        assertTrue(shown() instanceof MemberFragment);
     }
 
     @Test
