@@ -24,7 +24,7 @@ public class DateUtils {
 	}
 
 	public static String isoDate(DateTime date) {
-		return date.toString(ISO_DATE);
+		return date == null ? null : date.toString(ISO_DATE);
 	}
 
 	public static String shortDate(LocalDate date) {
