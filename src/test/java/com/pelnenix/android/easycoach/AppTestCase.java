@@ -80,8 +80,6 @@ public abstract class AppTestCase {
                 return Schedulers.immediate();
             }
         });
-        // The preference stores are kept by PrefUtils for the life of the class loader.
-        PrefUtils.deletePreferences();
     }
 
     private static final AtomicInteger sUsers = new AtomicInteger();
