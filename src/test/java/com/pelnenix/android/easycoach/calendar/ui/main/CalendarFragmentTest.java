@@ -4,7 +4,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,7 +26,6 @@ import com.pelnenix.android.easycoach.calendar.ui.filters.CalendarFiltersContain
 import com.pelnenix.android.easycoach.db.daos.GroupDAO;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
-import com.prolificinteractive.materialcalendarview.DayView;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -116,9 +118,13 @@ public class CalendarFragmentTest extends AppTestCase {
         // The date picker jumps to the week of the picked day.
         view(R.id.calendarHeaderDateButton).performClick();
         idle();
-        LocalDate picked = today.plusDays(14);
-        for (DayView day : all(calendar(mMain).mDatePicker, DayView.class)) {
-            if (day.getDate().getDate().equals(picked.toDate())) day.performClick();
+        LocalDate picked = today.withDayOfMonth(28);
+        ViewPager months = all(calendar(mMain).mDatePicker, ViewPager.class).get(0);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            if (months.getChildAt(i).getLeft() != months.getScrollX()) continue;
+            for (CheckedTextView day : all(months.getChildAt(i), CheckedTextView.class)) {
+                if (day.getText().toString().equals("28")) day.performClick();
+            }
         }
         idle();
         assertTrue(dateLabel(), dateLabel().startsWith(picked.withDayOfWeek(1).toString("d")));
@@ -188,14 +194,16 @@ public class CalendarFragmentTest extends AppTestCase {
         mMain = openCalendarTab();
         view(R.id.calendarHeaderDateRangeButton).performClick();
         choose(ShadowPopupMenu.getLatestPopupMenu(), R.id.menu_calendar_date_range_week);
-        CalendarDayLayout day = find((ViewGroup) view(R.id.calendarLayout), CalendarDayLayout.class);
-        System.out.println("DAY " + day + " h=" + day.getHeight() + " popup " + ShadowPopupMenu.getLatestPopupMenu());
+        // The first day column of the grid (the all-day strip above it is a day layout too).
+        CalendarDayLayout day = null;
+        for (CalendarDayLayout d : all(view(R.id.calendarLayout), CalendarDayLayout.class)) {
+            if (day == null && d.getClass() == CalendarDayLayout.class) day = d;
+        }
         long t = SystemClock.uptimeMillis();
         day.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, day.getHeight() / 24 * 10 + 2, 0));
         day.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, day.getHeight() / 24 * 10 + 2, 0));
         idle();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        System.out.println("POPUP " + popup);
         assertEquals(3, popup.getMenu().size());
         choose(popup, R.id.menu_calendar_add_event);
         CreateNewEventActivity create = startNext();
@@ -211,15 +219,5 @@ public class CalendarFragmentTest extends AppTestCase {
         return found;
     }
 
-    private static <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
+
 }

@@ -1,6 +1,7 @@
 package com.pelnenix.android.easycoach.calendar.ui.createnew.event;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +20,7 @@ import com.pelnenix.android.easycoach.pickers.GroupPickerDialogFragment;
 import com.pelnenix.android.easycoach.settings.data.Club;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,9 @@ public class CreateNewEventActivityTest extends AppTestCase {
 
     /** Presses a button of the alert dialog shown last. */
     public static void press(int which) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)).performClick();
         idle();
     }
 
