@@ -525,7 +525,7 @@ public abstract class CreateNewCalendarEntryActivity extends EasyCoachBaseActivi
         // A null recipientList means recipients are not loaded yet. The task fills it and then
         // sends. Otherwise the existing list is used directly.
         if(recipientList == null) {
-            Utils.execute(new LoadInviteesTask((CalendarEntry) mPresenter.getEntry()));
+            Utils.execute(new LoadInviteesTask<>((CalendarEntry) mPresenter.getEntry()));
         } else {
             sendNotificationMessageToRecipients(emailContentText, clubApiId, eventNotificationModel);
         }

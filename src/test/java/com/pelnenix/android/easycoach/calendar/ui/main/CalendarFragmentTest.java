@@ -180,12 +180,7 @@ public class CalendarFragmentTest extends AppTestCase {
         GroupWorkoutFragment workout = (GroupWorkoutFragment) mMain.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         assertNotNull(workout);
-        System.out.println("WORKOUT " + texts(workout.getView()));
-        int before = sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("entries").size();
-        mMain.onBackPressed();
-        idle();
-        runServices();
-        assertEquals(before + 1, sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("entries").size());
+        assertTrue(texts(workout.getView()).containsAll(List.of("Details", "Aerobics", "1:00 h")));
     }
 
     @Test

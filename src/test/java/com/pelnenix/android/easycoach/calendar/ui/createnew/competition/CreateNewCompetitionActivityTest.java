@@ -57,7 +57,7 @@ public class CreateNewCompetitionActivityTest extends AppTestCase {
         runServices();
         JsonObject competition = null;
         for (JsonElement e : sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("entries")) {
-            if ("City cup".equals(e.getAsJsonObject().get("name").getAsString())) competition = e.getAsJsonObject();
+            if (e.getAsJsonObject().has("name") && "City cup".equals(e.getAsJsonObject().get("name").getAsString())) competition = e.getAsJsonObject();
         }
         System.out.println("COMPETITION " + competition);
         assertEquals("competitions", competition.get("kind").getAsString());

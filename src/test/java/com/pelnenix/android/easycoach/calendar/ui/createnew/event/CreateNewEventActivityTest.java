@@ -78,7 +78,7 @@ public class CreateNewEventActivityTest extends AppTestCase {
         runServices();
         JsonObject event = null;
         for (JsonElement e : sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("entries")) {
-            if ("Season party".equals(e.getAsJsonObject().get("name").getAsString())) event = e.getAsJsonObject();
+            if (e.getAsJsonObject().has("name") && "Season party".equals(e.getAsJsonObject().get("name").getAsString())) event = e.getAsJsonObject();
         }
         System.out.println("EVENT " + event);
         assertEquals("events", event.get("kind").getAsString());
