@@ -49,7 +49,6 @@ public class CreateNewCompetitionActivityTest extends AppTestCase {
         idle();
         ((Spinner) create.findViewById(R.id.competitionDetailPriority)).setSelection(2);
         idle();
-        System.out.println("COMP " + texts(create.getWindow().getDecorView()));
 
         create.findViewById(R.id.saveButton).performClick();
         idle();
@@ -59,8 +58,8 @@ public class CreateNewCompetitionActivityTest extends AppTestCase {
         for (JsonElement e : sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("entries")) {
             if (e.getAsJsonObject().has("name") && "City cup".equals(e.getAsJsonObject().get("name").getAsString())) competition = e.getAsJsonObject();
         }
-        System.out.println("COMPETITION " + competition);
-        assertEquals("competitions", competition.get("kind").getAsString());
+        assertEquals("Archery", competition.getAsJsonObject("activity").get("name").getAsString());
+        assertEquals(3, competition.get("priority").getAsInt());
 
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(create.isFinishing());

@@ -80,8 +80,8 @@ public class CreateNewEventActivityTest extends AppTestCase {
         for (JsonElement e : sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("entries")) {
             if (e.getAsJsonObject().has("name") && "Season party".equals(e.getAsJsonObject().get("name").getAsString())) event = e.getAsJsonObject();
         }
-        System.out.println("EVENT " + event);
-        assertEquals("events", event.get("kind").getAsString());
+        assertTrue(event.get("is_allday").getAsBoolean());
+        assertEquals("Juniors", event.getAsJsonArray("groups").get(0).getAsJsonObject().get("name").getAsString());
 
         // J33: yes, send the prefilled message.
         press(DialogInterface.BUTTON_POSITIVE);
@@ -89,7 +89,7 @@ public class CreateNewEventActivityTest extends AppTestCase {
         awaitRequest("POST club/" + club.getApiId() + "/messaging/notifications");
         assertEquals("Notifications sent", ShadowToast.getTextOfLatestToast());
         JsonObject message = sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("messages").get(0).getAsJsonObject();
-        System.out.println("MESSAGE " + message);
+        assertEquals(2, message.getAsJsonArray("recipients").size());
         assertTrue(create.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EventFragment);
     }
