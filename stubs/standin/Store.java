@@ -316,13 +316,15 @@ public final class Store {
         return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
     }
 
+    /** Server ids for new contacts; every contact has an address, empty until one is given. */
     private void giveContactIds(JsonObject profile) {
         JsonObject contacts = obj(profile, "contacts");
         if (contacts == null) return;
-        JsonObject athlete = obj(contacts, "athlete");
-        if (athlete != null && lng(athlete, "id") <= 0) athlete.addProperty("id", newId());
-        for (JsonObject other : list(contacts, "others")) {
-            if (lng(other, "id") <= 0) other.addProperty("id", newId());
+        List<JsonObject> all = new ArrayList<>(list(contacts, "others"));
+        if (obj(contacts, "athlete") != null) all.add(obj(contacts, "athlete"));
+        for (JsonObject contact : all) {
+            if (lng(contact, "id") <= 0) contact.addProperty("id", newId());
+            if (obj(contact, "address") == null) contact.add("address", new JsonObject());
         }
     }
 
@@ -410,6 +412,7 @@ public final class Store {
         contacts.add("athlete", athlete);
         contacts.add("others", new JsonArray());
         profile.add("contacts", contacts);
+        giveContactIds(profile);
         persons.put(a.id, profile);
         return accepted(a);
     }
