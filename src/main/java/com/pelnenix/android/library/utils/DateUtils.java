@@ -19,7 +19,7 @@ public class DateUtils {
 	}
 
 	public static String isoDate(LocalDate date) {
-		return date.toString(ISO_DATE);
+		return date == null ? null : date.toString(ISO_DATE);
 	}
 
 	public static String isoDate(DateTime date) {
