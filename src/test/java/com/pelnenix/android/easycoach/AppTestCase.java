@@ -187,4 +187,21 @@ public abstract class AppTestCase {
             }
         }
     }
+
+    /** MAIN, opened from the launcher as the app opens it. */
+    protected static androidx.fragment.app.FragmentActivity openMain() throws ClassNotFoundException {
+        Robolectric.buildActivity(com.pelnenix.android.easycoach.activities.LauncherActivity.class).setup();
+        return startNext();
+    }
+
+    /** The first fragment of the type shown, searched through the child fragment managers. */
+    protected static <T> T findFragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : findFragment(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
