@@ -1,7 +1,9 @@
 package com.pelnenix.android.easycoach.crm.ui.group.schedule;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +139,20 @@ public class GroupScheduleFragmentTest extends AppTestCase {
         assertEquals(0, serverSchedules().size());
         assertTrue(new GroupPeriodCalendarDAO().loadForGroup(groupId(), DateRange.currentWeek()).isEmpty());
         assertTrue(texts(mMain.findViewById(R.id.groupScheduleContainer)).contains("No schedule yet"));
+    }
+
+    @Test
+    public void offlineTheEditorUploadsNothing() throws Exception {
+        View editor = editAnyway();
+        int requests = sServer.getRequests().size();
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        editor.findViewById(R.id.saveButton).performClick();
+        idle();
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No internet connection"));
+        assertEquals(requests, sServer.getRequests().size());
+        assertEquals(2, serverSchedules().get(0).getAsJsonObject().getAsJsonArray("calendars").size());
     }
 
     @Test
