@@ -58,6 +58,7 @@ public final class Store {
         String email;
         String password;
         String googleToken;
+        JsonElement utm;
     }
 
     static final class Role {
@@ -150,6 +151,21 @@ public final class Store {
         o.add("entries", array(new ArrayList<>(c.entries.values())).deepCopy());
         o.add("messages", array(new ArrayList<>(c.messages.values())).deepCopy());
         return o;
+    }
+
+    /** The account registered with this e-mail: its id, e-mail, Google token and install campaign; null if none. */
+    public synchronized JsonObject describeAccount(String email) {
+        for (Account a : accounts.values()) {
+            if (a.email.equalsIgnoreCase(email)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", a.id);
+                o.addProperty("email", a.email);
+                o.addProperty("google_token", a.googleToken);
+                o.add("utm", a.utm);
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The id of the club with this name, or 0. */
@@ -389,6 +405,7 @@ public final class Store {
         a.email = email;
         a.password = password;
         a.googleToken = googleToken;
+        a.utm = user.has("utm") ? user.get("utm").deepCopy() : JsonNull.INSTANCE;
         accounts.put(a.id, a);
 
         JsonObject profile = new JsonObject();
