@@ -10,6 +10,7 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.LauncherActivity;
 import com.pelnenix.android.easycoach.activities.SignUpStepsActivity;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
+import com.pelnenix.android.easycoach.db.daos.MemberProfileDAO;
 import com.pelnenix.android.easycoach.data.User;
 import com.pelnenix.android.easycoach.api.API;
 import com.pelnenix.android.easycoach.api.SyncUtils;
@@ -28,7 +29,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +82,7 @@ public class RegisterFragmentTest extends AppTestCase {
         assertEquals(account.get("id").getAsLong(), PrefUtils.getUserApiId());
         assertTrue(PrefUtils.isUserLoggedIn());
         assertTrue(sServer.getRequests().contains("GET user/profile"));
-        assertNotEquals(0, new MemberDAO().loadId(PrefUtils.getUserApiId()));
+        assertEquals("Ann", new MemberProfileDAO().loadById(new MemberDAO().loadId(PrefUtils.getUserApiId())).getFirstName());
         assertEquals(SignUpStepsActivity.class, restartedInto());
     }
 
