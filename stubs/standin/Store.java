@@ -122,6 +122,11 @@ public final class Store {
         club(clubApiId).paid = true;
     }
 
+    /** Takes the right to manage athletes from a club member, as the club's admin may. Only tests call this. */
+    public synchronized void revokeManageAthletes(long clubApiId, long memberApiId) {
+        role(club(clubApiId), memberApiId).manageAthletes = false;
+    }
+
     /**
      * All a club holds, for tests to check what reached the server: its profile, paid flag, SMS
      * credits, member profiles, groups with member and coach ids, locations, calendar entries and

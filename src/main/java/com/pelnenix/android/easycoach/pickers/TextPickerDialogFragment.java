@@ -330,6 +330,8 @@ public class TextPickerDialogFragment extends EasyCoachBaseDialogFragment implem
 
     public void setEmptyAllowed(boolean emptyAllowed) {
         mIsEmptyAllowed = emptyAllowed;
+        // onViewCreated reads the flag back from the arguments.
+        getArguments().putBoolean(ARG_EMPTY_ALLOWED, emptyAllowed);
     }
 
     public void setEmailInput() {

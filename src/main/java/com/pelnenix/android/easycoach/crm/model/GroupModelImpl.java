@@ -120,8 +120,8 @@ public class GroupModelImpl extends ApiObjectBaseModelImpl<Group> implements Gro
     }
 
     @Override
-    public List<Member> loadMembersWithNotes(long groupId, long userId) {
-        return new MemberDAO().loadForGroup(userId, groupId);
+    public List<Member> loadMembersWithNotes(long clubId, long groupId) {
+        return new MemberDAO().loadForGroup(groupId, clubId);
     }
 
     @Override
