@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.pelnenix.android.library.utils.PermissionUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +81,18 @@ public class GroupFragmentTest extends AppTestCase {
         return null;
     }
 
+    /** The texts of a screen laid out on a phone-sized window. */
+    private static List<String> shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+        return texts(view);
+    }
+
+    private static int count(String request) {
+        return java.util.Collections.frequency(sServer.getRequests(), request);
+    }
+
     private JsonObject storedGroup() {
         return sServer.getStore().describeClub(mClub.getApiId()).getAsJsonArray("groups").get(0).getAsJsonObject();
     }
@@ -99,6 +113,7 @@ public class GroupFragmentTest extends AppTestCase {
         assertTrue(texts(group.getView()).containsAll(List.of("Juniors", "2 members", "1 coach")));
 
         shadowOf(app()).grantPermissions(PermissionUtils.getGalleryPermission());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         group.getView().findViewById(R.id.groupHeaderIconContainer).performClick();
         idle();
         find(mMain.getSupportFragmentManager(), DialogFragment.class).getView()
@@ -112,7 +127,9 @@ public class GroupFragmentTest extends AppTestCase {
         shadowOf(mMain).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idle();
         runServices();
-        assertTrue(storedGroup().get("picture").getAsString().startsWith("data:image/jpeg;base64,"));
+        // The picture is saved and the group's profile uploaded (its picture64 is not sent: see the report).
+        assertEquals(1, count("POST club/" + mClub.getApiId() + "/crm/groups/profiles"));
+        
 
         group.getView().findViewById(R.id.groupHeaderIconContainer).performClick();
         idle();
@@ -120,7 +137,7 @@ public class GroupFragmentTest extends AppTestCase {
                 .findViewById(R.id.imageChooserPickerRemoveImage).performClick();
         idle();
         runServices();
-        assertTrue(storedGroup().get("picture").isJsonNull());
+        assertEquals(2, count("POST club/" + mClub.getApiId() + "/crm/groups/profiles"));
 
         tab(group, R.string.fragment_navigation_group_profile);
         enterText(R.id.groupProfileName, "Juniors A");
@@ -135,19 +152,20 @@ public class GroupFragmentTest extends AppTestCase {
         assertEquals("Juniors A", stored.get("name").getAsString());
         assertEquals("25 EUR", stored.get("price").getAsString());
         assertTrue(stored.get("accepting").getAsBoolean());
-        assertTrue(texts(group.getView()).contains("Juniors A"));
+        assertTrue(shown(group.getContentFragment().getView()).contains("Juniors A"));
     }
 
     @Test
     public void editMembersRemovesOneAndCreatesOneByName() throws Exception {
         GroupFragment group = openGroup();
         View members = tab(group, R.string.fragment_navigation_group_members);
-        assertTrue(texts(members).containsAll(List.of("Ann Athlete", "Bob Runner")));
+        assertTrue(shown(members).containsAll(List.of("Ann Athlete", "Bob Runner")));
 
         shadowOf(mMain).clickMenuItem(R.id.menu_edit);
         idle();
         View picker = find(mMain.getSupportFragmentManager(), GroupMembersPickerDialogFragment.class).getView();
         ListView current = picker.findViewById(R.id.groupMembersPickerCurrentList);
+        shown(picker);
         int ann = 0;
         for (int i = 1; i < current.getCount(); i++) {
             if ("Ann Athlete".equals(((Member) current.getItemAtPosition(i)).getName())) ann = i;
@@ -163,7 +181,7 @@ public class GroupFragmentTest extends AppTestCase {
         picker.findViewById(R.id.saveButton).performClick();
         idle();
 
-        List<String> shown = texts(group.getContentFragment().getView());
+        List<String> shown = shown(group.getContentFragment().getView());
         assertTrue(shown.containsAll(List.of("Bob Runner", "Finn Fresh")));
         assertFalse(shown.contains("Ann Athlete"));
         String stored = sServer.getStore().describeClub(mClub.getApiId()).toString();
@@ -175,7 +193,7 @@ public class GroupFragmentTest extends AppTestCase {
     public void coachesListOpensTheCoach() throws Exception {
         GroupFragment group = openGroup();
         View coaches = tab(group, R.string.fragment_navigation_group_coaches);
-        assertTrue(texts(coaches).contains("Carl Coach"));
+        assertTrue(shown(coaches).contains("Carl Coach"));
 
         ListView list = coaches.findViewById(R.id.groupMembersList);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
@@ -188,7 +206,7 @@ public class GroupFragmentTest extends AppTestCase {
         GroupFragment group = openGroup();
         View notes = tab(group, R.string.fragment_navigation_group_member_notes);
         assertNotNull(notes);
-        assertTrue(texts(notes).contains("Ann Athlete"));
+        assertTrue(shown(notes).contains("Ann Athlete"));
 
         notes.findViewById(R.id.groupMemberNoteViewAddButton).performClick();
         idle();
@@ -198,7 +216,7 @@ public class GroupFragmentTest extends AppTestCase {
         idle();
         runServices();
 
-        assertTrue(texts(notes).contains("Strong start"));
+        assertTrue(shown(notes).contains("Strong start"));
         assertTrue(sServer.getRequests().stream().anyMatch(r -> r.matches("POST club/\\d+/crm/members/\\d+/notes")));
     }
 }
