@@ -127,9 +127,9 @@ public class GroupFragmentTest extends AppTestCase {
         shadowOf(mMain).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idle();
         runServices();
-        // The picture is saved and the group's profile uploaded (its picture64 is not sent: see the report).
+        // The group's profile is uploaded at once; the picture rides only in the sync upload, which
+        // then finds nothing left to send.
         assertEquals(1, count("POST club/" + mClub.getApiId() + "/crm/groups/profiles"));
-        
 
         group.getView().findViewById(R.id.groupHeaderIconContainer).performClick();
         idle();
