@@ -25,7 +25,7 @@ public interface GroupModel extends CrmBaseModel<Group> {
 
     List<Member> loadMembers(long groupId);
 
-    List<Member> loadMembersWithNotes(long clubId, long groupId);
+    List<Member> loadMembersWithNotes(long groupId, long userId);
 
     void deleteGroup(Group group);
 

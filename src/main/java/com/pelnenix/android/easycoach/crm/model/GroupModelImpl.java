@@ -120,8 +120,8 @@ public class GroupModelImpl extends ApiObjectBaseModelImpl<Group> implements Gro
     }
 
     @Override
-    public List<Member> loadMembersWithNotes(long clubId, long groupId) {
-        return new MemberDAO().loadForGroup(groupId, clubId);
+    public List<Member> loadMembersWithNotes(long groupId, long userId) {
+        return new MemberDAO().loadForGroup(userId, groupId);
     }
 
     @Override

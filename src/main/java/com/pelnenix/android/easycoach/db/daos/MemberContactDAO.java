@@ -205,8 +205,6 @@ public class MemberContactDAO extends APIObjectDAO<Contact, MemberProfileQuery,
 				}
 			}
 
-			// With no contact holding an address there is nothing to reload (an empty id list is refused).
-			if (!contactsMap.isEmpty())
 			for (final Address address : memberAddressDao.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
 					.byIds(new ArrayList<Long>(contactsMap.keySet())).build())) {
 				final Contact contact = contactsMap.get(address.getId());
