@@ -644,6 +644,9 @@ public final class Store {
 
         List<Long> newMembers = new ArrayList<>();
         for (JsonObject sent : list(data, "members")) {
+            // The wizard's last name row is always left blank; a member without any name is skipped.
+            String first = str(sent, "firstname"), last = str(sent, "lastname");
+            if ((first == null || first.trim().isEmpty()) && (last == null || last.trim().isEmpty())) continue;
             newMembers.add(addMember(c, sent));
         }
         for (JsonObject sent : list(data, "groups")) {

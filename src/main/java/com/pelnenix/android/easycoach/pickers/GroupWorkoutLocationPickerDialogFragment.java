@@ -15,6 +15,7 @@ import com.pelnenix.android.easycoach.settings.data.ClubLocation;
 import com.pelnenix.android.easycoach.utils.LogEvent;
 import com.pelnenix.android.easycoach.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,9 +86,9 @@ public class GroupWorkoutLocationPickerDialogFragment extends EasyCoachBaseDialo
             // Simple locations are not enabled
             mSimpleLocationButton.setVisibility(View.GONE);
         }
-        // Without arguments the locations are loaded for club id 0.
+        // Without arguments, or before the club exists (sign-up wizard), club id 0 has no locations.
         long clubId = getArguments() != null ? getArguments().getLong(ARG_CLUB_ID) : 0;
-        List<ClubLocation> locations = new ClubLocationDAO().loadForClub(clubId);
+        List<ClubLocation> locations = clubId == 0 ? new ArrayList<>() : new ClubLocationDAO().loadForClub(clubId);
         mLocationList.setAdapter(new LocationAdapter(requireContext(), locations, false));
         // The empty view appears when the club has no saved locations.
         mLocationList.setEmptyView(EmptyViewFactory.buildForList(this, mLocationList));
