@@ -69,7 +69,8 @@ public class CoachPickerDialogFragment extends EasyCoachBaseDialogFragment imple
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        List<Member> coaches = (new MemberDAO()).loadCoaches(mClubId, 0L);
+        // Club id 0 (the sign-up wizard, before its club exists) has no coaches to list.
+        List<Member> coaches = mClubId == 0 ? new ArrayList<>() : (new MemberDAO()).loadCoaches(mClubId, 0L);
 
         mTitleView = getView().findViewById(R.id.pickerDialogTitle);
 

@@ -316,9 +316,12 @@ public class SignUpStepsActivityTest extends AppTestCase {
         View locations = dialog("GroupWorkoutLocationPickerDialogFragment").getView();
         assertEquals(0, ((ListView) locations.findViewById(R.id.groupWorkoutLocationPickerList)).getCount());
         click(locations, R.id.groupWorkoutLocationPickerRemoveButton);
-        // Coach picker: the user is the coach and stays so.
+        // Coaches: none to list before the club exists; the user stays the coach.
         click(monday, R.id.periodCalendarEditCoaches);
-        click(dialog("DurationPickerDialogFragment").getView(), R.id.setButton);
+        View coaches = dialog("DurationPickerDialogFragment").getView();
+        assertEquals(0, ((ListView) coaches.findViewById(R.id.coachPickerList)).getCount());
+        assertEquals(View.GONE, coaches.findViewById(R.id.setButton).getVisibility());
+        click(coaches, R.id.cancelButton);
 
         assertTrue(texts(monday).toString(), texts(monday).containsAll(java.util.Arrays.asList("1:00 h", "19:30")));
         confirmSessions();
