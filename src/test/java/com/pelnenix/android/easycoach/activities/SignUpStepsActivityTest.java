@@ -372,6 +372,7 @@ public class SignUpStepsActivityTest extends AppTestCase {
         View root = page(SignUpLoadingFragment.class);
         View retry = root.findViewById(R.id.signupLoadingRetryButton);
         assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("Retry", ((TextView) retry).getText().toString());
         assertEquals(mActivity.getString(R.string.dialog_network_no_connection_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, sServer.getStore().findClubId("Offline Juniors"));
