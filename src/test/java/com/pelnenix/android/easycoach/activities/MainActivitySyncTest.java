@@ -6,12 +6,11 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.api.API;
 import com.pelnenix.android.easycoach.api.SyncUtils;
 import com.pelnenix.android.easycoach.api.services.ClubService;
-import com.pelnenix.android.easycoach.crm.data.GroupProfile;
+import com.pelnenix.android.easycoach.crm.data.Group;
 import com.pelnenix.android.easycoach.crm.model.GroupModelImpl;
 import com.pelnenix.android.easycoach.data.ActivityProvider;
 import com.pelnenix.android.easycoach.db.daos.ClubDAO;
 import com.pelnenix.android.easycoach.db.daos.GroupDAO;
-import com.pelnenix.android.easycoach.db.daos.GroupProfileDAO;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.signup.data.SignUpData;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
@@ -51,16 +50,16 @@ public class MainActivitySyncTest extends AppTestCase {
     public void resumeUploadsPendingChanges() throws Exception {
         Club club = signUpClub("Sync Juniors");
         long groupId = new GroupDAO().loadList(club.getId(), false).get(0).getId();
-        GroupProfile profile = new GroupProfileDAO().loadById(groupId);
-        profile.setName("Sync Seniors");
-        new GroupModelImpl().saveChanges(profile);
+        Group group = new GroupDAO().loadById(groupId, false, true);
+        group.setName("Sync Seniors");
+        new GroupModelImpl().saveChanges(group);
         new GroupDAO().saveState(groupId, 0);
 
         resumeMain();
 
-        JsonObject group = sServer.getStore().describeClub(new ClubDAO().loadApiId(club.getId()))
+        JsonObject sent = sServer.getStore().describeClub(new ClubDAO().loadApiId(club.getId()))
                 .getAsJsonArray("groups").get(0).getAsJsonObject();
-        assertEquals("Sync Seniors", group.get("name").getAsString());
+        assertEquals("Sync Seniors", sent.get("name").getAsString());
         assertEquals(1, new GroupDAO().loadState(groupId));
     }
 
