@@ -2,7 +2,6 @@ package com.pelnenix.android.easycoach.services;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.api.API;
