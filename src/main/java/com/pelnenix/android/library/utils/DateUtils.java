@@ -8,8 +8,9 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
 /**
- * Date helpers. isoDate gives "yyyy-MM-dd", as stored in the database and sent to the API; the
- * short, medium, long and full forms are the localized display formats of the default locale.
+ * Date helpers. isoDate gives "yyyy-MM-dd" (null for no date), as stored in the database and sent
+ * to the API; the short, medium, long and full forms are the localized display formats of the
+ * default locale.
  */
 public class DateUtils {
 
@@ -19,7 +20,7 @@ public class DateUtils {
 	}
 
 	public static String isoDate(LocalDate date) {
-		return date.toString(ISO_DATE);
+		return date == null ? null : date.toString(ISO_DATE);
 	}
 
 	public static String isoDate(DateTime date) {

@@ -309,7 +309,7 @@ public class CrmService {
             MemberDAO memberDAO = new MemberDAO();
             MemberNoteDAO memberNoteDAO = new MemberNoteDAO();
 
-            Map<Long, APIObject> apiMembers = memberDAO.loadAPIObjectsMap();
+            Map<Long, APIObject> apiMembers = memberDAO.loadAPIObjectsMap(clubId);
             // Holds this club's notes keyed by API id. Entries left in the map after processing
             // are deleted below.
             Map<Long, APIObject> apiNotes = memberNoteDAO.loadAPIObjectsMap(clubId);

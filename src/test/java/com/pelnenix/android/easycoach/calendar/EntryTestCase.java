@@ -1,0 +1,115 @@
+package com.pelnenix.android.easycoach.calendar;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelnenix.android.easycoach.AppTestCase;
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
+import com.pelnenix.android.easycoach.activities.LauncherActivity;
+import com.pelnenix.android.easycoach.calendar.data.CalendarEntry;
+import com.pelnenix.android.easycoach.calendar.data.Competition;
+import com.pelnenix.android.easycoach.calendar.data.Event;
+import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
+import com.pelnenix.android.easycoach.calendar.model.CalendarEntryModel;
+import com.pelnenix.android.easycoach.calendar.model.CompetitionModelImpl;
+import com.pelnenix.android.easycoach.calendar.model.EventModelImpl;
+import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.db.daos.GroupDAO;
+import com.pelnenix.android.easycoach.db.daos.GroupWorkoutDAO;
+import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.views.NavigationView;
+import com.pelnenix.android.library.data.DateRange;
+
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** A signed-up coach on the main screen, opening calendar entries as the app does. */
+public abstract class EntryTestCase extends AppTestCase {
+
+    protected Club mClub;
+    protected EasyCoachMainActivity mMain;
+
+    protected void startMain() throws Exception {
+        mClub = signUpClub("Juniors");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        mMain = startNext();
+        runServices();
+    }
+
+    /** A scheduled workout of the club: the last one before today, or the first one after it. */
+    protected GroupWorkout workout(boolean past) {
+        List<GroupWorkout> workouts = new GroupWorkoutDAO().loadForClubDateRange(mClub.getId(),
+                new DateRange(LocalDate.now().minusDays(8), LocalDate.now().plusDays(8)));
+        GroupWorkout found = null;
+        for (GroupWorkout workout : workouts) {
+            boolean before = workout.getStartDate().isBefore(LocalDate.now());
+            if (past && before) {
+                found = workout;
+            } else if (!past && workout.getStartDate().isAfter(LocalDate.now()) && found == null) {
+                found = workout;
+            }
+        }
+        return found;
+    }
+
+    /** An event or competition of the club's group, saved as the create screens save one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends CalendarEntry> T entry(boolean event, String name, DateTime start) {
+        CalendarEntryModel model = event ? new EventModelImpl() : new CompetitionModelImpl();
+        CalendarEntry entry = event ? new EventModelImpl().createNew(mClub.getId(), start)
+                : new CompetitionModelImpl().createNew(mClub.getId(), start);
+        entry.setName(name);
+        entry.setGroups(new GroupDAO().loadList(mClub.getId(), false));
+        model.saveChanges(entry);
+        return (T) entry;
+    }
+
+    protected CalendarEntryFragment open(CalendarEntry entry) {
+        if (entry instanceof GroupWorkout) {
+            EventBus.getDefault().post(new BusEvents.BusEventGroupWorkoutSelected((GroupWorkout) entry));
+        } else if (entry instanceof Event) {
+            EventBus.getDefault().post(new BusEvents.BusEventCalendarEventSelected((Event) entry));
+        } else {
+            EventBus.getDefault().post(new BusEvents.BusEventCompetitionSelected((Competition) entry));
+        }
+        idle();
+        return (CalendarEntryFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps the entry's navigation item with this label; returns the content fragment shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T tab(CalendarEntryFragment entry, String label) {
+        NavigationView navigation = entry.requireView().findViewById(R.id.containerNavigation);
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            MenuItem item = navigation.getMenu().getItem(i);
+            if (label.contentEquals(item.getTitle())) {
+                navigation.getMenu().performIdentifierAction(item.getItemId(), 0);
+                idle();
+                return (T) entry.getContentFragment();
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** The labels and badges of the entry's navigation items. */
+    protected static String badges(CalendarEntryFragment entry) {
+        NavigationView navigation = entry.requireView().findViewById(R.id.containerNavigation);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            MenuItem item = navigation.getMenu().getItem(i);
+            text.append(item.getTitle());
+            if (item.getActionView() != null) {
+                text.append(texts(item.getActionView()));
+            }
+            text.append('|');
+        }
+        return text.toString();
+    }
+}
