@@ -2,12 +2,16 @@ package com.pelnenix.android.easycoach.calendar;
 
 import android.view.MenuItem;
 
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
 import com.pelnenix.android.easycoach.activities.LauncherActivity;
+import com.pelnenix.android.easycoach.api.services.ClubService;
 import com.pelnenix.android.easycoach.calendar.data.CalendarEntry;
 import com.pelnenix.android.easycoach.calendar.data.Competition;
 import com.pelnenix.android.easycoach.calendar.data.Event;
@@ -28,7 +32,10 @@ import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-up coach on the main screen, opening calendar entries as the app does. */
 public abstract class EntryTestCase extends AppTestCase {
@@ -111,5 +118,40 @@ public abstract class EntryTestCase extends AppTestCase {
             text.append('|');
         }
         return text.toString();
+    }
+
+    /** The shown fragment of this type, searched through every fragment manager of the screen. */
+    protected <T extends Fragment> T find(Class<T> type) {
+        return find(mMain.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the deferred upload run (30 s after a change) and the sync service send it. */
+    protected static void upload() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        runServices();
+    }
+
+    /** What the stand-in holds of the club's calendar entries. */
+    protected String serverEntries() {
+        return sServer.getStore().describeClub(mClub.getApiId()).get("entries").toString();
+    }
+
+    /** The club pays (on the stand-in only); the app then downloads its apps again. */
+    protected void payClub() {
+        sServer.getStore().markClubPaid(mClub.getApiId());
+        ClubService.downloadClubApps(app(), mClub.getId());
     }
 }
