@@ -154,4 +154,13 @@ public abstract class EntryTestCase extends AppTestCase {
         sServer.getStore().markClubPaid(mClub.getApiId());
         ClubService.downloadClubApps(app(), mClub.getId());
     }
+
+    /** The texts of every row of a list, as its adapter makes them. */
+    protected static List<String> rows(android.widget.ListView list) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
+    }
 }
