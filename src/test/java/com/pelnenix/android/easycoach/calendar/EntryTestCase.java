@@ -163,4 +163,14 @@ public abstract class EntryTestCase extends AppTestCase {
         }
         return texts;
     }
+
+    /** What the stand-in holds of one calendar entry, by its server id. */
+    protected String serverEntry(long apiId) {
+        for (com.google.gson.JsonElement entry : sServer.getStore().describeClub(mClub.getApiId()).getAsJsonArray("entries")) {
+            if (entry.getAsJsonObject().get("id").getAsLong() == apiId) {
+                return entry.toString();
+            }
+        }
+        return null;
+    }
 }

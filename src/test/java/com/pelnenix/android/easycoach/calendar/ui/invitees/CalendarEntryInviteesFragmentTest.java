@@ -1,6 +1,13 @@
 package com.pelnenix.android.easycoach.calendar.ui.invitees;
 
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
+
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
+import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 
 import com.pelnenix.android.easycoach.calendar.DeviceSpinnerShadow;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
@@ -11,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J42: the invitees of an entry and their availability. */
@@ -27,12 +35,26 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
     }
 
     @Test
-    public void inviteesOfAWorkout() throws Exception {
+    public void coachInvitesTheGroupToAWorkout() throws Exception {
         startMain();
         payClub();
-        CalendarEntryFragment screen = open(workout(false));
-        Fragment invitees = tab(screen, "Invitees");
+        GroupWorkout workout = workout(false);
+        Fragment invitees = tab(open(workout), "Invitees");
         runServices();
-        System.out.println("TEXTS " + texts(invitees.requireView()));
+        assertTrue(texts(invitees.requireView()).contains("No invitees yet"));
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        assertTrue(rows(list).toString(), rows(list).toString().contains("Ann Athlete") && rows(list).toString().contains("Bob Runner"));
+        assertTrue(texts(invitees.requireView()).contains("All (2)"));
+        upload();
+        String sent = serverEntry(workout.getApiId());
+        assertEquals(sent, 2, sent.split("\"status\":\"default\"").length - 1);
     }
 }
