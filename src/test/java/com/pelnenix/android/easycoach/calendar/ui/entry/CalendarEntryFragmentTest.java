@@ -10,10 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
+import com.pelnenix.android.easycoach.crm.data.Member;
 import com.pelnenix.android.easycoach.crm.data.MemberProfile;
 import com.pelnenix.android.easycoach.db.daos.GroupWorkoutDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberProfileDAO;
+import com.pelnenix.android.easycoach.messaging.ui.compose.ComposeMessageDialogFragment;
+import com.pelnenix.android.easycoach.pickers.CalendarEntryMessagingRecipientsPicker;
 import com.pelnenix.android.easycoach.pickers.MessageTypePickerDialogFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 import com.pelnenix.android.library.utils.DateUtils;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +86,12 @@ public class CalendarEntryFragmentTest extends EntryTestCase {
     public void birthdaysOnTheWorkoutDateAreListed() throws Exception {
         startMain();
         GroupWorkout workout = workout(true);
-        MemberDAO members = new MemberDAO();
-        MemberProfile ann = new MemberProfileDAO().loadById(members.loadId(8));
+        MemberProfile ann = null;
+        for (Member member : new MemberDAO().loadForGroup(workout.getGroup().getId(), 0)) {
+            if (member.getName().equals("Ann Athlete")) {
+                ann = new MemberProfileDAO().loadById(member.getId());
+            }
+        }
         ann.setBirthday(DateUtils.isoDate(workout.getStartDate().minusYears(10)));
         new MemberProfileDAO().save(ann);
         CalendarEntryFragment screen = open(workout);
@@ -94,5 +102,20 @@ public class CalendarEntryFragmentTest extends EntryTestCase {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Ann Athlete"));
+    }
+
+    @Test
+    public void premiumCoachComposesToTheChosenStatuses() throws Exception {
+        startMain();
+        payClub();
+        CalendarEntryFragment screen = open(workout(true));
+        tab(screen, "Send message");
+        find(MessageTypePickerDialogFragment.class).requireDialog().findViewById(R.id.messageTypeChooserEmail).performClick();
+        idle();
+        CalendarEntryMessagingRecipientsPicker statuses = find(CalendarEntryMessagingRecipientsPicker.class);
+        statuses.requireDialog().findViewById(R.id.calendarEntryMessagingRecipientsAll).performClick();
+        statuses.requireDialog().findViewById(R.id.setButton).performClick();
+        idle();
+        assertNotNull(find(ComposeMessageDialogFragment.class));
     }
 }

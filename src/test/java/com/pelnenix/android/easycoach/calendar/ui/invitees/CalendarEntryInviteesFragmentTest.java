@@ -12,6 +12,7 @@ import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragm
 import com.pelnenix.android.easycoach.calendar.DeviceSpinnerShadow;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.tutorial.ui.availabilitylink.AvailabilityLinkTutorialActivity;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the invitees of an entry and their availability. */
+/** J42 the invitees of an entry and their availability, J43 the availability link. */
 @Config(shadows = DeviceSpinnerShadow.class)
 public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
 
@@ -56,5 +57,37 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         upload();
         String sent = serverEntry(workout.getApiId());
         assertEquals(sent, 2, sent.split("\"status\":\"default\"").length - 1);
+    }
+
+    @Test
+    public void inviteeGoesAndIsSentTheAvailabilityLink() throws Exception {
+        startMain();
+        payClub();
+        GroupWorkout workout = workout(false);
+        Fragment invitees = tab(open(workout), "Invitees");
+        runServices();
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        android.view.View ann = list.getAdapter().getView(0, null, list);
+        ann.findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
+        idle();
+        runServices();
+        // one going, none declined; the change went to the server at once
+        assertTrue(texts(invitees.requireView()).toString().endsWith("All (2), 1, 0]"));
+        assertTrue(serverEntry(workout.getApiId()).contains("\"status\":\"going\""));
+        ann.findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
+        idle();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_invitee_send_link));
+        idle();
+        assertEquals(AvailabilityLinkTutorialActivity.class.getName(),
+                shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
     }
 }
