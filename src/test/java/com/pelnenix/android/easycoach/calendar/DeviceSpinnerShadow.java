@@ -5,7 +5,7 @@ import android.widget.AbsSpinner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -17,7 +17,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * without end).
  */
 @Implements(AbsSpinner.class)
-public class DeviceSpinnerShadow extends ShadowAdapterView {
+public class DeviceSpinnerShadow extends ShadowAbsSpinner {
 
     @RealObject
     private AbsSpinner mSpinner;

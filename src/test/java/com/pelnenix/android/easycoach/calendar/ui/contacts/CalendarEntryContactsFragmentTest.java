@@ -6,18 +6,15 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
-import com.pelnenix.android.easycoach.calendar.DeviceSpinnerShadow;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
 /** J47: the contacts of an entry's invitees. */
-@Config(shadows = DeviceSpinnerShadow.class)
 public class CalendarEntryContactsFragmentTest extends EntryTestCase {
 
     @Test

@@ -9,21 +9,18 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
 import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 
-import com.pelnenix.android.easycoach.calendar.DeviceSpinnerShadow;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.availabilitylink.AvailabilityLinkTutorialActivity;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J42 the invitees of an entry and their availability, J43 the availability link. */
-@Config(shadows = DeviceSpinnerShadow.class)
 public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
 
     @Test

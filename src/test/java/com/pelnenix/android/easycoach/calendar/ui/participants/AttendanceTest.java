@@ -7,7 +7,6 @@ import android.widget.ExpandableListView;
 import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
-import com.pelnenix.android.easycoach.calendar.DeviceSpinnerShadow;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryParticipantsPickerDialogFragment;
@@ -19,7 +18,6 @@ import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialA
 import org.junit.Test;
 
 import java.util.List;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J44 marking attendance. */
-@Config(shadows = DeviceSpinnerShadow.class)
 public class AttendanceTest extends EntryTestCase {
 
     @Test
