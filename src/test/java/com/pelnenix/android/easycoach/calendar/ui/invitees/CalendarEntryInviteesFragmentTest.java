@@ -1,0 +1,90 @@
+package com.pelnenix.android.easycoach.calendar.ui.invitees;
+
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
+import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
+
+import com.pelnenix.android.easycoach.calendar.EntryTestCase;
+import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.tutorial.ui.availabilitylink.AvailabilityLinkTutorialActivity;
+import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42 the invitees of an entry and their availability, J43 the availability link. */
+public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
+
+    @Test
+    public void inviteesNeedPremium() throws Exception {
+        startMain();
+        CalendarEntryFragment screen = open(workout(false));
+        tab(screen, "Invitees");
+        assertEquals(NotPremiumTutorialActivity.class.getName(),
+                shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void coachInvitesTheGroupToAWorkout() throws Exception {
+        startMain();
+        payClub();
+        GroupWorkout workout = workout(false);
+        Fragment invitees = tab(open(workout), "Invitees");
+        runServices();
+        assertTrue(texts(invitees.requireView()).contains("No invitees yet"));
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        assertTrue(rows(list).toString(), rows(list).toString().contains("Ann Athlete") && rows(list).toString().contains("Bob Runner"));
+        assertTrue(texts(invitees.requireView()).contains("All (2)"));
+        upload();
+        String sent = serverEntry(workout.getApiId());
+        assertEquals(sent, 2, sent.split("\"status\":\"default\"").length - 1);
+    }
+
+    @Test
+    public void inviteeGoesAndIsSentTheAvailabilityLink() throws Exception {
+        startMain();
+        payClub();
+        GroupWorkout workout = workout(false);
+        Fragment invitees = tab(open(workout), "Invitees");
+        runServices();
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        android.view.View ann = list.getAdapter().getView(0, null, list);
+        ann.findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
+        idle();
+        runServices();
+        // one going, none declined; the change went to the server at once
+        assertTrue(texts(invitees.requireView()).toString().endsWith("All (2), 1, 0]"));
+        assertTrue(serverEntry(workout.getApiId()).contains("\"status\":\"going\""));
+        ann.findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
+        idle();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_invitee_send_link));
+        idle();
+        assertEquals(AvailabilityLinkTutorialActivity.class.getName(),
+                shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+    }
+}
