@@ -205,7 +205,6 @@ public class MemberContactDAO extends APIObjectDAO<Contact, MemberProfileQuery,
 				}
 			}
 
-			if (!contactsMap.isEmpty())
 			for (final Address address : memberAddressDao.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
 					.byIds(new ArrayList<Long>(contactsMap.keySet())).build())) {
 				final Contact contact = contactsMap.get(address.getId());
