@@ -36,4 +36,9 @@ public class Intercom {
 
     public void displayMessenger() {
     }
+
+    /** The identity registered last, for tests; null after reset. */
+    public Registration getRegistration() {
+        return mRegistration;
+    }
 }

@@ -32,4 +32,16 @@ public class Registration {
         mUserAttributes = userAttributes;
         return this;
     }
+
+    public String getEmail() {
+        return mEmail;
+    }
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public Map<String, Object> getUserAttributes() {
+        return mUserAttributes;
+    }
 }

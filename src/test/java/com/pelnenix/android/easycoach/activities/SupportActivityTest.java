@@ -10,6 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.utils.PrefUtils;
+
+import io.intercom.android.sdk.Intercom;
+import io.intercom.android.sdk.identity.Registration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82: the feedback and support page. */
+/** J82: the feedback and support page; J06: the support chat's identity. */
 public class SupportActivityTest extends AppTestCase {
 
     private static final Locale LOCALE = Locale.getDefault();
@@ -75,5 +79,16 @@ public class SupportActivityTest extends AppTestCase {
         assertTrue(pageOpened().contains("locale=de&"));
         Locale.setDefault(Locale.FRENCH);
         assertTrue(pageOpened().contains("locale=en&"));
+    }
+
+    @Test
+    public void mainRegistersTheUserWithTheSupportChat() throws Exception {
+        signUpClub("Juniors");
+        openMain();
+        Registration registration = Intercom.client().getRegistration();
+        assertEquals(String.valueOf(PrefUtils.getUserApiId()), registration.getUserId());
+        assertTrue(registration.getEmail(), registration.getEmail().matches("coach\\d+@club\\.test"));
+        assertEquals("Carl Coach", registration.getUserAttributes().get("name"));
+        assertEquals("Juniors", registration.getUserAttributes().get("Club Name"));
     }
 }

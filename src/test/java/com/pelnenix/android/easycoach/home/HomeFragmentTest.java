@@ -15,6 +15,8 @@ import com.pelnenix.android.easycoach.activities.LauncherActivity;
 import com.pelnenix.android.easycoach.activities.SupportActivity;
 import com.pelnenix.android.easycoach.calendar.ui.attendance.CalendarAttendanceFragment;
 import com.pelnenix.android.easycoach.calendar.ui.entry.GroupWorkoutFragment;
+import com.pelnenix.android.easycoach.crm.ui.member.MemberFragment;
+import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.messaging.ui.compose.ComposeMessageDialogFragment;
 import com.pelnenix.android.easycoach.reports.attendance.ui.AttendanceReportFragment;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
@@ -157,6 +159,16 @@ public class HomeFragmentTest extends AppTestCase {
         menu(R.id.menu_feedback);
         assertNull(nextScreen());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myProfileOpensTheUsersOwnMemberScreen() throws Exception {
+        signUpClub("Juniors");
+        mMain = openMain();
+        menu(R.id.menu_user_my_profile);
+        assertTrue(shown() instanceof MemberFragment);
+        assertEquals(new MemberDAO().loadId(PrefUtils.getUserApiId()), shown().getArguments().getLong("member_id"));
+        assertTrue(texts(shown().getView()).toString(), texts(shown().getView()).contains("Carl Coach"));
     }
 
     @Test

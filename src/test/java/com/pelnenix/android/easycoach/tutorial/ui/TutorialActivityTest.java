@@ -1,21 +1,31 @@
 package com.pelnenix.android.easycoach.tutorial.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.activities.LauncherActivity;
+import com.pelnenix.android.easycoach.activities.SignUpStepsActivity;
 import com.pelnenix.android.easycoach.db.daos.ClubDAO;
+import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.tutorial.ui.existingclub.ExistingClubTutorialActivity;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
+import com.pelnenix.android.easycoach.utils.PrefUtils;
+import com.pelnenix.android.easycoach.welcome.ui.main.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83: the not-premium tutorial and its upgrade link. */
+/** J83: the not-premium tutorial and its upgrade link; J84: the existing-club tutorial. */
 public class TutorialActivityTest extends AppTestCase {
 
     @Test
@@ -32,5 +42,32 @@ public class TutorialActivityTest extends AppTestCase {
         idle();
         tutorial.findViewById(R.id.tutorialSecondaryButton).performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void existingClubTutorialMailsTheManagerAndLogsOut() throws Exception {
+        registerAndLogIn();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        SignUpStepsActivity wizard = startNext();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        wizard.findViewById(R.id.signupGroupExistingClubButton).performClick();
+        ExistingClubTutorialActivity tutorial = startNext();
+        assertTrue(texts(tutorial.getWindow().getDecorView()).contains("Your club already uses the app"));
+
+        tutorial.findViewById(R.id.tutorialPrimaryButton).performClick();
+        Intent mail = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("Please add me to our club", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.matches("(?s).*My e-mail address is coach\\d+@club\\.test\\..*articles/207333515.*Carl Coach"));
+
+        tutorial.findViewById(R.id.tutorialSecondaryButton).performClick();
+        idle();
+        assertFalse(PrefUtils.isUserLoggedIn());
+        assertEquals(0, PrefUtils.getUserApiId());
+        assertTrue(new MemberDAO().loadAPIObjectsMap().isEmpty());
+        startNext();
+        assertEquals(WelcomeActivity.class, startNext().getClass());
     }
 }
