@@ -44,8 +44,13 @@ public class OnboardingFragmentTest extends AppTestCase {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-        assertEquals(expected.getCoaches() + " +", ((TextView) activity.findViewById(R.id.onboardingCoachesCount)).getText().toString());
-        assertEquals(expected.getAthletes() + " +", ((TextView) activity.findViewById(R.id.onboardingAthletesCount)).getText().toString());
-        assertEquals(expected.getWorkouts() + " +", ((TextView) activity.findViewById(R.id.onboardingWorkoutsCount)).getText().toString());
+        assertEquals(expected.getCoaches() + "+", count(activity, R.id.onboardingCoachesCount));
+        assertEquals(expected.getAthletes() + "+", count(activity, R.id.onboardingAthletesCount));
+        assertEquals(expected.getWorkouts() + "+", count(activity, R.id.onboardingWorkoutsCount));
+    }
+
+    /** The counter without its digit grouping, e.g. "1 453 +" gives "1453+". */
+    private static String count(WelcomeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().replaceAll("[^0-9+]", "");
     }
 }
