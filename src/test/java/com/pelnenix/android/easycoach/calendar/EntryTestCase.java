@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,7 +38,6 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-up coach on the main screen, opening calendar entries as the app does. */
-@Config(shadows = DeviceSpinnerShadow.class)
 public abstract class EntryTestCase extends AppTestCase {
 
     protected Club mClub;

@@ -24,6 +24,7 @@ import com.pelnenix.android.easycoach.calendar.ui.createnew.event.CreateNewEvent
 import com.pelnenix.android.easycoach.calendar.ui.entry.GroupWorkoutFragment;
 import com.pelnenix.android.easycoach.calendar.ui.filters.CalendarFiltersContainerDialogFragment;
 import com.pelnenix.android.easycoach.db.daos.GroupDAO;
+import com.pelnenix.android.easycoach.services.SyncService;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
 
@@ -181,6 +182,10 @@ public class CalendarFragmentTest extends AppTestCase {
                 .findFragmentById(R.id.fragment_container);
         assertNotNull(workout);
         assertTrue(texts(workout.getView()).containsAll(List.of("Details", "Aerobics", "1:00 h")));
+        // It is saved as pending: the sync MAIN starts on its next resume uploads it.
+        SyncService.start(app());
+        runServices();
+        assertTrue(sServer.getRequests().contains("POST club/" + club.getApiId() + "/crm/calendar/trainings"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.pelnenix.android.easycoach.calendar;
+package com.pelnenix.android.easycoach;
 
 import android.widget.AbsSpinner;
 
@@ -12,7 +12,7 @@ import org.robolectric.util.reflector.ForType;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * A spinner as on a device: setSelection from code does not call the selection listener at once
+ * For every test (robolectric.properties): a spinner as on a device: setSelection from code does not call the selection listener at once
  * (Robolectric's own shadow does, which a screen that sets its filter from its listener repeats
  * without end).
  */
