@@ -194,7 +194,7 @@ public final class StandInServer {
         club("GET", "/crm/members/(\\d+)/invoicing/summary", c -> store.invoicing(c.id(1), c.user, true));
         club("GET", "/crm/members/(\\d+)/invoicing", c -> store.invoicing(c.id(1), c.user, false));
         club("GET", "/crm/members/(\\d+)", c -> store.memberProfile(c.id(1), c.id(2)));
-        club("POST", "/crm/members", c -> store.saveMemberProfiles(c.id(1), c.body));
+        club("POST", "/crm/members", c -> store.saveMemberProfiles(c.id(1), c.user, c.body));
         club("POST", "/crm/coach/members", c -> store.coachMembers(c.id(1), c.user, c.body));
 
         club("GET", "/crm/groups/profiles", c -> store.groupProfiles(c.id(1)));

@@ -122,6 +122,12 @@ public final class Store {
         club(clubApiId).paid = true;
     }
 
+    /** Takes a user's accountant, profile-editing and athlete-managing rights away. Only tests call this. */
+    public synchronized void revokeRights(long clubApiId, long user) {
+        Role r = role(club(clubApiId), user);
+        r.accountant = r.editProfiles = r.manageAthletes = false;
+    }
+
     /**
      * All a club holds, for tests to check what reached the server: its profile, paid flag, SMS
      * credits, member profiles, groups with member and coach ids, locations, calendar entries and
@@ -402,6 +408,7 @@ public final class Store {
         athlete.add("firstname", profile.get("firstname"));
         athlete.add("lastname", profile.get("lastname"));
         athlete.addProperty("email", email);
+        athlete.add("address", new JsonObject());
         JsonObject contacts = new JsonObject();
         contacts.add("athlete", athlete);
         contacts.add("others", new JsonArray());
@@ -795,14 +802,16 @@ public final class Store {
 
     /**
      * Profiles: new ones (id 0 or below) become club members in the groups they name; known ones
-     * take what was sent; "delete": true takes the member out of the club.
+     * take what was sent; "delete": true takes the member out of the club (users who may manage
+     * athletes only).
      */
-    synchronized JsonObject saveMemberProfiles(long clubId, JsonElement body) {
+    synchronized JsonObject saveMemberProfiles(long clubId, long user, JsonElement body) {
         ClubData c = club(clubId);
         JsonArray saved = new JsonArray();
         for (JsonObject sent : objects(body)) {
             long id = lng(sent, "id");
             if (bool(sent, "delete")) {
+                if (!role(c, user).manageAthletes) return error("403", "Forbidden");
                 removeMember(c, id);
                 continue;
             }
@@ -833,7 +842,7 @@ public final class Store {
     /** The same as saveMemberProfiles, for users who may manage athletes. */
     synchronized JsonObject coachMembers(long clubId, long user, JsonElement body) {
         if (!role(club(clubId), user).manageAthletes) return error("403", "Forbidden");
-        return saveMemberProfiles(clubId, body);
+        return saveMemberProfiles(clubId, user, body);
     }
 
     synchronized JsonObject requestProfileData(long clubId, JsonObject body) {
