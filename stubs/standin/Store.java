@@ -408,7 +408,6 @@ public final class Store {
         athlete.add("firstname", profile.get("firstname"));
         athlete.add("lastname", profile.get("lastname"));
         athlete.addProperty("email", email);
-        athlete.add("address", new JsonObject());
         JsonObject contacts = new JsonObject();
         contacts.add("athlete", athlete);
         contacts.add("others", new JsonArray());

@@ -205,7 +205,8 @@ public class MemberContactDAO extends APIObjectDAO<Contact, MemberProfileQuery,
 				}
 			}
 
-			for (final Address address : memberAddressDao.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
+			// Only contacts with an address are reloaded; with none, there is nothing to ask for.
+			for (final Address address : contactsMap.isEmpty() ? new ArrayList<Address>() : memberAddressDao.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
 					.byIds(new ArrayList<Long>(contactsMap.keySet())).build())) {
 				final Contact contact = contactsMap.get(address.getId());
 

@@ -95,6 +95,10 @@ public class MemberFragmentTest extends AppTestCase {
         idle();
     }
 
+    public static long clubApiId() {
+        return sClub.getApiId();
+    }
+
     private static String serverClub() {
         return sServer.getStore().describeClub(sClub.getApiId()).toString();
     }
@@ -207,7 +211,8 @@ public class MemberFragmentTest extends AppTestCase {
 
         assertFalse(serverClub().contains("\"firstname\":\"Ann\""));
         assertNull(athlete("Ann Athlete"));
-        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MemberFragment);
+        // The screen closes, back to the one opened before it.
+        assertEquals("Carl Coach", ((MemberFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getMember().getName());
     }
 
     @Test
