@@ -23,6 +23,7 @@ import com.pelnenix.android.easycoach.db.daos.GroupMemberLinkDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
 import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +44,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62–J65: a member's screen opened as the app opens it, its profile, the data request and the delete. */
+/**
+ * J62–J65: a member's screen opened as the app opens it, its profile, the data request and the
+ * delete; the premium gate of J69 and J71.
+ */
 public class MemberFragmentTest extends AppTestCase {
 
     static Club sClub;
@@ -230,5 +234,17 @@ public class MemberFragmentTest extends AppTestCase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Not allowed"));
         assertTrue(serverClub().contains("\"firstname\":\"Ann\""));
         assertNotNull(athlete("Ann Athlete"));
+    }
+
+    @Test
+    public void attendanceAndPaymentsOfAnUnpaidClubShowTheNotPremiumScreen() throws Exception {
+        EasyCoachMainActivity main = openMain();
+        MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
+        for (String paid : new String[] {"Attendance", "Payments"}) {
+            tab(ann, paid);
+            assertEquals(NotPremiumTutorialActivity.class.getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertNull(ann.getContentFragment());
+        }
     }
 }
