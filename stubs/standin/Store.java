@@ -124,9 +124,10 @@ public final class Store {
         club(clubApiId).paid = true;
     }
 
-    /** Takes the right to manage athletes from a club member, as the club's admin may. Only tests call this. */
-    public synchronized void revokeManageAthletes(long clubApiId, long memberApiId) {
-        role(club(clubApiId), memberApiId).manageAthletes = false;
+    /** Takes a user's accountant, profile-editing and athlete-managing rights away. Only tests call this. */
+    public synchronized void revokeRights(long clubApiId, long user) {
+        Role r = role(club(clubApiId), user);
+        r.accountant = r.editProfiles = r.manageAthletes = false;
     }
 
     /**
@@ -827,14 +828,16 @@ public final class Store {
 
     /**
      * Profiles: new ones (id 0 or below) become club members in the groups they name; known ones
-     * take what was sent; "delete": true takes the member out of the club.
+     * take what was sent; "delete": true takes the member out of the club (users who may manage
+     * athletes only).
      */
-    synchronized JsonObject saveMemberProfiles(long clubId, JsonElement body) {
+    synchronized JsonObject saveMemberProfiles(long clubId, long user, JsonElement body) {
         ClubData c = club(clubId);
         JsonArray saved = new JsonArray();
         for (JsonObject sent : objects(body)) {
             long id = lng(sent, "id");
             if (bool(sent, "delete")) {
+                if (!role(c, user).manageAthletes) return error("403", "Forbidden");
                 removeMember(c, id);
                 continue;
             }
@@ -865,7 +868,7 @@ public final class Store {
     /** The same as saveMemberProfiles, for users who may manage athletes. */
     synchronized JsonObject coachMembers(long clubId, long user, JsonElement body) {
         if (!role(club(clubId), user).manageAthletes) return error("403", "Forbidden");
-        return saveMemberProfiles(clubId, body);
+        return saveMemberProfiles(clubId, user, body);
     }
 
     synchronized JsonObject requestProfileData(long clubId, JsonObject body) {

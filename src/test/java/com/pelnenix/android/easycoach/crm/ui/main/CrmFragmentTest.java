@@ -194,7 +194,7 @@ public class CrmFragmentTest extends AppTestCase {
     public void rightTakenOnServerShowsForbidden() throws Exception {
         Club club = signUpClub("Juniors");
         EasyCoachMainActivity main = openMembers().get();
-        sServer.getStore().revokeManageAthletes(club.getApiId(), PrefUtils.getUserApiId());
+        sServer.getStore().revokeRights(club.getApiId(), PrefUtils.getUserApiId());
 
         shadowOf(main).clickMenuItem(R.id.menu_add_member);
         idle();
