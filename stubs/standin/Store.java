@@ -129,6 +129,12 @@ public final class Store {
         role(club(clubApiId), memberApiId).manageAthletes = false;
     }
 
+    /** Makes a club member a coach or an admin, as the club's admin may. Only tests call this. */
+    public synchronized void makeStaff(long clubApiId, long memberApiId, boolean coach, boolean admin) {
+        club(clubApiId).members.get(memberApiId).coach = coach;
+        club(clubApiId).members.get(memberApiId).admin = admin;
+    }
+
     /**
      * All a club holds, for tests to check what reached the server: its profile, paid flag, SMS
      * credits, member profiles, groups with member and coach ids, locations, calendar entries and

@@ -18,6 +18,7 @@ import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.data.DeleteRequest;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.ClubDAO;
+import com.pelnenix.android.easycoach.db.daos.ClubLocationDAO;
 import com.pelnenix.android.easycoach.db.daos.CompetitionDAO;
 import com.pelnenix.android.easycoach.db.daos.DeleteRequestDAO;
 import com.pelnenix.android.easycoach.db.daos.EventDAO;
@@ -179,8 +180,8 @@ public class SyncService extends IntentService {
         }
     }
 
-    // club locations are not uploaded
     private synchronized void syncClubLocations() {
+        ClubService.uploadClubLocations(this, new ClubLocationDAO().loadForUpload());
     }
 
     private synchronized void syncWorkouts() {

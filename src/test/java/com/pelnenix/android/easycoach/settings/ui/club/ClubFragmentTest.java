@@ -1,0 +1,137 @@
+package com.pelnenix.android.easycoach.settings.ui.club;
+
+import android.app.Dialog;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelnenix.android.easycoach.AppTestCase;
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.db.daos.ClubDAO;
+import com.pelnenix.android.easycoach.pickers.TextPickerDialogFragment;
+import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.views.NavigationView;
+
+import com.google.gson.JsonElement;
+import com.pelnenix.android.easycoach.crm.data.Member;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J75–J76: the club screen, opened from the Home header. */
+public class ClubFragmentTest extends AppTestCase {
+
+    private FragmentActivity mMain;
+    private ClubFragment mClub;
+
+    /** Taps the Home header, then the tab with this label; returns the tab's fragment. */
+    private Fragment openTab(String label) throws Exception {
+        mMain = openMain();
+        runServices();
+        mMain.findViewById(R.id.homeHeaderContainer).performClick();
+        idle();
+        mClub = (ClubFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return selectTab(label);
+    }
+
+    private Fragment selectTab(String label) {
+        Menu menu = ((NavigationView) mClub.getView().findViewById(R.id.containerNavigation)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (label.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        idle();
+        return mClub.getContentFragment();
+    }
+
+    /** Taps a profile row and types the value into its dialog; returns the dialog's Save button. */
+    private View typeInRow(Fragment profile, int row, String value) {
+        profile.getView().findViewById(row).performClick();
+        idle();
+        Dialog dialog = findFragment(mMain.getSupportFragmentManager(), TextPickerDialogFragment.class).getDialog();
+        ((EditText) dialog.findViewById(R.id.textPickerValue)).setText(value);
+        return dialog.findViewById(R.id.saveButton);
+    }
+
+    @Test
+    public void headerOpensProfileWhoseEditIsSavedAndQueuedButFullClubStaysLocal() throws Exception {
+        Club club = signUpClub("Juniors");
+        Fragment profile = openTab("Profile");
+        assertTrue(texts(profile.getView()).toString(), texts(profile.getView()).contains(club.getName()));
+
+        typeInRow(profile, R.id.clubProfileCity, "Tartu").performClick();
+        idle();
+        assertEquals("Changes are saved automatically", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(profile.getView()).contains("Tartu"));
+        Club saved = new ClubDAO().loadById(club.getId(), true);
+        assertEquals("Tartu", saved.getCity());
+        assertEquals(0, saved.getState());
+
+        // The sync runs (CLUB_PROFILES), but uploads only lite clubs.
+        int before = sServer.getRequests().size();
+        runServices();
+        assertFalse(sServer.getRequests().subList(before, sServer.getRequests().size())
+                .contains("POST club/" + club.getApiId() + "/profile"));
+        assertEquals("Tartu", new ClubDAO().loadById(club.getId(), true).getCity());
+    }
+
+    @Test
+    public void onlyTheNameMayNotBeLeftEmpty() throws Exception {
+        signUpClub("Juniors");
+        Fragment profile = openTab("Profile");
+        View save = typeInRow(profile, R.id.clubProfileName, "  ");
+        assertFalse(save.isEnabled());
+        save.getRootView().findViewById(R.id.cancelButton).performClick();
+        idle();
+        assertTrue(typeInRow(profile, R.id.clubProfileOneliner, "").isEnabled());
+    }
+
+    /** The stand-in id of the club member with this first name. */
+    private static long memberApiId(Club club, String firstName) {
+        for (JsonElement member : sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("members")) {
+            if (firstName.equals(member.getAsJsonObject().get("firstname").getAsString())) {
+                return member.getAsJsonObject().get("id").getAsLong();
+            }
+        }
+        throw new AssertionError(firstName);
+    }
+
+    private List<String> staffShown(Fragment tab) {
+        GridView grid = tab.getView().findViewById(R.id.clubCoachesList);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((Member) grid.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void coachesAndAdminsTabsShowTheStaffRefreshedFromTheServer() throws Exception {
+        Club club = signUpClub("Juniors");
+        sServer.getStore().makeStaff(club.getApiId(), memberApiId(club, "Ann"), true, false);
+        sServer.getStore().makeStaff(club.getApiId(), memberApiId(club, "Bob"), false, true);
+        int before = sServer.getRequests().size();
+
+        assertTrue(staffShown(openTab("Coaches")).toString(), staffShown(mClub.getContentFragment()).contains("Ann Athlete"));
+        assertTrue(sServer.getRequests().subList(before, sServer.getRequests().size()).contains("GET club/" + club.getApiId() + "/crew"));
+        assertFalse(staffShown(mClub.getContentFragment()).contains("Bob Runner"));
+
+        mMain.onBackPressed();
+        idle();
+        List<String> admins = staffShown(selectTab("Admins"));
+        assertTrue(admins.toString(), admins.contains("Bob Runner"));
+        assertFalse(admins.contains("Ann Athlete"));
+    }
+}
