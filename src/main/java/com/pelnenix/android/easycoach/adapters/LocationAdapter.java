@@ -42,7 +42,7 @@ public class LocationAdapter<T extends Location> extends ArrayAdapter<T> {
         }
 
         Location location = getItem(position);
-        view.setEditable(false);
+        view.setEditable(mEditable);
         view.setLocation(location);
         view.setListPosition(position);
 

@@ -201,6 +201,7 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
 
     @Override
     public void onMapLongClick(LatLng latLng) {
+        handleAddLocation(latLng);
     }
 
     @Override

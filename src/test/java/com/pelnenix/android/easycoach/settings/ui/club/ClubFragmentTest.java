@@ -29,7 +29,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J75–J76: the club screen, opened from the Home header. */
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.db.daos.ClubLocationDAO;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J75–J77: the club screen, opened from the Home header. */
 public class ClubFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;
@@ -133,5 +158,94 @@ public class ClubFragmentTest extends AppTestCase {
         List<String> admins = staffShown(selectTab("Admins"));
         assertTrue(admins.toString(), admins.contains("Bob Runner"));
         assertFalse(admins.contains("Ann Athlete"));
+    }
+
+    private static final LatLng HERE = new LatLng(58.38, 26.72);
+
+    /**
+     * Maps needs Google Play services, absent here: the map the app is given answers every call
+     * of the Maps SDK with a default (positions are HERE).
+     */
+    private static Object fakeMaps(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Class<?> answer = method.getReturnType();
+            if (answer == LatLng.class) return HERE;
+            if (answer == CameraPosition.class) return new CameraPosition(HERE, 12, 0, 0);
+            if (answer == boolean.class) return false;
+            if (answer.isPrimitive() && answer != void.class) return answer == float.class ? 0f : answer == double.class ? 0d : 0;
+            return answer.isInterface() ? fakeMaps(answer) : null;
+        });
+    }
+
+    /** The map becomes ready, as GoogleMapFragment announces it. */
+    private static void mapReady() throws Exception {
+        for (Class<?> factory : new Class<?>[] {BitmapDescriptorFactory.class, CameraUpdateFactory.class}) {
+            for (Method init : factory.getMethods()) {
+                if (Modifier.isStatic(init.getModifiers()) && init.getParameterCount() == 1 && init.getParameterTypes()[0].isInterface()) {
+                    init.invoke(null, fakeMaps(init.getParameterTypes()[0]));
+                }
+            }
+        }
+        EventBus.getDefault().post(new BusEvents.BusEventGoogleMapReady(new GoogleMap((IGoogleMapDelegate) fakeMaps(IGoogleMapDelegate.class))));
+        idle();
+    }
+
+    private static void fillAndSave(Fragment locations, String name, String address) {
+        View form = locations.getView().findViewById(R.id.clubLocationsEditFragmentContainer);
+        ((EditText) form.findViewById(R.id.locationEditName)).setText(name);
+        ((EditText) form.findViewById(R.id.locationEditAddress)).setText(address);
+        assertTrue(form.findViewById(R.id.saveButton).isEnabled());
+        form.findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+    }
+
+    private static void editFirstRow(Fragment locations) {
+        ListView list = locations.getView().findViewById(R.id.clubLocationsList);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.locationRowEditButton).performClick();
+        idle();
+    }
+
+    private static JsonArray locationsOnServer(Club club) {
+        return sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("locations");
+    }
+
+    @Test
+    public void locationAddedOnTheMapIsUploadedThenEditedAndDeleted() throws Exception {
+        Club club = signUpClub("Juniors");
+        ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
+        mapReady();
+        assertTrue(texts(locations.getView()).contains("No locations"));
+
+        locations.onMapLongClick(HERE);
+        idle();
+        View form = locations.getView().findViewById(R.id.clubLocationsEditFragmentContainer);
+        assertFalse(form.findViewById(R.id.saveButton).isEnabled());
+        fillAndSave(locations, "Stadium", "Main St 1, Tartu");
+        assertEquals(View.GONE, form.getVisibility());
+        assertEquals(1, locationsOnServer(club).size());
+        JsonObject sent = locationsOnServer(club).get(0).getAsJsonObject();
+        assertEquals("Stadium", sent.get("name").getAsString());
+        assertEquals(HERE.latitude, sent.get("latitude").getAsDouble(), 1e-9);
+        assertTrue(new ClubLocationDAO().loadForClub(club.getId()).get(0).getApiId() > 0);
+
+        editFirstRow(locations);
+        assertEquals("Stadium", ((EditText) form.findViewById(R.id.locationEditName)).getText().toString());
+        fillAndSave(locations, "Arena", "Main St 1, Tartu");
+        assertEquals(1, locationsOnServer(club).size());
+        assertEquals("Arena", locationsOnServer(club).get(0).getAsJsonObject().get("name").getAsString());
+        ListView list = locations.getView().findViewById(R.id.clubLocationsList);
+        shadowOf(list).populateItems();
+        assertTrue(texts(list).toString(), texts(list).contains("Arena"));
+
+        editFirstRow(locations);
+        form.findViewById(R.id.locationEditDeleteButton).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        runServices();
+        assertEquals(0, locationsOnServer(club).size());
+        assertTrue(new ClubLocationDAO().loadForClub(club.getId()).isEmpty());
     }
 }
