@@ -1,38 +1,17 @@
 package com.pelnenix.android.easycoach.settings.ui.club;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.pelnenix.android.easycoach.AppTestCase;
-import com.pelnenix.android.easycoach.R;
-import com.pelnenix.android.easycoach.db.daos.ClubDAO;
-import com.pelnenix.android.easycoach.pickers.TextPickerDialogFragment;
-import com.pelnenix.android.easycoach.settings.data.Club;
-import com.pelnenix.android.easycoach.views.NavigationView;
-
-import com.google.gson.JsonElement;
-import com.pelnenix.android.easycoach.crm.data.Member;
-
-import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -41,17 +20,33 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelnenix.android.easycoach.AppTestCase;
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.crm.data.Member;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.db.daos.ClubDAO;
 import com.pelnenix.android.easycoach.db.daos.ClubLocationDAO;
+import com.pelnenix.android.easycoach.pickers.TextPickerDialogFragment;
+import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.views.NavigationView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J75–J77: the club screen, opened from the Home header. */
@@ -217,6 +212,13 @@ public class ClubFragmentTest extends AppTestCase {
         ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
         mapReady();
         assertTrue(texts(locations.getView()).contains("No locations"));
+        View list = locations.getView().findViewById(R.id.clubLocationsListContainer);
+        viewWithText(locations.getView(), "Show map").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, list.getVisibility());
+        viewWithText(locations.getView(), "List").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         locations.onMapLongClick(HERE);
         idle();
@@ -235,9 +237,9 @@ public class ClubFragmentTest extends AppTestCase {
         fillAndSave(locations, "Arena", "Main St 1, Tartu");
         assertEquals(1, locationsOnServer(club).size());
         assertEquals("Arena", locationsOnServer(club).get(0).getAsJsonObject().get("name").getAsString());
-        ListView list = locations.getView().findViewById(R.id.clubLocationsList);
-        shadowOf(list).populateItems();
-        assertTrue(texts(list).toString(), texts(list).contains("Arena"));
+        ListView rows = locations.getView().findViewById(R.id.clubLocationsList);
+        shadowOf(rows).populateItems();
+        assertTrue(texts(rows).toString(), texts(rows).contains("Arena"));
 
         editFirstRow(locations);
         form.findViewById(R.id.locationEditDeleteButton).performClick();
