@@ -53,7 +53,7 @@ public class MemberFragmentTest extends AppTestCase {
     static Club sClub;
 
     /** MAIN from the launcher for a coach of "Juniors" (Ann Athlete, Bob Runner). */
-    public static EasyCoachMainActivity openMain() throws Exception {
+    public static EasyCoachMainActivity openJuniors() throws Exception {
         sClub = signUpClub("Juniors");
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return startNext();
@@ -109,7 +109,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void coachOpensAthleteOwnRecordAndStaffWithTheirTabs() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         int downloads = Collections.frequency(sServer.getRequests(), "GET club/" + sClub.getApiId() + "/crm/members/profiles");
 
         MemberFragment own = open(main, new BusEvents.BusEventUserProfileSelected());
@@ -127,7 +127,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void athleteOutsideTheCoachedGroupsIsDenied() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         Member bob = athlete("Bob Runner");
         new GroupMemberLinkDAO().deleteByMember(bob.getId(), sClub.getId());
 
@@ -139,7 +139,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void profileAthleticsHealthAndClubEditsAreSavedAndUploaded() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         tab(ann, "Profile");
         View root = ann.getContentFragment().getView();
@@ -162,7 +162,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void withoutRightsTheProfileIsReadOnlyAndCannotBeDeleted() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         sServer.getStore().revokeRights(sClub.getApiId(), PrefUtils.getUserApiId());
         ClubDownloadService.start(app(), sClub.getId(), 0);
         runServices();
@@ -175,7 +175,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void requestProfileDataShowsTheLinkToCopyAndShare() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         tab(ann, "Profile");
 
@@ -201,7 +201,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void deleteTakesTheMemberOffTheServerAndTheDevice() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         tab(open(main, new BusEvents.BusEventUserProfileSelected()), "Profile");
         assertNull(shadowOf(main).getOptionsMenu().findItem(R.id.menu_delete));
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
@@ -221,7 +221,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void deleteRefusedByTheServerKeepsTheMember() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         tab(ann, "Profile");
         sServer.getStore().revokeRights(sClub.getApiId(), PrefUtils.getUserApiId());
@@ -238,7 +238,7 @@ public class MemberFragmentTest extends AppTestCase {
 
     @Test
     public void attendanceAndPaymentsOfAnUnpaidClubShowTheNotPremiumScreen() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         for (String paid : new String[] {"Attendance", "Payments"}) {
             tab(ann, paid);

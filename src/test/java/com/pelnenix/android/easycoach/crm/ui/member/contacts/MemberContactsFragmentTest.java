@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.open;
-import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openMain;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openJuniors;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +28,7 @@ public class MemberContactsFragmentTest extends AppTestCase {
 
     @Test
     public void addedAndEditedContactIsUploadedTheAthletesOwnCannotBeDeleted() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         tab(ann, "Contacts");
         View root = ann.getContentFragment().getView();

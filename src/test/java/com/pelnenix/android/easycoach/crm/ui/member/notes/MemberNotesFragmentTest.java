@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.open;
-import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openMain;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openJuniors;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.tab;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class MemberNotesFragmentTest extends AppTestCase {
 
     @Test
     public void addedNoteReachesTheServerAndItsDeleteToo() throws Exception {
-        EasyCoachMainActivity main = openMain();
+        EasyCoachMainActivity main = openJuniors();
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         tab(ann, "Notes");
 
