@@ -344,12 +344,23 @@ public final class Store {
         return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
     }
 
-    /** Server ids for new contacts; every contact has an address, empty until one is given. */
+    /**
+     * Server ids for new contacts. Every member has its own athlete contact (named as the member),
+     * and every contact an address, empty until one is given.
+     */
     private void giveContactIds(JsonObject profile) {
+        if (obj(profile, "contacts") == null) profile.add("contacts", new JsonObject());
         JsonObject contacts = obj(profile, "contacts");
-        if (contacts == null) return;
+        if (!contacts.has("others")) contacts.add("others", new JsonArray());
+        if (obj(contacts, "athlete") == null) {
+            JsonObject athlete = new JsonObject();
+            athlete.addProperty("type", "athlete");
+            athlete.add("firstname", profile.get("firstname"));
+            athlete.add("lastname", profile.get("lastname"));
+            contacts.add("athlete", athlete);
+        }
         List<JsonObject> all = new ArrayList<>(list(contacts, "others"));
-        if (obj(contacts, "athlete") != null) all.add(obj(contacts, "athlete"));
+        all.add(obj(contacts, "athlete"));
         for (JsonObject contact : all) {
             if (lng(contact, "id") <= 0) contact.addProperty("id", newId());
             if (obj(contact, "address") == null) contact.add("address", new JsonObject());
