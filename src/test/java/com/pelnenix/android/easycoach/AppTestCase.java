@@ -213,7 +213,7 @@ public abstract class AppTestCase {
     }
 
     /** MAIN, opened from the launcher as the app opens it. */
-    protected static androidx.fragment.app.FragmentActivity openMain() throws ClassNotFoundException {
+    protected static <T extends Activity> T openMain() throws ClassNotFoundException {
         Robolectric.buildActivity(com.pelnenix.android.easycoach.activities.LauncherActivity.class).setup();
         return startNext();
     }

@@ -34,11 +34,6 @@ public class SupportActivityTest extends AppTestCase {
         Locale.setDefault(LOCALE);
     }
 
-    private static EasyCoachMainActivity openMain() throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        return startNext();
-    }
-
     private static String pageOpened() {
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class,
                 new Intent(app(), SupportActivity.class)).setup().get();

@@ -41,11 +41,6 @@ public class HomeFragmentTest extends AppTestCase {
 
     private EasyCoachMainActivity mMain;
 
-    private void openMain() throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        mMain = startNext();
-    }
-
     private void click(int id) {
         mMain.findViewById(id).performClick();
         idle();
@@ -72,7 +67,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void homeShowsClubHeaderAndExpiredTrialWhoseButtonLeadsToPremium() throws Exception {
         signUpClub("Juniors");
-        openMain();
+        mMain = openMain();
         List<String> texts = texts(mMain.findViewById(R.id.homeHeaderContainer).getRootView());
         assertTrue(texts.toString(), texts.contains("Juniors"));
         assertTrue(texts.contains("Your trial has ended"));
@@ -95,7 +90,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void relevantWorkoutButtonOpensTheWorkout() throws Exception {
         signUpClub("Juniors");
-        openMain();
+        mMain = openMain();
         String label = texts(mMain.findViewById(R.id.homeRelevantWorkoutButton)).get(0);
         assertTrue(label, label.matches("(Current|Next|Previous) workout\nJuniors, .+"));
 
@@ -107,7 +102,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void shortcutsOpenTabsAndReportAndSendUnpaidClubToPremiumTutorial() throws Exception {
         signUpClub("Juniors");
-        openMain();
+        mMain = openMain();
         click(R.id.homeScheduleButton);
         assertEquals("calendar", PrefUtils.loadSelectedClubApp());
         click(R.id.homeMembersButton);
@@ -132,7 +127,7 @@ public class HomeFragmentTest extends AppTestCase {
         sServer.getStore().markClubPaid(club.getApiId());
         ClubDownloadService.start(app(), club.getId(), 0);
         runServices();
-        openMain();
+        mMain = openMain();
 
         click(R.id.homeSendMessageButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.messageTypeChooserEmail).performClick();
@@ -148,7 +143,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void overflowMenuOpensClubsFeedbackAndLogOut() throws Exception {
         signUpClub("Juniors");
-        openMain();
+        mMain = openMain();
         menu(R.id.menu_my_clubs);
         assertEquals(ClubManagementActivity.class.getName(), nextScreen());
         menu(R.id.menu_feedback);
@@ -167,7 +162,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void surveyAcceptedOpensItsPageAndTheAnswerReachesTheServer() throws Exception {
         Club club = signUpClub("Juniors");
-        openMain();
+        mMain = openMain();
         assertTrue(dialogTexts().toString(), dialogTexts().get(0).startsWith("Help us make the app better"));
         ShadowDialog.getLatestDialog().findViewById(R.id.takeSurveyBtn).performClick();
         idle();
@@ -181,14 +176,14 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void surveyDeclinedIsRecordedAndNotAskedAgain() throws Exception {
         Club club = signUpClub("Juniors");
-        openMain();
+        mMain = openMain();
         Dialog survey = ShadowDialog.getLatestDialog();
         survey.findViewById(R.id.notTakeSurveyIv).performClick();
         idle();
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertFalse(answers(club).get(String.valueOf(PrefUtils.getUserApiId())).getAsBoolean());
 
-        openMain();
+        mMain = openMain();
         assertEquals(survey, ShadowDialog.getLatestDialog());
     }
 
