@@ -1480,6 +1480,7 @@ public final class Store {
             o.addProperty("sms", str(contact, "phone"));
             String address = sms ? str(contact, "phone") : str(contact, "email");
             o.addProperty("status", address == null || address.trim().isEmpty() ? "failed" : "sent");
+            o.addProperty("recipient", recipient.trim());
             a.add(o);
         }
         return a;
@@ -1496,7 +1497,7 @@ public final class Store {
         int cost = 0;
         for (JsonObject sent : objects(body)) {
             long id = lng(sent, "id");
-            JsonObject message = bool(sent, "resend") && c.messages.containsKey(id) ? c.messages.get(id) : null;
+            JsonObject message = bool(sent, "resend") && c.messages.containsKey(id) ? c.messages.get(id).deepCopy() : null;
             if (message == null) {
                 message = fresh(sent);
                 for (String key : new String[]{"recipients", "send", "resend", "event"}) message.remove(key);
@@ -1511,10 +1512,21 @@ public final class Store {
                 message.add("recipients", recipients(str(sent, "recipients"), "sms".equals(str(sent, "type"))));
             } else if (str(sent, "recipients") != null) {
                 message.add("recipients", recipients(str(sent, "recipients"), "sms".equals(str(message, "type"))));
+            } else {
+                // A resend goes again to the recipients it failed to reach, at their addresses of now.
+                JsonArray again = new JsonArray();
+                for (JsonObject r : list(message, "recipients")) {
+                    again.add("failed".equals(str(r, "status"))
+                            ? recipients(str(r, "recipient"), "sms".equals(str(message, "type"))).get(0) : r);
+                }
+                message.add("recipients", again);
             }
             if ("sms".equals(str(message, "type"))) {
                 for (JsonObject r : list(message, "recipients")) {
-                    if ("sent".equals(str(r, "status"))) cost += smsParts(str(message, "content"));
+                    if ("sent".equals(str(r, "status")) && !bool(r, "charged")) {
+                        cost += smsParts(str(message, "content"));
+                        r.addProperty("charged", true);
+                    }
                 }
             }
             outgoing.add(new JsonObject[]{message, idObject(id)});
