@@ -228,4 +228,28 @@ public abstract class AppTestCase {
         }
         return null;
     }
+    /**
+     * An e-mail with a file "plan.txt" the user sent to these club members from elsewhere: through
+     * the API, as the compose dialog sends it.
+     */
+    protected static void sendEmailElsewhere(Club club, String title, String... names) {
+        com.pelnenix.android.easycoach.messaging.data.AddressBook.open();
+        List<com.pelnenix.android.easycoach.messaging.data.AddressBookContact> to = new ArrayList<>();
+        for (Member member : new com.pelnenix.android.easycoach.db.daos.MemberDAO().loadForAddressBook(club.getId(), false, false)) {
+            if (Arrays.asList(names).contains(member.getName())) {
+                to.add(com.pelnenix.android.easycoach.messaging.data.AddressBookContact.fromMember(member,
+                        com.pelnenix.android.easycoach.messaging.data.BaseMessage.MessageType.EMAIL));
+            }
+        }
+        com.pelnenix.android.easycoach.messaging.data.AddressBook.close();
+        MemberProfile me = SyncUtils.executeApiCall(API.get().userProfile());
+        com.pelnenix.android.easycoach.messaging.data.MessageAttachment plan =
+                new com.pelnenix.android.easycoach.messaging.data.MessageAttachment("plan.txt", 5, "text/plain", null);
+        plan.setContentBase64("aGVsbG8=");
+        SyncUtils.executeApiCall(API.post().sendMessages(club.getApiId(), Arrays.asList(
+                new com.pelnenix.android.easycoach.messaging.data.SendMessage(title, "Hello", Arrays.asList(plan),
+                        com.pelnenix.android.easycoach.messaging.data.BaseMessage.MessageType.EMAIL,
+                        new com.pelnenix.android.easycoach.messaging.data.MessageSender(PrefUtils.getUserApiId(),
+                                "Carl Coach", me.getEmail()), to))));
+    }
 }

@@ -1,26 +1,33 @@
 package com.pelnenix.android.easycoach.messaging.ui.main;
 
-import android.app.Dialog;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
-import com.pelnenix.android.easycoach.api.services.ClubService;
-import com.pelnenix.android.easycoach.messaging.ui.addressbook.AddressBookDialogFragment;
-import com.pelnenix.android.easycoach.messaging.ui.compose.ComposeMessageDialogFragment;
+import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
 import com.pelnenix.android.easycoach.settings.data.Club;
+import com.pelnenix.android.easycoach.services.ClubDownloadService;
+import com.pelnenix.android.library.utils.DateUtils;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J73: the outbox, MAIN's Messaging tab. */
 public class MessagingFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;
@@ -32,23 +39,63 @@ public class MessagingFragmentTest extends AppTestCase {
         return findFragment(mMain.getSupportFragmentManager(), MessagingFragment.class).getView();
     }
 
+    private MenuItem menuItem(int id) {
+        return ((EasyCoachMainActivity) mMain).getToolbar().getMenu().findItem(id);
+    }
+
+    private int messagingDownloads(Club club) {
+        return Collections.frequency(sServer.getRequests(), "GET club/" + club.getApiId() + "/messaging");
+    }
+
     @Test
-    public void probe() throws Exception {
+    public void unpaidClubSeesTheUnlockPlaceholderWhoseRefreshRechecksTheApps() throws Exception {
         Club club = signUpClub("Juniors");
-        System.out.println("UNPAID " + texts(openMessaging()));
-        sServer.getStore().markClubPaid(club.getApiId());
-        ClubService.downloadClubApps(app(), club.getId());
         View messaging = openMessaging();
-        System.out.println("PAID " + texts(messaging));
-        shadowOf(mMain).clickMenuItem(R.id.menu_compose_email);
+        assertTrue(texts(messaging).contains("Send e-mails and text messages to your athletes, their families and your coaches."));
+        assertNull(menuItem(R.id.menu_compose_email));
+        assertEquals(0, messagingDownloads(club));
+
+        // Paid elsewhere: the placeholder's refresh downloads the club's apps and opens the outbox.
+        sServer.getStore().markClubPaid(club.getApiId());
+        viewWithText(messaging, "Refresh").performClick();
         idle();
-        ComposeMessageDialogFragment compose = findFragment(mMain.getSupportFragmentManager(), ComposeMessageDialogFragment.class);
-        View cv = compose.getDialog().getWindow().getDecorView();
-        System.out.println("COMPOSE " + texts(cv));
-        cv.findViewById(R.id.composeMessageRecipientsEditButton).performClick();
+        assertFalse(texts(messaging).contains("Send e-mails and text messages to your athletes, their families and your coaches."));
+        assertEquals(1, messagingDownloads(club));
+    }
+
+    @Test
+    public void outboxListsSearchesLoadsOlderMonthsAndRefreshes() throws Exception {
+        Club club = signUpClub("Juniors");
+        sServer.getStore().markClubPaid(club.getApiId());
+        ClubDownloadService.start(app(), club.getId(), 0);
+        runServices();
+        sendEmailElsewhere(club, "Training moved", "Carl Coach");
+        sendEmailElsewhere(club, "Kit order", "Carl Coach");
+        View messaging = openMessaging();
+        View list = messaging.findViewById(R.id.messagingMessagesList);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Training moved") && shown.contains("Kit order"));
+
+        menuItem(R.id.menu_search_expanded).expandActionView();
+        ((SearchView) menuItem(R.id.menu_search_expanded).getActionView()).setQuery("kit", false);
         idle();
-        AddressBookDialogFragment book = findFragment(mMain.getSupportFragmentManager(), AddressBookDialogFragment.class);
-        View bv = book.getDialog().getWindow().getDecorView();
-        System.out.println("BOOK " + texts(bv));
+        assertFalse(texts(list).contains("Training moved"));
+        assertTrue(texts(list).contains("Kit order"));
+        menuItem(R.id.menu_search_expanded).collapseActionView();
+        idle();
+        assertTrue(texts(list).contains("Training moved"));
+
+        LocalDate today = LocalDate.now();
+        messaging.findViewById(R.id.messagingListLoadMoreButton).performClick();
+        idle();
+        assertEquals(DateUtils.shortDate(today.withDayOfMonth(1).minusMonths(2)) + " - "
+                        + DateUtils.shortDate(today),
+                ((TextView) messaging.findViewById(R.id.messagingListDateRange)).getText().toString());
+        assertEquals(2, messagingDownloads(club));
+
+        sendEmailElsewhere(club, "Match on Sunday", "Carl Coach");
+        shadowOf(mMain).clickMenuItem(R.id.menu_refresh);
+        idle();
+        assertTrue(texts(list).contains("Match on Sunday"));
     }
 }

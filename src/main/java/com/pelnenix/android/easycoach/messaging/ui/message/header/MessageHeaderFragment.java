@@ -168,7 +168,9 @@ public class MessageHeaderFragment extends EasyCoachBaseFragment implements Mess
     }
 
     public void handleErrorClick() {
-        // Relies on the presenter created in onViewCreated.
+        // Relies on the presenter created in onViewCreated. The list of failed recipients comes
+        // with the offer to resend to them.
         mPresenter.showErrorInformation();
+        mPresenter.resendMessage();
     }
 }

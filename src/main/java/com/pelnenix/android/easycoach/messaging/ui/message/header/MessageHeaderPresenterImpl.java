@@ -208,7 +208,7 @@ public class MessageHeaderPresenterImpl extends MessageBasePresenter implements 
 
     @Override
     public void resendMessage() {
-
+        confirmResendMessage();
     }
 
     private class LoadClubPictureTask extends AsyncTask<Void, Void, String> {
