@@ -393,6 +393,7 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
                     , true, true, getChildFragmentManager(), mAttendanceLister);
 
             mParticipantsList.setAdapter(mAdapter);
+            initMarkAll();
             ViewUtils.setVisibility(View.GONE, loadingView);
         }
     }

@@ -11,7 +11,7 @@ import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryParticipantsPickerDialogFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryMarkAttendanceDialogFragment;
-import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
+import com.pelnenix.android.easycoach.pickers.AttendanceIntensityPickerDialogFragment;
 import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
@@ -59,12 +59,11 @@ public class AttendanceTest extends EntryTestCase {
         assertTrue(texts(error.getWindow().getDecorView()).contains("Not started yet"));
     }
 
-    @Test
-    public void invitedGroupIsListedForAttendanceAndTheSavedMarksAreUploaded() throws Exception {
+    /** Invites the group to the past workout, then opens its attendance as the tab does. */
+    private CalendarEntryMarkAttendanceDialogFragment markAttendanceOfInvitedGroup() throws Exception {
         startMain();
         payClub();
-        GroupWorkout workout = workout(true);
-        CalendarEntryFragment screen = open(workout);
+        CalendarEntryFragment screen = open(workout(true));
         Fragment invitees = tab(screen, "Invitees");
         runServices();
         invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
@@ -79,12 +78,35 @@ public class AttendanceTest extends EntryTestCase {
         idle();
         tab(screen, "Attendance");
         runServices();
-        CalendarEntryMarkAttendanceDialogFragment marking = find(CalendarEntryMarkAttendanceDialogFragment.class);
+        return find(CalendarEntryMarkAttendanceDialogFragment.class);
+    }
+
+    @Test
+    public void invitedGroupIsListedForAttendanceAndTheSavedMarksAreUploaded() throws Exception {
+        CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();
         List<String> shown = texts(marking.requireDialog().getWindow().getDecorView());
         assertTrue(shown.contains("Ann Athlete") && shown.contains("Bob Runner"));
         marking.requireDialog().findViewById(R.id.saveButton).performClick();
         idle();
         upload();
-        assertTrue(serverEntry(workout.getApiId()).contains("\"reasons\":[{"));
+        assertTrue(serverEntry(workout(true).getApiId()).contains("\"reasons\":[{"));
+    }
+
+    /** J45: the invitees, loaded after the dialog opened, are all marked; saving offers the diaries. */
+    @Test
+    public void markingAllPresentOffersTheDiariesAndUploadsTheIntensity() throws Exception {
+        CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();
+        marking.requireDialog().findViewById(R.id.pickerDialogTitle).performClick();
+        idle();
+        assertTrue(texts(marking.requireDialog().getWindow().getDecorView()).contains("Mark the 2 going as present"));
+        marking.requireDialog().findViewById(R.id.saveButton).performClick();
+        idle();
+        AttendanceIntensityPickerDialogFragment diaries = find(AttendanceIntensityPickerDialogFragment.class);
+        ((android.widget.SeekBar) diaries.requireDialog().findViewById(R.id.effortPickerSeekBar)).setProgress(7);
+        diaries.requireDialog().findViewById(R.id.setButton).performClick();
+        idle();
+        upload();
+        String sent = serverEntry(workout(true).getApiId());
+        assertTrue(sent.contains("\"intensity\":7") && sent.contains("\"participants\":[{\"id\""));
     }
 }
