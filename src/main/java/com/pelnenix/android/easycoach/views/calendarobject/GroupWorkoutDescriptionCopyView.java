@@ -73,7 +73,7 @@ public class GroupWorkoutDescriptionCopyView extends LinearLayout {
                 calendarEntry.getStartTimeString(),
                 activityName
         );
-        mDescriptionView.setText(title);
+        mTitleView.setText(title);
 
         String html = calendarEntry.getDescription();
         if (!TextUtils.isEmpty(html)) {

@@ -8,9 +8,16 @@ import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 
 import in.nashapp.androidsummernote.Summernote;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J38 the workout description, J39 the coach description of events and competitions. */
@@ -51,5 +58,48 @@ public class DescriptionTest extends EntryTestCase {
         write(screen.getContentFragment(), "<p>Book the bus</p>");
         upload();
         assertTrue(serverEntries().contains("Book the bus"));
+    }
+
+    /** J38: the last workout's description is copied into the next one, saved, offered to notify and uploaded. */
+    @Test
+    public void previousWorkoutDescriptionIsCopiedAfterTheTextAndOffersToNotify() throws Exception {
+        startMain();
+        write(tab(open(workout(true)), "Comments"), "<p>Intervals 6x400</p>");
+        Fragment editor = tab(open(workout(false)), "Comments");
+        ViewGroup previous = editor.requireView().findViewById(R.id.workoutDescriptionPreviousContainer);
+        View copy = null;
+        for (int i = 0; i < previous.getChildCount(); i++) {
+            View button = previous.getChildAt(i).findViewById(R.id.workoutDescriptionViewCopy);
+            copy = button.getVisibility() == View.VISIBLE ? button : copy;
+        }
+        copy.performClick();
+        idle();
+        assertEquals("Description copied to clipboard", ShadowToast.getTextOfLatestToast());
+        View overlay = editor.requireView().findViewById(R.id.workoutDescriptionPasteOverlay);
+        assertTrue(texts(overlay).contains("Paste after"));
+        Summernote text = editor.requireView().findViewById(R.id.workoutDescriptionDescription);
+        text.setText("<p>Warm up</p>");
+        overlay.findViewById(R.id.workoutDescriptionPasteAfter).performClick();
+        idle();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(text.getText().matches("(?s).*Warm up.*Intervals 6x400.*"));
+        editor.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Notify the participants about the changes?"));
+        upload();
+        assertTrue(serverEntries().matches("(?s).*Warm up.*Intervals 6x400.*"));
+    }
+
+    @Test
+    public void tooLongDescriptionIsNotSaved() throws Exception {
+        startMain();
+        Fragment editor = tab(open(workout(false)), "Comments");
+        write(editor, "<p>" + new String(new char[2000001]).replace('\0', 'a') + "</p>");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The image is too large. Please choose a smaller image."));
+        assertTrue(editor.isResumed());
+        upload();
+        assertFalse(serverEntries().contains("aaaa"));
     }
 }
