@@ -15,6 +15,8 @@ import com.pelnenix.android.easycoach.tutorial.ui.availabilitylink.AvailabilityL
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import com.pelnenix.android.easycoach.pickers.CalendarEntryMessagingRecipientsPicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,5 +88,37 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         idle();
         assertEquals(AvailabilityLinkTutorialActivity.class.getName(),
                 shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J42: e-mail invitations go to the chosen statuses; with none chosen nothing is sent. */
+    @Test
+    public void invitationsAreEmailedToTheChosenInvitees() throws Exception {
+        startMain();
+        payClub();
+        GroupWorkout workout = workout(false);
+        Fragment invitees = tab(open(workout), "Invitees");
+        runServices();
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+        for (boolean all : new boolean[] {false, true}) {
+            invitees.requireView().findViewById(R.id.calendarEntryInviteeSendEmailInvites).performClick();
+            idle();
+            CalendarEntryMessagingRecipientsPicker recipients = find(CalendarEntryMessagingRecipientsPicker.class);
+            if (all) {
+                recipients.requireDialog().findViewById(R.id.calendarEntryMessagingRecipientsAll).performClick();
+            }
+            recipients.requireDialog().findViewById(R.id.setButton).performClick();
+            idle();
+            assertEquals(all, sServer.getRequests().toString().contains("/invites"));
+        }
+        assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
+        String sent = serverEntry(workout.getApiId());
+        assertEquals(sent, 2, sent.split("\"send\":true").length - 1);
     }
 }
