@@ -13,6 +13,7 @@ import com.pelnenix.android.easycoach.data.BusEvents;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
@@ -57,5 +58,39 @@ public class MemberContactsFragmentTest extends AppTestCase {
         String server = sServer.getStore().describeClub(clubApiId()).toString();
         assertTrue(server, server.contains("\"email\":\"mary@home.test\""));
 
+    }
+
+    @Test
+    public void atMostFiveOtherContactsAndAnEmptyOneGoesWithoutAsking() throws Exception {
+        EasyCoachMainActivity main = openJuniors();
+        MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
+        tab(ann, "Contacts");
+        View root = ann.getContentFragment().getView();
+        View add = root.findViewById(R.id.memberContactsAddContactButton);
+        ViewGroup others = root.findViewById(R.id.memberContactsOtherContactsContainer);
+        add.performClick();
+        idle();
+        add.performClick();
+        idle();
+        assertEquals("Please check the contact details", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, others.getChildCount());
+        Dialog before = ShadowDialog.getLatestDialog();
+        others.getChildAt(0).findViewById(R.id.memberContactDeleteButton).performClick();
+        idle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(0, others.getChildCount());
+
+        for (int i = 0; i < 5; i++) {
+            add.performClick();
+            idle();
+            others.getChildAt(i).findViewById(R.id.memberContactName).performClick();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.namePickerFirstName)).setText("Kin" + i);
+            dialog.findViewById(R.id.saveButton).performClick();
+            idle();
+        }
+        assertEquals(5, others.getChildCount());
+        assertFalse(add.isShown());
     }
 }
