@@ -1,0 +1,45 @@
+package com.pelnenix.android.easycoach.crm.ui.member.attendance;
+
+import com.google.gson.JsonElement;
+import com.pelnenix.android.easycoach.AppTestCase;
+import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
+import com.pelnenix.android.easycoach.api.services.ClubService;
+import com.pelnenix.android.easycoach.crm.ui.member.MemberFragment;
+import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.utils.PrefUtils;
+
+import org.junit.Test;
+
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Locale;
+
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.open;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openJuniors;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.tab;
+import static org.junit.Assert.assertTrue;
+
+/** J69: a member's attendance summary by month, in a paid club. */
+public class MemberAttendanceFragmentTest extends AppTestCase {
+
+    @Test
+    public void paidClubShowsTheMonthsWorkoutsOfTheMember() throws Exception {
+        EasyCoachMainActivity main = openJuniors();
+        sServer.getStore().markClubPaid(clubApiId());
+        ClubService.downloadClubApps(app(), PrefUtils.loadSelectedClub());
+        MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
+        tab(ann, "Attendance");
+
+        assertTrue(sServer.getRequests().contains("GET club/" + clubApiId() + "/crm/members/attendance/overallSummary"));
+        int workouts = 0;
+        for (JsonElement entry : sServer.getStore().describeClub(clubApiId()).getAsJsonArray("entries")) {
+            if (entry.getAsJsonObject().get("starts_at").getAsString().startsWith(YearMonth.now().toString())) workouts++;
+        }
+        List<String> shown = texts(ann.getContentFragment().getView());
+        assertTrue(shown.toString(), shown.contains(YearMonth.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH))));
+        assertTrue(shown.toString(), shown.contains("0/" + workouts));
+    }
+}
