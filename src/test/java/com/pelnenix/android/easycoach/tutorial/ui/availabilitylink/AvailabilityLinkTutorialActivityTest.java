@@ -1,0 +1,64 @@
+package com.pelnenix.android.easycoach.tutorial.ui.availabilitylink;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.calendar.EntryTestCase;
+import com.pelnenix.android.easycoach.db.daos.MemberDAO;
+import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J43: the invitee's "Send link" fetches the member's profile link and shares it. */
+public class AvailabilityLinkTutorialActivityTest extends EntryTestCase {
+
+    @Test
+    public void linkIsFetchedAndSharedWithTheMember() throws Exception {
+        startMain();
+        payClub();
+        Fragment invitees = tab(open(workout(false)), "Invitees");
+        runServices();
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
+        idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_invitee_send_link));
+        idle();
+        Intent started = shadowOf(mMain).getNextStartedActivity();
+        AvailabilityLinkTutorialActivity tutorial = Robolectric.buildActivity(AvailabilityLinkTutorialActivity.class, started).setup().get();
+        idle();
+        // the member's profile, with its link, is fetched from the server as the screen opens
+        long member = new MemberDAO().loadApiId(started.getLongExtra("member_id", 0));
+        assertTrue(sServer.getRequests().contains("GET club/" + mClub.getApiId() + "/crm/members/" + member));
+        String link = "availability/" + mClub.getApiId() + "/" + member;
+        tutorial.findViewById(R.id.tutorialPrimaryButton).performClick();
+        idle();
+        // nothing chosen: "Send link" shares the message through any app, as "More options" does
+        for (int button : new int[] {R.id.availabilityLinkShareSendLink, R.id.availabilityLinkShareMoreOptions}) {
+            tutorial.findViewById(button).performClick();
+            Intent share = shadowOf(tutorial).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            String text = share.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith("Hi Ann, please mark which trainings you can attend: ") && text.contains(link));
+        }
+    }
+}
