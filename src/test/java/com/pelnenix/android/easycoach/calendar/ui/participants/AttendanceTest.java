@@ -12,6 +12,7 @@ import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryParticipantsPickerDialogFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryMarkAttendanceDialogFragment;
 import com.pelnenix.android.easycoach.pickers.AttendanceIntensityPickerDialogFragment;
+import com.pelnenix.android.easycoach.fragments.AttendanceCommentDialogFragment;
 import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
@@ -108,5 +109,22 @@ public class AttendanceTest extends EntryTestCase {
         upload();
         String sent = serverEntry(workout(true).getApiId());
         assertTrue(sent.contains("\"intensity\":7") && sent.contains("\"participants\":[{\"id\""));
+    }
+
+    /** A comment on a member's mark goes up with the saved attendance. */
+    @Test
+    public void commentOnAMarkIsUploaded() throws Exception {
+        CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();
+        android.widget.ListView list = marking.requireDialog().findViewById(R.id.calendarEntryMarkAttendanceList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.commentViewIcon).performClick();
+        idle();
+        AttendanceCommentDialogFragment comment = find(AttendanceCommentDialogFragment.class);
+        ((android.widget.EditText) comment.requireDialog().findViewById(R.id.commentNoteEditText)).setText("Came by bus");
+        comment.requireDialog().findViewById(R.id.saveButton).performClick();
+        idle();
+        marking.requireDialog().findViewById(R.id.saveButton).performClick();
+        idle();
+        upload();
+        assertTrue(serverEntry(workout(true).getApiId()).contains("Came by bus"));
     }
 }
