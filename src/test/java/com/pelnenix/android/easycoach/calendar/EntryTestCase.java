@@ -3,6 +3,7 @@ package com.pelnenix.android.easycoach.calendar;
 import android.view.MenuItem;
 
 import android.os.Looper;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +21,7 @@ import com.pelnenix.android.easycoach.calendar.model.CalendarEntryModel;
 import com.pelnenix.android.easycoach.calendar.model.CompetitionModelImpl;
 import com.pelnenix.android.easycoach.calendar.model.EventModelImpl;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.db.daos.GroupDAO;
 import com.pelnenix.android.easycoach.db.daos.GroupWorkoutDAO;
@@ -139,6 +141,18 @@ public abstract class EntryTestCase extends AppTestCase {
     }
 
     /** Lets the deferred upload run (30 s after a change) and the sync service send it. */
+    /** Ticks the club's group in the Invitees tab's picker and saves it, as a coach does. */
+    protected void inviteTheGroup(Fragment invitees) {
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        runServices();
+    }
+
     protected static void upload() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         runServices();

@@ -1,13 +1,11 @@
 package com.pelnenix.android.easycoach.calendar.ui.invitees;
 
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
-import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
@@ -42,14 +40,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         Fragment invitees = tab(open(workout), "Invitees");
         runServices();
         assertTrue(texts(invitees.requireView()).contains("No invitees yet"));
-        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
-        idle();
-        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
-        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
-        picker.requireView().findViewById(R.id.saveButton).performClick();
-        idle();
-        runServices();
+        inviteTheGroup(invitees);
         ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
         assertTrue(rows(list).toString(), rows(list).toString().contains("Ann Athlete") && rows(list).toString().contains("Bob Runner"));
         assertTrue(texts(invitees.requireView()).contains("All (2)"));
@@ -65,14 +56,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         GroupWorkout workout = workout(false);
         Fragment invitees = tab(open(workout), "Invitees");
         runServices();
-        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
-        idle();
-        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
-        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
-        picker.requireView().findViewById(R.id.saveButton).performClick();
-        idle();
-        runServices();
+        inviteTheGroup(invitees);
         ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
         android.view.View ann = list.getAdapter().getView(0, null, list);
         ann.findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
@@ -98,14 +82,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         GroupWorkout workout = workout(false);
         Fragment invitees = tab(open(workout), "Invitees");
         runServices();
-        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
-        idle();
-        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
-        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
-        picker.requireView().findViewById(R.id.saveButton).performClick();
-        idle();
-        runServices();
+        inviteTheGroup(invitees);
         for (boolean all : new boolean[] {false, true}) {
             invitees.requireView().findViewById(R.id.calendarEntryInviteeSendEmailInvites).performClick();
             idle();

@@ -2,7 +2,6 @@ package com.pelnenix.android.easycoach.calendar.ui.participants;
 
 import android.app.Dialog;
 
-import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,7 +12,6 @@ import com.pelnenix.android.easycoach.pickers.CalendarEntryParticipantsPickerDia
 import com.pelnenix.android.easycoach.pickers.CalendarEntryMarkAttendanceDialogFragment;
 import com.pelnenix.android.easycoach.pickers.AttendanceIntensityPickerDialogFragment;
 import com.pelnenix.android.easycoach.fragments.AttendanceCommentDialogFragment;
-import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
 import org.junit.Test;
@@ -67,14 +65,7 @@ public class AttendanceTest extends EntryTestCase {
         CalendarEntryFragment screen = open(workout(true));
         Fragment invitees = tab(screen, "Invitees");
         runServices();
-        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
-        idle();
-        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
-        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
-        picker.requireView().findViewById(R.id.saveButton).performClick();
-        idle();
-        runServices();
+        inviteTheGroup(invitees);
         mMain.onBackPressed();
         idle();
         tab(screen, "Attendance");

@@ -1,7 +1,6 @@
 package com.pelnenix.android.easycoach.tutorial.ui.availabilitylink;
 
 import android.content.Intent;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -10,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
-import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,14 +27,7 @@ public class AvailabilityLinkTutorialActivityTest extends EntryTestCase {
         payClub();
         Fragment invitees = tab(open(workout(false)), "Invitees");
         runServices();
-        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
-        idle();
-        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
-        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
-        picker.requireView().findViewById(R.id.saveButton).performClick();
-        idle();
-        runServices();
+        inviteTheGroup(invitees);
         ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
         list.getAdapter().getView(0, null, list).findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
         idle();
