@@ -4,6 +4,9 @@ import android.animation.Animator;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -448,6 +451,21 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
         mLocationDAO.save(clubLocation);
     }
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.add(Menu.NONE, R.id.menu_refresh, Menu.NONE, R.string.menu_refresh);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_refresh) {
+            handleRefresh();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     private void handleRefresh() {
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
             Utils.execute(new DownloadClubLocationsTask(requireContext(), mClubId));
@@ -590,7 +608,7 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
         setMapCentre(mEditLocation);
     }
 
-    private static class DownloadClubLocationsTask extends AsyncTask<Void, Void, List<ClubLocation>> {
+    private class DownloadClubLocationsTask extends AsyncTask<Void, Void, List<ClubLocation>> {
         private final Context context;
         private final long clubId;
 
@@ -612,6 +630,9 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
         @Override
         protected void onPostExecute(List<ClubLocation> clubLocations) {
             super.onPostExecute(clubLocations);
+            if (isAdded() && (getArguments() == null || !getArguments().getBoolean(ARG_ADD_MODE_ONLY))) {
+                initLocations(clubLocations);
+            }
         }
     }
 }

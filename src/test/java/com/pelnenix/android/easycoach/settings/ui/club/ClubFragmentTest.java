@@ -250,4 +250,24 @@ public class ClubFragmentTest extends AppTestCase {
         assertEquals(0, locationsOnServer(club).size());
         assertTrue(new ClubLocationDAO().loadForClub(club.getId()).isEmpty());
     }
+
+    @Test
+    public void refreshBringsBackTheLocationsTheServerHolds() throws Exception {
+        Club club = signUpClub("Juniors");
+        ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
+        mapReady();
+        locations.onMapLongClick(HERE);
+        idle();
+        fillAndSave(locations, "Stadium", "Main St 1, Tartu");
+        ClubLocationDAO dao = new ClubLocationDAO();
+        dao.delete(dao.loadForClub(club.getId()).get(0), club.getId(), true);
+
+        shadowOf(mMain).clickMenuItem(R.id.menu_refresh);
+        idle();
+        assertEquals("Stadium", dao.loadForClub(club.getId()).get(0).getName());
+        ListView rows = locations.getView().findViewById(R.id.clubLocationsList);
+        assertEquals(1, rows.getAdapter().getCount());
+        shadowOf(rows).populateItems();
+        assertTrue(texts(rows).toString(), texts(rows).contains("Stadium"));
+    }
 }
