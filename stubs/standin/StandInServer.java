@@ -191,8 +191,9 @@ public final class StandInServer {
         club("GET", "/crm/members/attendance/overallSummary",
                 c -> store.attendanceSummary(c.id(1), Long.parseLong(c.query.get("member")), c.date("from"), c.date("to")));
         club("GET", "/crm/members/(\\d+)/attendance", c -> store.memberAttendance(c.id(1), c.id(2), c.date("from"), c.date("to")));
-        club("GET", "/crm/members/(\\d+)/invoicing/summary", c -> store.invoicing(c.id(1), c.user, true));
-        club("GET", "/crm/members/(\\d+)/invoicing", c -> store.invoicing(c.id(1), c.user, false));
+        club("GET", "/crm/members/(\\d+)/invoicing/summary", c -> store.invoicing(c.id(1), c.id(2), c.user, true, null, null));
+        club("GET", "/crm/members/(\\d+)/invoicing", c -> store.invoicing(c.id(1), c.id(2), c.user, false,
+                c.query.get("from"), c.query.get("to")));
         club("GET", "/crm/members/(\\d+)", c -> store.memberProfile(c.id(1), c.id(2)));
         club("POST", "/crm/members", c -> store.saveMemberProfiles(c.id(1), c.user, c.body));
         club("POST", "/crm/coach/members", c -> store.coachMembers(c.id(1), c.user, c.body));

@@ -95,6 +95,8 @@ public final class Store {
         final Set<String> skippedWorkouts = new HashSet<>();
         final Map<Long, List<JsonObject>> notes = new LinkedHashMap<>();
         final Map<Long, JsonObject> messages = new LinkedHashMap<>();
+        /** Each member's invoices, by member id, oldest first. */
+        final Map<Long, List<JsonObject>> invoices = new LinkedHashMap<>();
         int smsCredits = STARTING_SMS_CREDITS;
         /** Each user's answer to the survey offer: true took it, false declined. */
         final Map<Long, Boolean> surveyAnswers = new LinkedHashMap<>();
@@ -134,6 +136,19 @@ public final class Store {
     public synchronized void makeStaff(long clubApiId, long memberApiId, boolean coach, boolean admin) {
         club(clubApiId).members.get(memberApiId).coach = coach;
         club(clubApiId).members.get(memberApiId).admin = admin;
+    }
+
+    /**
+     * Bills a club member, as the club's back office does: the invoice ("invoice_no",
+     * "invoice_date", "due_date", "final_price", "paid_amount", "is_paid", "items", ...) gets an id
+     * and, unless it has one, its creation time, and the club's currency. Only tests call this.
+     */
+    public synchronized void addInvoice(long clubApiId, long memberApiId, JsonObject invoice) {
+        JsonObject held = invoice.deepCopy();
+        held.addProperty("id", newId());
+        if (!held.has("created_at")) held.addProperty("created_at", str(held, "invoice_date") + " 12:00:00");
+        held.add("currency", club(clubApiId).profile.get("default_currency").deepCopy());
+        club(clubApiId).invoices.computeIfAbsent(memberApiId, k -> new ArrayList<>()).add(held);
     }
 
     /**
@@ -683,6 +698,11 @@ public final class Store {
         address.add("country", data.get("country"));
         address.add("city", data.get("city"));
         c.profile.add("address", address);
+        // The stand-in bills every club in euros.
+        JsonObject currency = new JsonObject();
+        currency.addProperty("code", "EUR");
+        currency.addProperty("sign", "€");
+        c.profile.add("default_currency", currency);
 
         Role creator = new Role();
         creator.coach = creator.admin = creator.accountant = creator.editProfiles = creator.manageAthletes = true;
@@ -1454,19 +1474,36 @@ public final class Store {
     // ------------------------------------------------------------------ invoicing
 
     /**
-     * Invoicing is for users with the accountant right; others get the code "403". Nothing the app
-     * sends makes invoices, so the lists are empty and the balance 0.
+     * Invoicing is for users with the accountant right; others get the code "403". A member's
+     * balance is all it paid less all it was invoiced; the lists hold the invoices dated from..to,
+     * each with its balance entry (paid less invoiced).
      */
-    synchronized JsonObject invoicing(long clubId, long user, boolean summaryOnly) {
+    synchronized JsonObject invoicing(long clubId, long memberId, long user, boolean summaryOnly, String from, String to) {
         ClubData c = club(clubId);
         if (!role(c, user).accountant) return error("403", "Forbidden");
+        double balance = 0;
+        JsonArray invoices = new JsonArray();
+        JsonArray balances = new JsonArray();
+        for (JsonObject invoice : c.invoices.getOrDefault(memberId, new ArrayList<>())) {
+            double amount = invoice.has("paid_amount") ? invoice.get("paid_amount").getAsDouble() : 0;
+            amount -= invoice.get("final_price").getAsDouble();
+            balance += amount;
+            String date = str(invoice, "invoice_date");
+            if (from != null && to != null && (date.compareTo(from) < 0 || date.compareTo(to) > 0)) continue;
+            invoices.add(invoice.deepCopy());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("amount", amount);
+            entry.add("created_at", invoice.get("created_at"));
+            entry.add("invoice_id", invoice.get("id"));
+            balances.add(entry);
+        }
         JsonObject o = success();
         JsonObject summary = new JsonObject();
-        summary.addProperty("balance", 0);
+        summary.addProperty("balance", balance);
         o.add("summary", summary);
         if (!summaryOnly) {
-            o.add("invoices", new JsonArray());
-            o.add("balances", new JsonArray());
+            o.add("invoices", invoices);
+            o.add("balances", balances);
         }
         return o;
     }

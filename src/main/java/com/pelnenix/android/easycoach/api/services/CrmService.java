@@ -28,6 +28,7 @@ import com.pelnenix.android.easycoach.db.daos.MemberContactDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberNoteDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberProfileDAO;
+import com.pelnenix.android.easycoach.db.queries.MemberProfileQuery;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.utils.LogUtils;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
@@ -380,9 +381,19 @@ public class CrmService {
                 }
 
                 memberProfileDAO.save(memberProfile);
-                // Contacts are deleted and re-saved, so the profile's contact list replaces the
-                // stored one entirely.
-                contactDAO.deleteByMemberId(memberProfile.getMemberId());
+                // The profile's contact list replaces the stored one entirely. A contact still
+                // listed is saved again in the row it had, so a screen holding it still finds its
+                // row (and the server id the reply gave).
+                List<Contact> stored = contactDAO.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
+                        .byMemberId(memberProfile.getMemberId()).build());
+                if (memberProfile.getContacts() != null) {
+                    keepRowId(memberProfile.getContacts().getAthlete(), true, stored);
+                    if (memberProfile.getContacts().getOthers() != null)
+                        for (Contact other : memberProfile.getContacts().getOthers())
+                            keepRowId(other, false, stored);
+                }
+                for (Contact gone : stored)
+                    contactDAO.delete(gone.getId());
                 contactDAO.save(memberProfile.getMemberId(), memberProfile.getContacts());
 
                 // Process notes when a notes DAO, notes and a club are given
@@ -399,6 +410,23 @@ public class CrmService {
         // Update note author names
         if (memberNoteDAO != null)
             memberNoteDAO.updateAuthorNamesFromMemberApiIds(clubId);
+    }
+
+    /**
+     * Gives the contact the row id of its stored copy: the one with its server id, else one of the
+     * same kind and names that has no server id yet. That copy is taken out of stored.
+     */
+    private static void keepRowId(Contact contact, boolean athlete, List<Contact> stored) {
+        if (contact == null)
+            return;
+        for (Contact row : stored) {
+            if (row.isAthlete() == athlete && (row.getApiId() > 0 ? row.getApiId() == contact.getApiId()
+                    : Utils.equals(row.getFirstName(), contact.getFirstName()) && Utils.equals(row.getLastName(), contact.getLastName()))) {
+                contact.setId(row.getId());
+                stored.remove(row);
+                return;
+            }
+        }
     }
 
     /**
