@@ -91,10 +91,15 @@ public class MemberFragmentTest extends AppTestCase {
 
     /** Types a value into the text picker a field opens, and saves it. */
     private static void enter(View root, int field, String value) {
+        enter(root, field, R.id.textPickerValue, value);
+    }
+
+    /** Types a value into the input of the picker a field opens, and saves it. */
+    public static void enter(View root, int field, int input, String value) {
         root.findViewById(field).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.textPickerValue)).setText(value);
+        ((EditText) dialog.findViewById(input)).setText(value);
         dialog.findViewById(R.id.saveButton).performClick();
         idle();
     }

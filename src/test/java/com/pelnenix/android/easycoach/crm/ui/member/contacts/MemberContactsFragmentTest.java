@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
+import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.enter;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.open;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openJuniors;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.tab;
@@ -108,13 +109,9 @@ public class MemberContactsFragmentTest extends AppTestCase {
         assertFalse(add.isShown());
     }
 
+    /** Enters the value and lets the upload it starts run. */
     private static void type(View row, int field, int input, String value) {
-        row.findViewById(field).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(input)).setText(value);
-        dialog.findViewById(R.id.saveButton).performClick();
-        idle();
+        enter(row, field, input, value);
         runServices();
     }
 
