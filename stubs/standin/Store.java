@@ -5,7 +5,7 @@
  * what the app sent before, with server ids from one global counter.
  *
  * Clubs are unpaid: no active "full" app and a trial that ended the day before the club was made.
- * Only a test may make a club paid, with markClubPaid.
+ * Only test code may make a club paid (src/test/java standin/PaidClubs).
  */
 package standin;
 
@@ -117,14 +117,6 @@ public final class Store {
     }
 
     // ------------------------------------------------------------------ for tests only
-
-    /**
-     * Makes a club paid: its "full", messaging and invoicing apps become active and it has no trial.
-     * Only tests call this.
-     */
-    public synchronized void markClubPaid(long clubApiId) {
-        club(clubApiId).paid = true;
-    }
 
     /** Takes a user's accountant, profile-editing and athlete-managing rights away. Only tests call this. */
     public synchronized void revokeRights(long clubApiId, long user) {
@@ -1273,7 +1265,10 @@ public final class Store {
         return o;
     }
 
-    /** Invitations to one entry: each invitee is added or changed, or removed with "delete". */
+    /**
+     * Invitations to one entry: each invitee is added (pending), changed (keeping its answer unless
+     * one is sent), or removed with "delete".
+     */
     synchronized JsonObject invite(long clubId, String kind, long entryId, JsonElement body) {
         ClubData c = club(clubId);
         JsonObject e = c.entries.get(entryId);
@@ -1281,9 +1276,13 @@ public final class Store {
         List<JsonObject> invitees = list(e, "invitees");
         for (JsonObject sent : objects(body)) {
             long member = lng(sent, "id");
-            invitees.removeIf(i -> lng(i, "id") == member);
-            if (!bool(sent, "delete")) {
-                JsonObject invitee = fresh(sent);
+            JsonObject invitee = invitees.stream().filter(i -> lng(i, "id") == member).findFirst().orElse(null);
+            if (bool(sent, "delete")) {
+                invitees.remove(invitee);
+            } else if (invitee != null) {
+                merge(invitee, sent);
+            } else {
+                invitee = fresh(sent);
                 if (!invitee.has("status")) invitee.addProperty("status", "pending");
                 invitees.add(invitee);
             }
@@ -1437,6 +1436,8 @@ public final class Store {
             if (!concerns(c, e, member)) continue;
             String kind = str(e, "kind");
             JsonObject entry = e.deepCopy();
+            // a workout is named by its activity, as the app names it
+            if (!entry.has("name") && obj(e, "activity") != null) entry.add("name", obj(e, "activity").get("name"));
             if (entry.has("group") && !entry.has("groups")) {
                 JsonArray groups = new JsonArray();
                 groups.add(entry.get("group").deepCopy());

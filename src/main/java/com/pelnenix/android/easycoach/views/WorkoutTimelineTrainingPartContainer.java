@@ -610,7 +610,7 @@ public class WorkoutTimelineTrainingPartContainer extends LinearLayout {
 		 * grandparent.
 		 */
 		public void handleEditPartClick(View view) {
-			handleAddPart((View) view.getParent().getParent());
+			handleEditPart((View) view.getParent().getParent());
 		}
 
 		@Override

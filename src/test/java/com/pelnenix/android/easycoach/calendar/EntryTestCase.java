@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
+import standin.PaidClubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +166,7 @@ public abstract class EntryTestCase extends AppTestCase {
 
     /** The club pays (on the stand-in only); the app then downloads its apps again. */
     protected void payClub() {
-        sServer.getStore().markClubPaid(mClub.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), mClub.getApiId());
         ClubService.downloadClubApps(app(), mClub.getId());
     }
 

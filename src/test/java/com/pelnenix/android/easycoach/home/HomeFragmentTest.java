@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,7 +127,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void paidClubGetsAttendanceAndTheComposer() throws Exception {
         Club club = signUpClub("Juniors");
-        sServer.getStore().markClubPaid(club.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
         ClubDownloadService.start(app(), club.getId(), 0);
         runServices();
         mMain = openMain();

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import standin.PaidClubs;
 
 import static com.pelnenix.android.easycoach.settings.data.ClubDownloadState.FINISHED;
 import static com.pelnenix.android.easycoach.settings.data.ClubDownloadState.QUEUED;
@@ -64,7 +65,7 @@ public class ClubDownloadServiceTest extends AppTestCase {
         long apiId = new ClubDAO().loadApiId(club.getId());
         // Meanwhile, on the server: another coach adds an athlete, and the club's licence is paid.
         SyncUtils.executeApiCall(API.post().memberProfiles(apiId, Collections.singletonList(new MemberProfile("Eve", "Newcomer"))));
-        sServer.getStore().markClubPaid(apiId);
+        PaidClubs.markClubPaid(sServer.getStore(), apiId);
         assertFalse(names(club).contains("Eve Newcomer"));
         EventBus.getDefault().register(this);
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +34,14 @@ public class TutorialActivityTest extends AppTestCase {
         Club club = signUpClub("Juniors");
         NotPremiumTutorialActivity tutorial = Robolectric.buildActivity(NotPremiumTutorialActivity.class,
                 NotPremiumTutorialActivity.newInstance(app())).setup().get();
-        assertTrue(texts(tutorial.findViewById(R.id.tutorialItemContainer)).size() >= 3);
+        String page = "/manager/club/" + new ClubDAO().loadProfileApiId(club.getId()) + "/settings/#/subscriptions";
+        // the first step names the page to log in at
+        List<String> steps = texts(tutorial.findViewById(R.id.tutorialItemContainer));
+        assertTrue(steps.toString(), steps.get(1).startsWith("Log in at https://") && steps.get(1).endsWith(page));
         tutorial.findViewById(R.id.tutorialPrimaryButton).performClick();
         Intent browser = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString(), browser.getDataString().endsWith(
-                "/manager/club/" + new ClubDAO().loadProfileApiId(club.getId()) + "/settings/#/subscriptions"));
+        assertTrue(browser.getDataString(), browser.getDataString().endsWith(page));
         idle();
         tutorial.findViewById(R.id.tutorialSecondaryButton).performClick();
         assertTrue(tutorial.isFinishing());

@@ -56,11 +56,11 @@ public abstract class CalendarBackPressConsumerFragment extends EasyCoachEventBu
     @SuppressWarnings("unused")
     @Subscribe
     public void onEventMainThread(BusEvents.EventDeleteEvent event) {
-        // Forces the dialog even if nothing was edited. The return value is ignored, so for a
-        // non-premium club nothing else happens here.
+        // Forces the dialog even if nothing was edited. Without it (a non-premium club) the
+        // screen is left at once.
         isDetailChanged = true;
         isDeleteEvent = true;
-        showSendNotificationDialog();
+        if (!showSendNotificationDialog()) removeBackPressListenerAndExit();
     }
 
     /**

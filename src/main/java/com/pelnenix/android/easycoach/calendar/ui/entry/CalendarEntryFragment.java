@@ -374,7 +374,7 @@ public abstract class CalendarEntryFragment extends EasyCoachBaseContainerFragme
         this.emailHeaderText = emailHeaderText;
         if (recipientList == null) {
             if (mPresenter != null)
-                Utils.execute(new LoadInviteesTask(mPresenter.getCalendarEntry()));
+                Utils.execute(new LoadInviteesTask<>(mPresenter.getCalendarEntry()));
         } else
             sendNotificationMessageToRecipients(emailContentText, clubApiId, eventNotificationModel);
     }

@@ -72,7 +72,7 @@ public class AvailabilityLinkShareContactView extends LinearLayout {
             If user clicked on parent view of the actual button, we will call click on
             the button instead to keep intended functionality.
              */
-            button.callOnClick();
+            button.performClick();
         });
     }
 

@@ -34,16 +34,16 @@ public class NotPremiumTutorialActivity extends TutorialActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        final WindowInsetsControllerCompat windowInsetsController =
-                new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        windowInsetsController.setAppearanceLightStatusBars(false);
         // The selected club's profile API id fills the %s in the return URL. For example, id 42
         // gives .../manager/club/42/settings/#/subscriptions.
         mLink = Utils.format(
                 "https://www.club-portal.example/login?" +
                         "returnurl=https://app.club-portal.example/manager/club/%s/settings/#/subscriptions",
                 new ClubDAO().loadProfileApiId(PrefUtils.loadSelectedClub()));
+        super.onCreate(savedInstanceState);
+        final WindowInsetsControllerCompat windowInsetsController =
+                new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+        windowInsetsController.setAppearanceLightStatusBars(false);
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class CalendarAttendanceFragmentTest extends AppTestCase {
                 ActivityProvider.getValues().get(0), null, Arrays.asList(new Member(0L, PrefUtils.getUserApiId()))));
         long groupId = new GroupModelImpl().loadForClubWhereUserIsCoach(club.getId(), false, false, true).get(0).getId();
         new GroupPeriodCalendarModelImpl().uploadSchedule(club.getId(), groupId, schedule);
-        sServer.getStore().markClubPaid(club.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
         ClubService.downloadClubApps(app(), club.getId());
         mMain = openMain();
         mMain.findViewById(R.id.homeAttendanceButton).performClick();

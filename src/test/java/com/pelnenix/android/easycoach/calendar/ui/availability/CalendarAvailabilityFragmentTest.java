@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import java.util.Arrays;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class CalendarAvailabilityFragmentTest extends AppTestCase {
     @Test
     public void paidClubListsTheComingWorkoutsAndOpensTheirInvitees() throws Exception {
         Club club = signUpClub("Juniors");
-        sServer.getStore().markClubPaid(club.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
         ClubService.downloadClubApps(app(), club.getId());
         FragmentActivity main = openMain();
         main.findViewById(R.id.homeAvailabilityButton).performClick();

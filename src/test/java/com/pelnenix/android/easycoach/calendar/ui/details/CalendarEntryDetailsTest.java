@@ -1,5 +1,6 @@
 package com.pelnenix.android.easycoach.calendar.ui.details;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +12,11 @@ import com.pelnenix.android.easycoach.pickers.TextPickerDialogFragment;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import static com.pelnenix.android.easycoach.calendar.ui.createnew.event.CreateNewEventActivityTest.awaitRequest;
+import static com.pelnenix.android.easycoach.calendar.ui.createnew.event.CreateNewEventActivityTest.press;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J35–J37: each detail the coach changes is saved and reaches the server. */
@@ -48,6 +53,24 @@ public class CalendarEntryDetailsTest extends EntryTestCase {
         assertTrue(texts(screen.requireView()).contains("Summer party"));
         upload();
         assertTrue(serverEntries().contains("Summer party"));
+    }
+
+    /** J33: after an edit, leaving the entry offers to notify its group; the notice reaches the server. */
+    @Test
+    public void editedEventsInviteesAreNotifiedOnLeaving() throws Exception {
+        startMain();
+        payClub();
+        CalendarEntryFragment screen = open(entry(true, "Club party", DateTime.now().plusDays(2).withTime(19, 0, 0, 0)));
+        Fragment details = tab(screen, "Details");
+        details.requireView().findViewById(R.id.eventDetailName).performClick();
+        idle();
+        typeInPicker("Summer party");
+        mMain.onBackPressed();
+        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        awaitRequest("POST club/" + mClub.getApiId() + "/messaging/notifications");
+        assertEquals("Notifications sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

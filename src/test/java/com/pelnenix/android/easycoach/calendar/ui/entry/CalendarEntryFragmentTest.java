@@ -67,6 +67,8 @@ public class CalendarEntryFragmentTest extends EntryTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         runServices();
+        // an unpaid club is offered no notification: the screen is left at once
+        assertFalse(mMain.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CalendarEntryFragment);
         assertNull(new GroupWorkoutDAO().loadById(workout.getId(), false, false, false));
         assertFalse(serverEntries().contains("\"id\":" + workout.getApiId() + ","));
     }

@@ -83,6 +83,10 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         Fragment invitees = tab(open(workout), "Invitees");
         runServices();
         inviteTheGroup(invitees);
+        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
+        idle();
+        runServices();
         for (boolean all : new boolean[] {false, true}) {
             invitees.requireView().findViewById(R.id.calendarEntryInviteeSendEmailInvites).performClick();
             idle();
@@ -97,5 +101,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
         String sent = serverEntry(workout.getApiId());
         assertEquals(sent, 2, sent.split("\"send\":true").length - 1);
+        // Ann's answer stays
+        assertTrue(sent, sent.contains("\"status\":\"going\""));
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,7 +237,7 @@ public class CrmFragmentTest extends AppTestCase {
         assertEquals(1, sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("groups").size());
 
         // Paid, the club takes the group, and the user coaches it.
-        sServer.getStore().markClubPaid(club.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
         shadowOf(main).clickMenuItem(R.id.menu_add_group);
         idle();
         picker = dialog(crm, "TextPicker");

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,7 @@ public class ComposeMessageDialogFragmentTest extends AppTestCase {
     /** A paid club's Messaging tab; "+" → the item opens the compose dialog. */
     private View compose(int menuItem) throws Exception {
         mClub = signUpClub("Juniors");
-        sServer.getStore().markClubPaid(mClub.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), mClub.getApiId());
         ClubDownloadService.start(app(), mClub.getId(), 0);
         runServices();
         mMain = openMain();

@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 import java.util.List;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,7 @@ public class MessagingFragmentTest extends AppTestCase {
         assertEquals(0, messagingDownloads(club));
 
         // Paid elsewhere: the placeholder's refresh downloads the club's apps and opens the outbox.
-        sServer.getStore().markClubPaid(club.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
         viewWithText(messaging, "Refresh").performClick();
         idle();
         assertFalse(texts(messaging).contains("Send e-mails and text messages to your athletes, their families and your coaches."));
@@ -66,7 +67,7 @@ public class MessagingFragmentTest extends AppTestCase {
     @Test
     public void outboxListsSearchesLoadsOlderMonthsAndRefreshes() throws Exception {
         Club club = signUpClub("Juniors");
-        sServer.getStore().markClubPaid(club.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
         ClubDownloadService.start(app(), club.getId(), 0);
         runServices();
         sendEmailElsewhere(club, "Training moved", "Carl Coach");

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class MessageFragmentTest extends AppTestCase {
     /** An e-mail to the coach and to Ann, who has no address yet, opened from the outbox row. */
     private View openSentMessage() throws Exception {
         mClub = signUpClub("Juniors");
-        sServer.getStore().markClubPaid(mClub.getApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), mClub.getApiId());
         ClubDownloadService.start(app(), mClub.getId(), 0);
         runServices();
         sendEmailElsewhere(mClub, "Training moved", "Carl Coach", "Ann Athlete");

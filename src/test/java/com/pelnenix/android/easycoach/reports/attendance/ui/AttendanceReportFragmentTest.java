@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import standin.PaidClubs;
 
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.openJuniors;
@@ -38,7 +39,7 @@ public class AttendanceReportFragmentTest extends AppTestCase {
     private static ExpandableListView openReport(boolean paid) throws Exception {
         sMain = openJuniors();
         if (paid) {
-            sServer.getStore().markClubPaid(clubApiId());
+            PaidClubs.markClubPaid(sServer.getStore(), clubApiId());
             ClubService.downloadClubApps(app(), PrefUtils.loadSelectedClub());
         }
         sMain.findViewById(R.id.homeAttendanceReportButton).performClick();

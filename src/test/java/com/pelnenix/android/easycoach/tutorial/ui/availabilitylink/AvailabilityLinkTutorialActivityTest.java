@@ -7,12 +7,17 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.api.API;
+import com.pelnenix.android.easycoach.api.SyncUtils;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
+import com.pelnenix.android.easycoach.crm.data.MemberProfile;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +33,14 @@ public class AvailabilityLinkTutorialActivityTest extends EntryTestCase {
         Fragment invitees = tab(open(workout(false)), "Invitees");
         runServices();
         inviteTheGroup(invitees);
+        // Ann gets a phone and an e-mail, as the profile editor would upload them
+        for (MemberProfile profile : SyncUtils.executeApiCall(API.get().clubMemberProfiles(mClub.getApiId()))) {
+            if ("Ann".equals(profile.getFirstName())) {
+                profile.setPhone("+3725550001");
+                profile.setEmail("ann@club.test");
+                SyncUtils.executeApiCall(API.post().memberProfiles(mClub.getApiId(), Collections.singletonList(profile)));
+            }
+        }
         ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
         list.getAdapter().getView(0, null, list).findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
         idle();
@@ -51,5 +64,11 @@ public class AvailabilityLinkTutorialActivityTest extends EntryTestCase {
             String text = share.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.startsWith("Hi Ann, please mark which trainings you can attend: ") && text.contains(link));
         }
+        // a tap on a row checks its radio: the link goes by SMS to that number
+        tutorial.findViewById(R.id.availabilityLinkSharePhone).performClick();
+        tutorial.findViewById(R.id.availabilityLinkShareSendLink).performClick();
+        Intent sms = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals("+3725550001", sms.getData().getSchemeSpecificPart());
+        assertTrue(sms.getStringExtra("sms_body").contains(link));
     }
 }

@@ -1,6 +1,9 @@
 package com.pelnenix.android.easycoach.crm.ui.member.attendance;
 
+import android.widget.ListView;
+
 import com.google.gson.JsonElement;
+import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
 import com.pelnenix.android.easycoach.api.services.ClubService;
@@ -14,6 +17,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+import standin.PaidClubs;
 
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
@@ -28,7 +32,7 @@ public class MemberAttendanceFragmentTest extends AppTestCase {
     @Test
     public void paidClubShowsTheMonthsWorkoutsOfTheMember() throws Exception {
         EasyCoachMainActivity main = openJuniors();
-        sServer.getStore().markClubPaid(clubApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), clubApiId());
         ClubService.downloadClubApps(app(), PrefUtils.loadSelectedClub());
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
         tab(ann, "Attendance");
@@ -41,5 +45,9 @@ public class MemberAttendanceFragmentTest extends AppTestCase {
         List<String> shown = texts(ann.getContentFragment().getView());
         assertTrue(shown.toString(), shown.contains(YearMonth.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH))));
         assertTrue(shown.toString(), shown.contains("0/" + workouts));
+        // each workout's row is titled by its activity and group
+        ListView rows = ann.getContentFragment().requireView().findViewById(R.id.memberAttendanceReportList);
+        List<String> row = texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+        assertTrue(row.toString(), row.contains("Aerobics - Juniors"));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Year;
 import java.util.Arrays;
 import java.util.List;
+import standin.PaidClubs;
 
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.clubApiId;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MemberInvoicesFragmentTest extends AppTestCase {
 
     private static MemberFragment openPaid(EasyCoachMainActivity main, boolean rights) throws Exception {
-        sServer.getStore().markClubPaid(clubApiId());
+        PaidClubs.markClubPaid(sServer.getStore(), clubApiId());
         ClubService.downloadClubApps(app(), PrefUtils.loadSelectedClub());
         if (!rights) sServer.getStore().revokeRights(clubApiId(), PrefUtils.getUserApiId());
         MemberFragment ann = open(main, new BusEvents.BusEventMemberSelected(athlete("Ann Athlete"), false));
