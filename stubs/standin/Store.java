@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -1085,8 +1086,8 @@ public final class Store {
     }
 
     private static String endTime(String startTime, int seconds) {
-        java.time.LocalTime start = java.time.LocalTime.parse(startTime);
-        java.time.LocalTime end = start.plusSeconds(seconds);
+        LocalTime start = LocalTime.parse(startTime);
+        LocalTime end = start.plusSeconds(seconds);
         return end.isBefore(start) ? "23:59" : end.toString().substring(0, 5);
     }
 

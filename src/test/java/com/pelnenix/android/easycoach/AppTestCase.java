@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.pelnenix.android.easycoach.activities.LauncherActivity;
 import com.pelnenix.android.easycoach.api.API;
 import com.pelnenix.android.easycoach.api.SyncUtils;
 import com.pelnenix.android.easycoach.api.services.ClubService;
@@ -19,6 +23,13 @@ import com.pelnenix.android.easycoach.crm.data.MemberProfile;
 import com.pelnenix.android.easycoach.data.ActivityProvider;
 import com.pelnenix.android.easycoach.data.Authentication;
 import com.pelnenix.android.easycoach.data.User;
+import com.pelnenix.android.easycoach.db.daos.MemberDAO;
+import com.pelnenix.android.easycoach.messaging.data.AddressBook;
+import com.pelnenix.android.easycoach.messaging.data.AddressBookContact;
+import com.pelnenix.android.easycoach.messaging.data.BaseMessage;
+import com.pelnenix.android.easycoach.messaging.data.MessageAttachment;
+import com.pelnenix.android.easycoach.messaging.data.MessageSender;
+import com.pelnenix.android.easycoach.messaging.data.SendMessage;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.signup.data.SignUpData;
@@ -214,13 +225,13 @@ public abstract class AppTestCase {
 
     /** MAIN, opened from the launcher as the app opens it. */
     protected static <T extends Activity> T openMain() throws ClassNotFoundException {
-        Robolectric.buildActivity(com.pelnenix.android.easycoach.activities.LauncherActivity.class).setup();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
         return startNext();
     }
 
     /** The first fragment of the type shown, searched through the child fragment managers. */
-    protected static <T> T findFragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
-        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+    protected static <T> T findFragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             T found = type.isInstance(fragment) ? type.cast(fragment) : findFragment(fragment.getChildFragmentManager(), type);
             if (found != null) {
                 return found;
@@ -233,23 +244,23 @@ public abstract class AppTestCase {
      * the API, as the compose dialog sends it.
      */
     protected static void sendEmailElsewhere(Club club, String title, String... names) {
-        com.pelnenix.android.easycoach.messaging.data.AddressBook.open();
-        List<com.pelnenix.android.easycoach.messaging.data.AddressBookContact> to = new ArrayList<>();
-        for (Member member : new com.pelnenix.android.easycoach.db.daos.MemberDAO().loadForAddressBook(club.getId(), false, false)) {
+        AddressBook.open();
+        List<AddressBookContact> to = new ArrayList<>();
+        for (Member member : new MemberDAO().loadForAddressBook(club.getId(), false, false)) {
             if (Arrays.asList(names).contains(member.getName())) {
-                to.add(com.pelnenix.android.easycoach.messaging.data.AddressBookContact.fromMember(member,
-                        com.pelnenix.android.easycoach.messaging.data.BaseMessage.MessageType.EMAIL));
+                to.add(AddressBookContact.fromMember(member,
+                        BaseMessage.MessageType.EMAIL));
             }
         }
-        com.pelnenix.android.easycoach.messaging.data.AddressBook.close();
+        AddressBook.close();
         MemberProfile me = SyncUtils.executeApiCall(API.get().userProfile());
-        com.pelnenix.android.easycoach.messaging.data.MessageAttachment plan =
-                new com.pelnenix.android.easycoach.messaging.data.MessageAttachment("plan.txt", 5, "text/plain", null);
+        MessageAttachment plan =
+                new MessageAttachment("plan.txt", 5, "text/plain", null);
         plan.setContentBase64("aGVsbG8=");
         SyncUtils.executeApiCall(API.post().sendMessages(club.getApiId(), Arrays.asList(
-                new com.pelnenix.android.easycoach.messaging.data.SendMessage(title, "Hello", Arrays.asList(plan),
-                        com.pelnenix.android.easycoach.messaging.data.BaseMessage.MessageType.EMAIL,
-                        new com.pelnenix.android.easycoach.messaging.data.MessageSender(PrefUtils.getUserApiId(),
+                new SendMessage(title, "Hello", Arrays.asList(plan),
+                        BaseMessage.MessageType.EMAIL,
+                        new MessageSender(PrefUtils.getUserApiId(),
                                 "Carl Coach", me.getEmail()), to))));
     }
 }

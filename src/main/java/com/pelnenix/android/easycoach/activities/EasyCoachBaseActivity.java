@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.App;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.data.BusEvents;
@@ -51,7 +53,7 @@ public abstract class EasyCoachBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getContentView() != 0) {
             setContentView(getContentView());
-            butterknife.ButterKnife.bind(this);
+            ButterKnife.bind(this);
         }
         // Registered here and again in onResume, but onPause unregisters. Events therefore arrive
         // from creation to the first pause, then only while resumed.

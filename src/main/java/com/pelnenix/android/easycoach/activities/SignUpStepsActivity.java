@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -129,7 +130,7 @@ public class SignUpStepsActivity extends EasyCoachBaseActivity implements
         // Back is always consumed, so leaving requires confirmation. The "no" label is the
         // positive button and does nothing. "Yes" is the negative button, which logs the
         // cancellation and finishes.
-        androidx.appcompat.app.AlertDialog.Builder alertDialog = AlertDialogBuilder.newInstance(this,
+        AlertDialog.Builder alertDialog = AlertDialogBuilder.newInstance(this,
                 R.string.fragment_signup_cancel_dialog_msg,
                 R.string.no, R.string.yes, new AlertDialogBuilder.AlertDialogListener() {
                     @Override

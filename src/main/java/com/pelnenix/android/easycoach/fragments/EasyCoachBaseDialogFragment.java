@@ -12,6 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import com.pelnenix.android.easycoach.App;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachBaseActivity;
@@ -36,7 +39,7 @@ public abstract class EasyCoachBaseDialogFragment extends DialogFragment {
     public boolean isAlive;
     private ClubModel mModel;
     private Club mClub;
-    private butterknife.Unbinder mUnbinder;
+    private Unbinder mUnbinder;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,7 +64,7 @@ public abstract class EasyCoachBaseDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUnbinder = butterknife.ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         logLifeCycleEvent("onViewCreated: " + savedInstanceState);
 
         isAlive = true;

@@ -14,6 +14,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import com.pelnenix.android.easycoach.App;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachBaseActivity;
@@ -44,7 +47,7 @@ public abstract class EasyCoachBaseFragment extends Fragment {
     public boolean isAlive;
     private ClubModel mModel;
     private Club mClub;
-    private butterknife.Unbinder mUnbinder;
+    private Unbinder mUnbinder;
 
     /**
      * The class needs a public no-argument constructor; any failure is rethrown as
@@ -86,7 +89,7 @@ public abstract class EasyCoachBaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUnbinder = butterknife.ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         logLifeCycleEvent("onViewCreated: " + savedInstanceState);
 
         isAlive = true;

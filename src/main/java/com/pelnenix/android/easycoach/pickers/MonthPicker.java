@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.utils.ViewUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -45,7 +47,7 @@ public class MonthPicker extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.month_picker, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mMonthPickerMonthButton = findViewById(R.id.monthPickerMonthButton);
         mMonthPickerPreviousButton = findViewById(R.id.monthPickerPreviousButton);
         mMonthPickerNextButton = findViewById(R.id.monthPickerNextButton);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.GroupPeriodCalendarMonth;
 
@@ -43,7 +45,7 @@ public class GroupPeriodCalendarMonthView extends RelativeLayout implements View
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.group_period_calendar_month_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         initViews();
     }

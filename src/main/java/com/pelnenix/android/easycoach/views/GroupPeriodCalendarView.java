@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.GroupPeriodCalendar;
 import com.pelnenix.android.easycoach.crm.data.PeriodCalendar;
@@ -47,7 +49,7 @@ public class GroupPeriodCalendarView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.group_schedule_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         initViews();
     }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.utils.ViewUtils;
 
@@ -37,7 +39,7 @@ public class IconLabelView extends LinearLayout {
     private void init(AttributeSet attrs) {
         setOrientation(HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(R.layout.icon_label_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         // Initialize view references
         mIconView = findViewById(R.id.iconLabelViewIcon);

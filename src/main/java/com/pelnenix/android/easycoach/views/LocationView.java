@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.data.Location;
@@ -38,7 +40,7 @@ public class LocationView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.location_row, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         initViews();
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.messaging.data.MessageAttachment;
 import com.pelnenix.android.easycoach.utils.Utils;
@@ -45,7 +47,7 @@ public class MessageAttachmentView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.message_attachment_view, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mRemoveButton = findViewById(R.id.messageAttachmentRemoveButton);
         mNameAndSizeView = findViewById(R.id.messageAttachmentNameAndSize);
         mRemoveButton.setOnClickListener(view -> handleRemoveClick());

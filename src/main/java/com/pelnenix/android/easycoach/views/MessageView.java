@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.messaging.data.BaseMessage;
 import com.pelnenix.android.easycoach.messaging.data.Message;
@@ -51,7 +53,7 @@ public class MessageView extends RelativeLayout {
     public MessageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.message_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mTodayDate = DateTime.now();
         initViews();
     }

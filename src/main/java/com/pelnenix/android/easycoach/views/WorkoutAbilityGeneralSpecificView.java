@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.utils.Utils;
 import com.pelnenix.android.library.animations.ResizeHeightAnimation;
@@ -36,7 +38,7 @@ public class WorkoutAbilityGeneralSpecificView extends LinearLayout {
 	public WorkoutAbilityGeneralSpecificView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(context).inflate(R.layout.workout_ability_general_specific_view, this, true);
-		butterknife.ButterKnife.bind(this);
+		ButterKnife.bind(this);
 		setOrientation(LinearLayout.VERTICAL);
 		initViews();
 	}

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -322,7 +323,7 @@ public class SignUpStepsActivityTest extends AppTestCase {
         assertEquals(View.GONE, coaches.findViewById(R.id.setButton).getVisibility());
         click(coaches, R.id.cancelButton);
 
-        assertTrue(texts(monday).toString(), texts(monday).containsAll(java.util.Arrays.asList("1:00 h", "19:30")));
+        assertTrue(texts(monday).toString(), texts(monday).containsAll(Arrays.asList("1:00 h", "19:30")));
         confirmSessions();
 
         assertEquals(3, step());

@@ -1,13 +1,14 @@
 package com.pelnenix.android.easycoach.calendar;
 
-import android.view.MenuItem;
-
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonElement;
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
@@ -35,7 +36,9 @@ import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
 import standin.PaidClubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +144,6 @@ public abstract class EntryTestCase extends AppTestCase {
         return null;
     }
 
-    /** Lets the deferred upload run (30 s after a change) and the sync service send it. */
     /** Ticks the club's group in the Invitees tab's picker and saves it, as a coach does. */
     protected void inviteTheGroup(Fragment invitees) {
         invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
@@ -154,6 +156,7 @@ public abstract class EntryTestCase extends AppTestCase {
         runServices();
     }
 
+    /** Lets the deferred upload run (30 s after a change) and the sync service send it. */
     protected static void upload() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         runServices();
@@ -171,8 +174,8 @@ public abstract class EntryTestCase extends AppTestCase {
     }
 
     /** The texts of every row of a list, as its adapter makes them. */
-    protected static List<String> rows(android.widget.ListView list) {
-        List<String> texts = new java.util.ArrayList<>();
+    protected static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
@@ -181,7 +184,7 @@ public abstract class EntryTestCase extends AppTestCase {
 
     /** What the stand-in holds of one calendar entry, by its server id. */
     protected String serverEntry(long apiId) {
-        for (com.google.gson.JsonElement entry : sServer.getStore().describeClub(mClub.getApiId()).getAsJsonArray("entries")) {
+        for (JsonElement entry : sServer.getStore().describeClub(mClub.getApiId()).getAsJsonArray("entries")) {
             if (entry.getAsJsonObject().get("id").getAsLong() == apiId) {
                 return entry.toString();
             }

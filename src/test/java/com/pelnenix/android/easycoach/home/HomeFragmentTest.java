@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
 import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;

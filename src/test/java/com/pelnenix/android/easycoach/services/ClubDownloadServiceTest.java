@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
 import standin.PaidClubs;
 
 import static com.pelnenix.android.easycoach.settings.data.ClubDownloadState.FINISHED;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.CalendarBaseObject;
 import com.pelnenix.android.easycoach.calendar.data.CalendarEntry;
@@ -130,7 +132,7 @@ public class CalendarLayout extends LinearLayout {
         // Inflating into this view must come before initViews(), because the lookups there find
         // the inflated children.
         LayoutInflater.from(context).inflate(R.layout.calendar_layout, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initViews();
 
         setOrientation(VERTICAL);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.invoicing.data.InvoiceInfo;
 import com.pelnenix.android.easycoach.invoicing.data.InvoiceStatus;
@@ -42,7 +44,7 @@ public class InvoiceView extends FrameLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.invoice_view, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         mDateView = findViewById(R.id.invoiceDate);
         mExplanationView = findViewById(R.id.invoiceExplanation);

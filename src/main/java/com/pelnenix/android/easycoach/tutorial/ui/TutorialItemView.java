@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.tutorial.data.TutorialItem;
 
@@ -37,7 +39,7 @@ public class TutorialItemView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.tutorial_item_view, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mImageView = findViewById(R.id.tutorialItemImage);
         mLabelView = findViewById(R.id.tutorialItemLabel);
         mOrderView = findViewById(R.id.tutorialItemOrder);

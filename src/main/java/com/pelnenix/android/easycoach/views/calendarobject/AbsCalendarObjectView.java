@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.CalendarBaseObject;
 
@@ -49,7 +51,7 @@ public abstract class AbsCalendarObjectView extends RelativeLayout implements Vi
 
     private void init(Context context) {
         inflate(context, getLayoutRes(), this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mNameView = findViewById(R.id.calendarObjectName);
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.CalendarBaseObject;
 import com.pelnenix.android.easycoach.calendar.data.CalendarEntry;
@@ -110,7 +112,7 @@ public class CalendarObjectView extends RelativeLayout implements View.OnClickLi
         // Attaching to this view puts the layout's children directly under it, so the lookups
         // below find them.
         LayoutInflater.from(context).inflate(layoutRes, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         mNameView = findViewById(R.id.calendarObjectName);
         mTimeView = findViewById(R.id.calendarObjectTime);

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
 import com.pelnenix.android.easycoach.utils.Utils;
@@ -47,7 +49,7 @@ public class GroupWorkoutDescriptionCopyView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.group_workout_description_view, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         mTitleView = findViewById(R.id.workoutDescriptionViewTitle);
         mDescriptionView = findViewById(R.id.workoutDescriptionViewDescription);

@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.settings.data.Club;
 
@@ -35,7 +37,7 @@ public abstract class AbsClubView extends FrameLayout {
 		// This runs during construction, before subclass fields are initialised, so getLayoutRes
 		// must return a constant resource without using instance state.
 		inflate(context, getLayoutRes(), this);
-		butterknife.ButterKnife.bind(this);
+		ButterKnife.bind(this);
 
 		mIconView = findViewById(R.id.clubViewIcon);
 		mNameView = findViewById(R.id.clubViewName);

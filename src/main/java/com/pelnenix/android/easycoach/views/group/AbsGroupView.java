@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Group;
 import com.pelnenix.android.easycoach.utils.ViewUtils;
@@ -37,7 +39,7 @@ public abstract class AbsGroupView extends FrameLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mNameView = findViewById(R.id.groupViewName);
         if (mNameView != null && !hasIndicator()) {
             // Fix padding when indicator not shown

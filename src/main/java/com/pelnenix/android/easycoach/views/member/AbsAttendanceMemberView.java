@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Member;
 import com.pelnenix.android.easycoach.data.MemberInfo;
@@ -74,7 +76,7 @@ public abstract class AbsAttendanceMemberView extends FrameLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         setId(R.id.memberView);
     }
 

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Member;
 
@@ -43,7 +45,7 @@ public abstract class AbsMemberView extends FrameLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         // Every instance gets the same view id, memberView.
         setId(R.id.memberView);
 

@@ -49,8 +49,9 @@ public class MemberQuickContactView extends SimpleMemberView {
         mEmailView.setOnClickListener(v -> handleEmailClick());
         mPhoneView.setOnClickListener(v -> handlePhoneClick());
 
+        int margin = getResources().getDimensionPixelSize(R.dimen.margin_tiny);
         // Bottom padding only. The top edge sits flush.
-        setPadding(0, 0, 0, mVerticalPadding);
+        setPadding(0, 0, 0, margin);
     }
 
     @Override

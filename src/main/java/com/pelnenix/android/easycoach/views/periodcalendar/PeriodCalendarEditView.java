@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.data.Discipline;
 import com.pelnenix.android.easycoach.crm.data.Member;
@@ -98,7 +100,7 @@ public class PeriodCalendarEditView extends RelativeLayout
         // The layout must be inflated before initViews, because every lookup depends on it.
         // Subclasses pick the layout through getLayoutRes().
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initViews();
     }
 

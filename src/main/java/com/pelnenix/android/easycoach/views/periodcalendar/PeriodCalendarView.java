@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Member;
 import com.pelnenix.android.easycoach.crm.data.PeriodCalendar;
@@ -59,7 +61,7 @@ public class PeriodCalendarView extends LinearLayout {
         // Orientation is read once, so only rows built in portrait get the bold time span.
         mIsPortrait = Res.bool(R.bool.portrait);
         LayoutInflater.from(context).inflate(getLayoutRes(), this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initViews();
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
@@ -205,7 +206,7 @@ public class EventFragment extends CalendarEntryFragment implements CalendarEntr
 	}
 
 	private void showDeleteDialog() {
-		androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = AlertDialogBuilder.newInstance(getActivity(),
+		AlertDialog.Builder alertDialogBuilder = AlertDialogBuilder.newInstance(getActivity(),
 				R.string.fragment_event_delete_event_dialog_title, R.string.fragment_event_delete_event_dialog_message,
 				R.string.delete, R.string.cancel, new AlertDialogBuilder.AlertDialogListener() {
 					@Override

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.community.data.CommunityPost;
 import com.pelnenix.android.easycoach.community.data.CommunityQuestion;
@@ -58,7 +60,7 @@ public class CommunityPostView extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.community_post_view, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         this.mAuthorView = (MemberCommunityPostAuthorView) findViewById(R.id.memberView);
         this.mMenuButton = (ImageView) findViewById(R.id.communityPostMenuButton);
         this.mContentContainer = (FrameLayout) findViewById(R.id.communityPostContent);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import butterknife.ButterKnife;
+
 import com.bumptech.glide.Glide;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.community.data.CommunityYoutube;
@@ -36,7 +38,7 @@ public class CommunityYoutubeView extends FrameLayout implements View.OnClickLis
 
     private void init(Context context) {
         inflate(context, R.layout.community_post_youtube_view, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         mYoutubeThumbnail = (ImageView) findViewById(R.id.communityPostYoutubeThumbnail);
 

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -387,7 +388,7 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
     @Override
     public void onDeleteLocation() {
 
-        androidx.appcompat.app.AlertDialog.Builder alertDialog = AlertDialogBuilder.newInstance(
+        AlertDialog.Builder alertDialog = AlertDialogBuilder.newInstance(
                 requireContext(),
                 R.string.fragment_club_locations_delete_location_title,
                 R.string.fragment_club_locations_delete_location_msg,

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Contact;
 import com.pelnenix.android.easycoach.utils.Res;
@@ -41,7 +43,7 @@ public class AvailabilityLinkShareContactView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.availability_link_share_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mContactNameView = findViewById(R.id.availabilityLinkShareContactName);
         mEmailView = findViewById(R.id.availabilityLinkShareEmail);
         mPhoneView = findViewById(R.id.availabilityLinkSharePhone);

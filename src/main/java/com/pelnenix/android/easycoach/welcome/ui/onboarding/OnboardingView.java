@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.welcome.data.OnboardingItem;
 import com.pelnenix.android.library.animations.AlphaVisibilityAnimation;
@@ -53,7 +55,7 @@ public class OnboardingView extends RelativeLayout
     private void init(Context context)
     {
         inflate(context, R.layout.layout_onboarding_row, this);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         mImageView = findViewById(R.id.onboardingRowImage);
         mLabelView = findViewById(R.id.onboardingRowLabel);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
 import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;

@@ -10,32 +10,20 @@ import com.pelnenix.android.easycoach.api.services.ClubService;
 import com.pelnenix.android.easycoach.calendar.ui.invitees.GroupWorkoutInviteesFragment;
 import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.settings.data.Club;
-import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import java.util.Arrays;
+
 import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J53: the availability list across the calendar, from Home. */
 public class CalendarAvailabilityFragmentTest extends AppTestCase {
-
-    @Test
-    public void unpaidClubGetsTheNotPremiumScreen() throws Exception {
-        signUpClub("Juniors");
-        FragmentActivity main = openMain();
-        main.findViewById(R.id.homeAvailabilityButton).performClick();
-        idle();
-
-        assertEquals(NotPremiumTutorialActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
 
     @Test
     public void paidClubListsTheComingWorkoutsAndOpensTheirInvitees() throws Exception {

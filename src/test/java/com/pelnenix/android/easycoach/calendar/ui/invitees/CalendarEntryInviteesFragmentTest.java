@@ -1,6 +1,9 @@
 package com.pelnenix.android.easycoach.calendar.ui.invitees;
 
+import android.view.View;
 import android.widget.ListView;
+
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +16,7 @@ import com.pelnenix.android.easycoach.tutorial.ui.availabilitylink.AvailabilityL
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryMessagingRecipientsPicker;
 
@@ -58,7 +62,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         runServices();
         inviteTheGroup(invitees);
         ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
-        android.view.View ann = list.getAdapter().getView(0, null, list);
+        View ann = list.getAdapter().getView(0, null, list);
         ann.findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
         idle();
         runServices();
@@ -67,7 +71,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         assertTrue(serverEntry(workout.getApiId()).contains("\"status\":\"going\""));
         ann.findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
         idle();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_invitee_send_link));
         idle();
         assertEquals(AvailabilityLinkTutorialActivity.class.getName(),

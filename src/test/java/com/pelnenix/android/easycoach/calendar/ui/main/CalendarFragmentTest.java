@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
@@ -71,7 +72,7 @@ public class CalendarFragmentTest extends AppTestCase {
     }
 
     private String dateLabel() {
-        return ((android.widget.Button) view(R.id.calendarHeaderDateButton)).getText().toString();
+        return ((Button) view(R.id.calendarHeaderDateButton)).getText().toString();
     }
 
     private static void choose(PopupMenu popup, int itemId) {
@@ -166,7 +167,7 @@ public class CalendarFragmentTest extends AppTestCase {
         assertEquals(List.of(new GroupDAO().loadList(club.getId(), false).get(0).getId()), filter.getIncludedGroups());
         assertEquals(1, filter.getIncludedManagers().size());
         assertEquals(null, PrefUtils.loadCalendarFilter(club.getId() + 1));
-        assertEquals("Filter: on", ((android.widget.Button) view(R.id.calendarHeaderFilterButton)).getText().toString());
+        assertEquals("Filter: on", ((Button) view(R.id.calendarHeaderFilterButton)).getText().toString());
         assertFalse(texts(calendar(mMain).getView()).contains("Juniors - Aerobics"));
     }
 

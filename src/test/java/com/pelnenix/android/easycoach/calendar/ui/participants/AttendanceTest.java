@@ -3,6 +3,12 @@ package com.pelnenix.android.easycoach.calendar.ui.participants;
 import android.app.Dialog;
 
 
+import android.widget.EditText;
+
+import android.widget.ListView;
+
+import android.widget.SeekBar;
+
 import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
@@ -94,7 +100,7 @@ public class AttendanceTest extends EntryTestCase {
         marking.requireDialog().findViewById(R.id.saveButton).performClick();
         idle();
         AttendanceIntensityPickerDialogFragment diaries = find(AttendanceIntensityPickerDialogFragment.class);
-        ((android.widget.SeekBar) diaries.requireDialog().findViewById(R.id.effortPickerSeekBar)).setProgress(7);
+        ((SeekBar) diaries.requireDialog().findViewById(R.id.effortPickerSeekBar)).setProgress(7);
         diaries.requireDialog().findViewById(R.id.setButton).performClick();
         idle();
         upload();
@@ -106,11 +112,11 @@ public class AttendanceTest extends EntryTestCase {
     @Test
     public void commentOnAMarkIsUploaded() throws Exception {
         CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();
-        android.widget.ListView list = marking.requireDialog().findViewById(R.id.calendarEntryMarkAttendanceList);
+        ListView list = marking.requireDialog().findViewById(R.id.calendarEntryMarkAttendanceList);
         list.getAdapter().getView(0, null, list).findViewById(R.id.commentViewIcon).performClick();
         idle();
         AttendanceCommentDialogFragment comment = find(AttendanceCommentDialogFragment.class);
-        ((android.widget.EditText) comment.requireDialog().findViewById(R.id.commentNoteEditText)).setText("Came by bus");
+        ((EditText) comment.requireDialog().findViewById(R.id.commentNoteEditText)).setText("Came by bus");
         comment.requireDialog().findViewById(R.id.saveButton).performClick();
         idle();
         marking.requireDialog().findViewById(R.id.saveButton).performClick();

@@ -16,6 +16,7 @@ import com.pelnenix.android.easycoach.db.daos.GroupPeriodCalendarDAO;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.library.data.DateRange;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +77,7 @@ public class CalendarScheduleDialogFragmentTest extends AppTestCase {
         assertEquals(2, schedules.size());
         JsonObject added = schedules.get(1).getAsJsonObject().getAsJsonArray("calendars").get(0).getAsJsonObject();
         assertEquals("18:00", added.get("start_time").getAsString());
-        assertEquals(3, org.joda.time.LocalDate.parse(added.get("starts_at").getAsString()).getDayOfWeek());
+        assertEquals(3, LocalDate.parse(added.get("starts_at").getAsString()).getDayOfWeek());
         assertEquals(2, new GroupPeriodCalendarDAO().loadForGroup(groupId(club), DateRange.currentWeek()).size());
         assertNull(findFragment(mMain.getSupportFragmentManager(), GroupScheduleEditFragment.class));
         assertTrue(texts(plans).contains("Wed"));

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +71,7 @@ public class GroupFragmentTest extends AppTestCase {
 
     /** Taps the group screen's navigation item with this label. */
     private static View tab(GroupFragment group, int label) {
-        Menu menu = ((com.google.android.material.navigation.NavigationView)
+        Menu menu = ((NavigationView)
                 group.getView().findViewById(R.id.containerNavigation)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equals(app().getString(label))) {
@@ -90,7 +92,7 @@ public class GroupFragmentTest extends AppTestCase {
     }
 
     private static int count(String request) {
-        return java.util.Collections.frequency(sServer.getRequests(), request);
+        return Collections.frequency(sServer.getRequests(), request);
     }
 
     private JsonObject storedGroup() {

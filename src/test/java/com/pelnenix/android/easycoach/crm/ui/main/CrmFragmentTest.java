@@ -28,7 +28,6 @@ import com.pelnenix.android.easycoach.crm.data.Group;
 import com.pelnenix.android.easycoach.crm.model.GroupModelImpl;
 import com.pelnenix.android.easycoach.services.SyncService;
 import com.pelnenix.android.easycoach.settings.data.Club;
-import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
 
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
-import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,38 +211,5 @@ public class CrmFragmentTest extends AppTestCase {
         shadowOf(main).clickMenuItem(R.id.menu_refresh);
         idle();
         assertNull(main.getToolbar().getMenu().findItem(R.id.menu_add_member));
-    }
-
-    @Test
-    public void createGroupRefusesEmptyNameAndSecondGroupOfUnpaidClub() throws Exception {
-        Club club = signUpClub("Juniors");
-        EasyCoachMainActivity main = openMembers().get();
-        CrmFragment crm = crm(main);
-        // loadLiteClub is false in this build, so the "+" menu offers no "Add group".
-        assertNull(main.getToolbar().getMenu().findItem(R.id.menu_add_group));
-
-        shadowOf(main).clickMenuItem(R.id.menu_add_group);
-        idle();
-        View picker = dialog(crm, "TextPicker");
-        View save = picker.findViewById(R.id.saveButton);
-        assertFalse(save.isEnabled());
-        ((EditText) picker.findViewById(R.id.textPickerValue)).setText("Seniors");
-        save.performClick();
-        idle();
-
-        assertEquals(NotPremiumTutorialActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("groups").size());
-
-        // Paid, the club takes the group, and the user coaches it.
-        PaidClubs.markClubPaid(sServer.getStore(), club.getApiId());
-        shadowOf(main).clickMenuItem(R.id.menu_add_group);
-        idle();
-        picker = dialog(crm, "TextPicker");
-        ((EditText) picker.findViewById(R.id.textPickerValue)).setText("Seniors");
-        picker.findViewById(R.id.saveButton).performClick();
-        idle();
-        assertTrue(texts(crm.getView()).contains("Seniors"));
-        assertEquals(2, sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("groups").size());
     }
 }

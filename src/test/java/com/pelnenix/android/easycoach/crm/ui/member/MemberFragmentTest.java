@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
@@ -82,7 +83,7 @@ public class MemberFragmentTest extends AppTestCase {
     }
 
     private static List<String> tabs(MemberFragment member) {
-        Menu menu = ((com.google.android.material.navigation.NavigationView)
+        Menu menu = ((NavigationView)
                 member.getView().findViewById(R.id.containerNavigation)).getMenu();
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) tabs.add(menu.getItem(i).getTitle().toString());

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+
 import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;

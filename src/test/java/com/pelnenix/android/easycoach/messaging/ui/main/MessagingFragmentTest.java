@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 import java.util.List;
+
 import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;

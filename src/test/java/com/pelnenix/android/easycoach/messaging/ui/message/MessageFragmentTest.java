@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+
 import standin.PaidClubs;
 
 import static org.junit.Assert.assertEquals;

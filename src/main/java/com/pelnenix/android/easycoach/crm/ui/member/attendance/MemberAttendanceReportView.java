@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.data.StripeDrawable;
 import com.pelnenix.android.easycoach.data.SummaryReport;
@@ -65,7 +67,7 @@ public class MemberAttendanceReportView extends RelativeLayout {
         // Inflated with attachToRoot true, so the layout's children become children of this view
         // and initViews can find them with findViewById.
         LayoutInflater.from(context).inflate(R.layout.attendance_report_member_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         ViewUtils.setPaddingBottom(this, R.dimen.margin_small);
         initViews();
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Contact;
 import com.pelnenix.android.easycoach.utils.Res;
@@ -60,7 +62,7 @@ public class MemberContactView extends FrameLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.member_contact_view, this, true);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mHeaderView = findViewById(R.id.memberContactHeader);
         mNameView = findViewById(R.id.memberContactName);
         mPhoneView = findViewById(R.id.memberContactPhone);

@@ -25,6 +25,8 @@ import com.pelnenix.android.library.data.Toaster;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.List;
+
 public class MemberHeaderFragment extends EasyCoachEventBusFragment implements MemberHeaderView {
 
     protected RoundedImageView mIconView;
@@ -33,7 +35,7 @@ public class MemberHeaderFragment extends EasyCoachEventBusFragment implements M
     protected TextView mBirthdayView;
     protected View mCameraIconView;
     protected View mIconContainer;
-    java.util.List<View> mEnabledFields;
+    List<View> mEnabledFields;
 
     private MemberHeaderPresenter mPresenter;
 

@@ -20,6 +20,7 @@ import com.pelnenix.android.easycoach.pickers.GroupPickerDialogFragment;
 import com.pelnenix.android.easycoach.settings.data.Club;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +49,7 @@ public class CreateNewEventActivityTest extends AppTestCase {
     public void newEventIsSavedUploadedAndItsGroupNotified() throws Exception {
         Club club = signUpClub("Juniors");
         EasyCoachMainActivity main = CalendarFragmentTest.openCalendarTab();
-        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_calendar_add_event);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_calendar_add_event);
         idle();
         CreateNewEventActivity create = startNext();
 
@@ -98,7 +99,7 @@ public class CreateNewEventActivityTest extends AppTestCase {
     public void cancellingTypedEventAsksFirst() throws Exception {
         signUpClub("Juniors");
         EasyCoachMainActivity main = CalendarFragmentTest.openCalendarTab();
-        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_calendar_add_event);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_calendar_add_event);
         idle();
         CreateNewEventActivity create = startNext();
         ((EditText) create.findViewById(R.id.createCalendarEntryName)).setText("Trip");

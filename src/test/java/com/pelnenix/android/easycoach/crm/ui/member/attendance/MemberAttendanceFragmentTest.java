@@ -17,6 +17,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+
 import standin.PaidClubs;
 
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.athlete;
