@@ -196,6 +196,9 @@ public class SignUpStepsActivityTest extends AppTestCase {
         View root = page(SignUpGroupFragment.class);
         EditText name = root.findViewById(R.id.signupGroupName);
         EditText phone = root.findViewById(R.id.signupGroupPhone);
+        assertTrue(texts(root).contains("Name your team"));
+        assertEquals("Team name", name.getHint().toString());
+        assertTrue(name.getHeight() > 0);
 
         name.setText("Jo");
         click(root, R.id.signupGroupHeaderContinueButton);
@@ -265,6 +268,7 @@ public class SignUpStepsActivityTest extends AppTestCase {
         List<EditText> fields = new ArrayList<>();
         edits(root.findViewById(R.id.signupMembersContainer), fields);
         assertEquals(mActivity.getString(R.string.fragment_signup_members_no_input_error), fields.get(0).getError().toString());
+        assertEquals("First name|Last name", fields.get(0).getHint() + "|" + fields.get(1).getHint());
         assertEquals(1, step());
 
         // Import asks for the contacts permission first.
@@ -300,6 +304,8 @@ public class SignUpStepsActivityTest extends AppTestCase {
         pickDays(1, 4);
 
         SignUpPeriodCalendarEditView monday = sessions().get(0);
+        assertEquals("Coaches|Location", ((TextView) monday.findViewById(R.id.periodCalendarEditCoaches)).getHint()
+                + "|" + ((TextView) monday.findViewById(R.id.periodCalendarEditLocation)).getHint());
         // Duration 1 h: the Thursday session, not yet looked at, takes it too.
         click(monday, R.id.periodCalendarEditDuration);
         View durationPicker = dialog("DurationPickerDialogFragment").getView();
@@ -369,6 +375,7 @@ public class SignUpStepsActivityTest extends AppTestCase {
         toLastStep("Offline Juniors");
 
         View root = page(SignUpLoadingFragment.class);
+        assertTrue(texts(root).contains("Creating your club"));
         View retry = root.findViewById(R.id.signupLoadingRetryButton);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals("Retry", ((TextView) retry).getText().toString());

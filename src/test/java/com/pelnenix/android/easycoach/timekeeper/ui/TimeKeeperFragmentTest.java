@@ -39,6 +39,7 @@ public class TimeKeeperFragmentTest extends AppTestCase {
         TimeKeeperFragment panel = (TimeKeeperFragment) main.getSupportFragmentManager().findFragmentById(R.id.timekeeper_container);
         View minimized = main.findViewById(R.id.timekeeperMinimizedBackground);
         assertEquals(View.VISIBLE, minimized.getVisibility());
+        assertTrue(texts(minimized).contains("Time keeper"));
 
         minimized.performClick();
         wait(2000);
@@ -51,12 +52,12 @@ public class TimeKeeperFragmentTest extends AppTestCase {
         assertTrue(panel.getChildFragmentManager().findFragmentById(R.id.timekeeperFragmentContainer) instanceof TimerFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.timekeeperStopwatchButton).getVisibility());
 
-        main.findViewById(R.id.timekeeperToggleMinimize).performClick();
+        viewWithText(panel.requireView(), "Minimize").performClick();
         wait(1000);
         assertTrue(PrefUtils.loadTimeKeeperMinimized());
         assertEquals(View.VISIBLE, minimized.getVisibility());
 
-        main.findViewById(R.id.timekeeperToggleFullScreen).performClick();
+        viewWithText(panel.requireView(), "Full screen").performClick();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(TimeKeeperFullScreenActivity.class.getName(), intent.getComponent().getClassName());
         TimeKeeperFullScreenActivity full = Robolectric.buildActivity(TimeKeeperFullScreenActivity.class, intent).setup().get();

@@ -1,8 +1,11 @@
 package com.pelnenix.android.easycoach.calendar.ui.details;
 
+import android.widget.GridView;
 
+import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.details.workout.abilitymanager.WorkoutAbilityManagerFragment;
+import com.pelnenix.android.easycoach.calendar.ui.details.workout.abilitymanager.WorkoutTimelineEditDialogFragment;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 
 import org.junit.Test;
@@ -22,5 +25,10 @@ public class TimelineTest extends EntryTestCase {
         // the workout's 1:30 h and the abilities its training parts add up to
         List<String> timeline = texts(find(WorkoutAbilityManagerFragment.class).requireView());
         assertTrue(timeline.toString(), timeline.contains("1:30:00") && timeline.contains("Endurance"));
+        // Edit opens the dialog with the catalogue of training parts to add from
+        viewWithText(find(WorkoutAbilityManagerFragment.class).requireView(), "Edit").performClick();
+        idle();
+        GridView parts = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEditSelectTrainingPartGrid);
+        assertTrue(texts(parts).contains("Warm-up"));
     }
 }

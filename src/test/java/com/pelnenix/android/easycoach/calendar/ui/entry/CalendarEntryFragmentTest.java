@@ -42,6 +42,9 @@ public class CalendarEntryFragmentTest extends EntryTestCase {
         assertTrue(texts(screen.requireView()).contains("Juniors - Aerobics"));
         // the coach of the group is its workout's one coach; no attendance was marked
         assertTrue(badges(screen), badges(screen).contains("Attendance[0]|Coaches[1]|"));
+        // below the header, the navigation list and then a tab's content get room on the screen
+        assertTrue(screen.requireView().findViewById(R.id.containerNavigation).getHeight() > 0);
+        assertTrue(tab(screen, "Details").requireView().getHeight() > 0);
     }
 
     @Test

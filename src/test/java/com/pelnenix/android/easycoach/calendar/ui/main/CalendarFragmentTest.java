@@ -95,6 +95,7 @@ public class CalendarFragmentTest extends AppTestCase {
         // The list of the next 30 days shows the workouts the stand-in made from the wizard's schedule.
         assertTrue(sServer.getRequests().contains("GET club/" + club.getApiId() + "/crm/calendar"));
         assertTrue(texts(calendar(mMain).getView()).contains("Juniors - Aerobics"));
+        assertTrue(texts(calendar(mMain).getView()).containsAll(List.of("Previous", "Next", "View", "Schedule")));
         ListView list = (ListView) view(R.id.calendarListView);
         int shown = list.getAdapter().getCount();
         view(R.id.calendarListLoadMoreButton).performClick();

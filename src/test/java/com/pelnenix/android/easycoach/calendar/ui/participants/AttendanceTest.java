@@ -78,7 +78,11 @@ public class AttendanceTest extends EntryTestCase {
         CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();
         List<String> shown = texts(marking.requireDialog().getWindow().getDecorView());
         assertTrue(shown.contains("Ann Athlete") && shown.contains("Bob Runner"));
-        marking.requireDialog().findViewById(R.id.saveButton).performClick();
+        assertTrue(shown.toString(), shown.containsAll(List.of("Add participants", "Legend")));
+        // the dialog is wide enough for the whole of Save
+        android.view.View save = marking.requireDialog().findViewById(R.id.saveButton);
+        assertTrue(save.getWidth() >= save.getMinimumWidth());
+        save.performClick();
         idle();
         upload();
         assertTrue(serverEntry(workout(true).getApiId()).contains("\"reasons\":[{"));

@@ -84,7 +84,7 @@ public class CrmFragmentTest extends AppTestCase {
         ActivityController<EasyCoachMainActivity> controller = openMembers();
         EasyCoachMainActivity main = controller.get();
         CrmFragment crm = crm(main);
-        assertTrue(texts(crm.getView()).containsAll(List.of("Juniors", "Ann Athlete", "Bob Runner")));
+        assertTrue(texts(crm.getView()).containsAll(List.of("Juniors", "Profile", "Ann Athlete", "Bob Runner")));
 
         MenuItem search = main.getToolbar().getMenu().findItem(R.id.menu_search_expanded);
         search.expandActionView();

@@ -1,6 +1,7 @@
 package com.pelnenix.android.easycoach.tutorial.ui.availabilitylink;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +45,12 @@ public class AvailabilityLinkTutorialActivityTest extends EntryTestCase {
         String link = "availability/" + mClub.getApiId() + "/" + member;
         tutorial.findViewById(R.id.tutorialPrimaryButton).performClick();
         idle();
+        // the share screen covers the tutorial it is added over
+        View screen = (View) tutorial.findViewById(R.id.availabilityLinkShareSendLink).getParent();
+        assertNotNull(screen.getBackground());
         // nothing chosen: "Send link" shares the message through any app, as "More options" does
-        for (int button : new int[] {R.id.availabilityLinkShareSendLink, R.id.availabilityLinkShareMoreOptions}) {
-            tutorial.findViewById(button).performClick();
+        for (String button : new String[] {"Send link", "More options"}) {
+            viewWithText(screen, button).performClick();
             Intent share = shadowOf(tutorial).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             String text = share.getStringExtra(Intent.EXTRA_TEXT);
