@@ -593,6 +593,7 @@ public class WorkoutTimelineTrainingPartContainer extends LinearLayout {
 
 		@Override
 		protected void initViews() {
+			super.initViews();
 			mDragButton = findViewById(R.id.workoutTimelineTrainingPartDragButton);
 			mEditButton = findViewById(R.id.workoutTimelineTrainingPartEditButton);
 			mButtonDivider = findViewById(R.id.workoutTimelineTrainingPartDivider2);

@@ -4,12 +4,16 @@ import android.widget.GridView;
 
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
+import com.pelnenix.android.easycoach.calendar.data.WorkoutTrainingPart;
 import com.pelnenix.android.easycoach.calendar.ui.details.workout.abilitymanager.WorkoutAbilityManagerFragment;
 import com.pelnenix.android.easycoach.calendar.ui.details.workout.abilitymanager.WorkoutTimelineEditDialogFragment;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.views.WorkoutTimelineEditView;
+import com.pelnenix.android.easycoach.views.WorkoutTimelineTrainingPartContainer;
 
 import org.junit.Test;
 import java.util.List;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import org.robolectric.annotation.Config;
 
@@ -26,9 +30,25 @@ public class TimelineTest extends EntryTestCase {
         List<String> timeline = texts(find(WorkoutAbilityManagerFragment.class).requireView());
         assertTrue(timeline.toString(), timeline.contains("1:30:00") && timeline.contains("Endurance"));
         // Edit opens the dialog with the catalogue of training parts to add from
-        viewWithText(find(WorkoutAbilityManagerFragment.class).requireView(), "Edit").performClick();
+        find(WorkoutAbilityManagerFragment.class).requireView().findViewById(R.id.workoutTimelineEditPartsButton).performClick();
         idle();
         GridView parts = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEditSelectTrainingPartGrid);
         assertTrue(texts(parts).contains("Warm-up"));
+
+        // a part's Edit opens the catalogue for that part, and the part picked replaces it
+        WorkoutTimelineEditView edit = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEdit);
+        WorkoutTimelineTrainingPartContainer container = edit.getTrainingPartContainer();
+        container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartAddButton).performClick();
+        idle();
+        parts.performItemClick(null, 0, parts.getItemIdAtPosition(0));
+        idle();
+        assertEquals(1, container.getTrainingParts().size());
+        container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartEditButton).performClick();
+        idle();
+        parts.performItemClick(null, 1, parts.getItemIdAtPosition(1));
+        idle();
+        List<WorkoutTrainingPart> after = container.getTrainingParts();
+        assertEquals(1, after.size());
+        assertEquals(parts.getItemAtPosition(1), after.get(0).getTrainingPart());
     }
 }

@@ -3,6 +3,7 @@ package com.pelnenix.android.easycoach.calendar.ui.details.workout.abilitymanage
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
+import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -58,7 +59,7 @@ public class WorkoutAbilityManagerFragment extends EasyCoachEventBusFragment imp
     }
 
     private void initViews(View view) {
-        mEditButton = view.findViewById(R.id.workoutTimelineEditPartsButton);
+        mEditButton = (ImageButton) view.findViewById(R.id.workoutTimelineEditPartsButton);
         mTimeline = (WorkoutTimelineView) view.findViewById(R.id.workoutAbilityManagerTimeline);
         mAbilitiesContainer = (GridLayout) view.findViewById(R.id.workoutAbilityManagerAbilityContainer);
         if (mTimeline != null) {
