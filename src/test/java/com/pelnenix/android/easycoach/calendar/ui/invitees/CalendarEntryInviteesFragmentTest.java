@@ -53,19 +53,30 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         assertEquals(sent, 2, sent.split("\"status\":\"default\"").length - 1);
     }
 
-    @Test
-    public void inviteeGoesAndIsSentTheAvailabilityLink() throws Exception {
+    private GroupWorkout mWorkout;
+    private Fragment mInvitees;
+
+    /** A paid club's coming workout with the group invited and Ann going; returns Ann's row. */
+    private View annGoing() throws Exception {
         startMain();
         payClub();
-        GroupWorkout workout = workout(false);
-        Fragment invitees = tab(open(workout), "Invitees");
+        mWorkout = workout(false);
+        mInvitees = tab(open(mWorkout), "Invitees");
         runServices();
-        inviteTheGroup(invitees);
-        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
+        inviteTheGroup(mInvitees);
+        ListView list = mInvitees.requireView().findViewById(R.id.calendarEntryInviteesList);
         View ann = list.getAdapter().getView(0, null, list);
         ann.findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
         idle();
         runServices();
+        return ann;
+    }
+
+    @Test
+    public void inviteeGoesAndIsSentTheAvailabilityLink() throws Exception {
+        View ann = annGoing();
+        Fragment invitees = mInvitees;
+        GroupWorkout workout = mWorkout;
         // one going, none declined; the change went to the server at once
         assertTrue(texts(invitees.requireView()).toString().endsWith("All (2), 1, 0]"));
         assertTrue(serverEntry(workout.getApiId()).contains("\"status\":\"going\""));
@@ -81,16 +92,9 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
     /** J42: e-mail invitations go to the chosen statuses; with none chosen nothing is sent. */
     @Test
     public void invitationsAreEmailedToTheChosenInvitees() throws Exception {
-        startMain();
-        payClub();
-        GroupWorkout workout = workout(false);
-        Fragment invitees = tab(open(workout), "Invitees");
-        runServices();
-        inviteTheGroup(invitees);
-        ListView list = invitees.requireView().findViewById(R.id.calendarEntryInviteesList);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.memberViewCalendarInviteeGoing).performClick();
-        idle();
-        runServices();
+        annGoing();
+        Fragment invitees = mInvitees;
+        GroupWorkout workout = mWorkout;
         for (boolean all : new boolean[] {false, true}) {
             invitees.requireView().findViewById(R.id.calendarEntryInviteeSendEmailInvites).performClick();
             idle();
