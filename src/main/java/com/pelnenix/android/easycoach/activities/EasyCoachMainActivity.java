@@ -186,7 +186,8 @@ public class EasyCoachMainActivity extends EasyCoachBaseActivity implements Frag
 
     /**
      * Rules: nothing happens after state is saved (the request is dropped, not deferred) or when
-     * the same fragment class with equal arguments is already shown. Without a back stack entry,
+     * a back stack entry is requested for the same fragment class with equal arguments already
+     * shown. Without a back stack entry,
      * or with clearBackstack, the new fragment becomes the root.
      */
     public void replaceFragment(Fragment fragment, boolean addToBackstack, boolean clearBackstack) {
@@ -201,7 +202,8 @@ public class EasyCoachMainActivity extends EasyCoachBaseActivity implements Frag
         String backStackName = fragment.getClass().getSimpleName();
 
         // Stops repeated selections of the same screen from stacking duplicate entries.
-        if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass())) {
+        if (addToBackstack && currentFragment != null
+                && currentFragment.getClass().equals(fragment.getClass())) {
             Bundle bun1 = currentFragment.getArguments();
             Bundle bun2 = fragment.getArguments();
             if (Utils.equalBundles(bun1, bun2)) {
