@@ -210,8 +210,15 @@ public class ActivityPickerAdapter extends FrequentActivityPickerAdapter
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Section arrays are not recomputed for the filtered list.
+            // Section arrays are recomputed for the filtered list.
             mActivities = (List<Discipline>) results.values;
+            if (!mActivities.isEmpty()) {
+                mSectionIndices = getSectionIndices();
+                mSectionLetters = getSectionLetters();
+            } else {
+                mSectionIndices = null;
+                mSectionLetters = null;
+            }
             notifyDataSetChanged();
         }
     }
