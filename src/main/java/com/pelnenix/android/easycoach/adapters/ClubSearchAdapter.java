@@ -247,8 +247,10 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
      * Mutates the list passed to the constructor in place, so the caller's list changes too.
      */
     public void setExistingClubs(List<Club> clubs) {
-        mExistingClubs.clear();
-        mExistingClubs.addAll(clubs);
+        synchronized (mExistingClubs) {
+            mExistingClubs.clear();
+            mExistingClubs.addAll(clubs);
+        }
         notifyDataSetChanged();
     }
 
@@ -267,7 +269,6 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
             String constraint = charSequence == null ? null : charSequence.toString();
             // Fewer than three characters, or null, drops the results group entirely.
             if (constraint != null && constraint.length() >= 3) {
-                mCurrentSearchConstraint = constraint;
                 // The network search is skipped only when the last search found nothing, the
                 // results group is empty and the new constraint is longer; the previous results
                 // are then reused.
@@ -290,7 +291,6 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
                 prevCount = oReturn.count;
                 prevConstraint = constraint;
             } else {
-                mCurrentSearchConstraint = null;
                 oReturn.values = new ArrayList<>();
                 oReturn.count = 0;
             }
@@ -299,6 +299,8 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            String constraint = charSequence == null ? null : charSequence.toString();
+            mCurrentSearchConstraint = (constraint != null && constraint.length() >= 3) ? constraint : null;
             mSearchResults = (List<Club>) filterResults.values;
             notifyDataSetChanged();
         }
@@ -312,6 +314,7 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
     private void removeExistingClubsFromResults(List<Club> results) {
         // Matches by API id and removes at most the first matching result per existing club.
         if (!results.isEmpty()) {
+            synchronized (mExistingClubs) {
             for (Club club : mExistingClubs) {
                 for (ListIterator<Club> iterator = results.listIterator(); iterator.hasNext();) {
                     if (club.getApiId() == iterator.next().getApiId()) {
@@ -319,6 +322,7 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
                         break;
                     }
                 }
+            }
             }
         }
     }
