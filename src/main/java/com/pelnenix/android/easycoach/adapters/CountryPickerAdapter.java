@@ -35,8 +35,8 @@ public class CountryPickerAdapter extends ArrayAdapter<Country> implements Stick
     private boolean mWithAreaCode;
 
 	/**
-	 * Section tables come from the initial list. A copy is kept so filtering can always restore
-	 * every country.
+	 * Section tables come from the initial list and are rebuilt after each filter. A copy is kept
+	 * so filtering can always restore every country.
 	 */
 	public CountryPickerAdapter(Context context, List<Country> countries, boolean showAreaCode) {
 		super(context, R.layout.simple_list_item, countries);
@@ -255,6 +255,13 @@ public class CountryPickerAdapter extends ArrayAdapter<Country> implements Stick
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             mCountries = (List<Country>) results.values;
+            if (mCountries.isEmpty()) {
+                mSectionIndices = new int[0];
+                mSectionLetters = new Character[0];
+            } else {
+                mSectionIndices = getSectionIndices();
+                mSectionLetters = getSectionLetters();
+            }
             notifyDataSetChanged();
         }
     }
