@@ -85,17 +85,19 @@ public abstract class SearchableSelectMembersAdapter extends SelectMembersAdapte
     }
 
     private class GroupMemberFilter extends Filter {
+        private Map<Group, List<Member>> mFilteredMembers;
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             List<Group> tmpGroups = new ArrayList<>();
+            mFilteredMembers = new LinkedHashMap<>();
 
             // "Reset" the filter in the data
             for (Group group : mOriginalGroups.keySet()) {
                 // Each run starts from every group's full members, not from the previous search
                 // result.
-                group.setMembers(mOriginalGroups.get(group));
+                mFilteredMembers.put(group, mOriginalGroups.get(group));
             }
 
             // A null or empty term returns every group in its original order with full member
@@ -103,10 +105,10 @@ public abstract class SearchableSelectMembersAdapter extends SelectMembersAdapte
             if (constraint != null && constraint.length() > 0) {
                 filter(constraint.toString().toLowerCase(Locale.ENGLISH), tmpGroups);
 
-                filterResults.values = new ArrayList<>(tmpGroups);
+                filterResults.values = new Object[] {new ArrayList<>(tmpGroups), mFilteredMembers};
                 filterResults.count = tmpGroups.size();
             } else {
-                filterResults.values = new ArrayList<>(mOriginalGroups.keySet());
+                filterResults.values = new Object[] {new ArrayList<>(mOriginalGroups.keySet()), mFilteredMembers};
                 filterResults.count = 0;
             }
 
@@ -141,8 +143,8 @@ public abstract class SearchableSelectMembersAdapter extends SelectMembersAdapte
                     }
                 }
 
-                // Update group with the filtered member list
-                group.setMembers(matchingMembers);
+                // Record the group's filtered member list
+                mFilteredMembers.put(group, matchingMembers);
 
                 // Stops a group that matches by both name and members from being added twice.
                 if (!matchingMembers.isEmpty() && !tmpGroups.contains(group)) {
@@ -153,8 +155,13 @@ public abstract class SearchableSelectMembersAdapter extends SelectMembersAdapte
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Object[] values = (Object[]) results.values;
+            Map<Group, List<Member>> members = (Map<Group, List<Member>>) values[1];
+            for (Map.Entry<Group, List<Member>> entry : members.entrySet()) {
+                entry.getKey().setMembers(entry.getValue());
+            }
             // Positions from now on index the filtered list.
-            mGroups = (List<Group>) results.values;
+            mGroups = (List<Group>) values[0];
             notifyDataSetChanged();
         }
     }
