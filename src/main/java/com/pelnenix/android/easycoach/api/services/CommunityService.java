@@ -148,10 +148,10 @@ public class CommunityService {
 					
 					currentSyncNumber++;
 					
-					// A further chunk is requested only when more than 49 posts came back. The
+					// A further chunk is requested only when 49 or more posts came back. The
 					// last post's modified date, or its posted date if it was never edited,
 					// becomes the next chunk's start.
-					if(downloadedPosts.size() > 49) {
+					if(downloadedPosts.size() >= 49) {
 						CommunityPost lastPost = downloadedPosts.get(downloadedPosts.size()-1);
 						// check if a modified date exists
 						if(lastPost.getModifiedAtDateTimeString() != null) {
@@ -162,7 +162,7 @@ public class CommunityService {
 					}
 					
 					// Download more data if the chunk was full, the request limit is not reached and the next chunk differs
-					if (downloadedPosts.size() > 49 && currentSyncNumber < MAX_RQ && !nextChunkDate.equals(currentChunkDate)) {
+					if (downloadedPosts.size() >= 49 && currentSyncNumber < MAX_RQ && !nextChunkDate.equals(currentChunkDate)) {
 						// Search again for more records
 						currentChunkDate = nextChunkDate;
 					} else {
@@ -190,7 +190,7 @@ public class CommunityService {
 		CommunityPostDAO communityPostDAO = new CommunityPostDAO();
 
 		boolean committed = Database.begin();
-		
+		try {
 		if(!Utils.isEmpty(communityPosts)) {
 			Map<Long, APIObject> postApiObjectMap = communityPostDAO.loadAPIObjectsMap(clubId);
 			processDownloadedCommunityPosts(communityPostDAO, clubId, postApiObjectMap, communityPosts);
@@ -223,6 +223,12 @@ public class CommunityService {
 		SyncUtils.saveLastUpdate(LastUpdate.fromClub(18, clubId));
 		
 		Database.success();
+		} catch (RuntimeException e) {
+			// The transaction opened here is ended before the exception reaches the caller, whose
+			// end(false) then changes nothing
+			if (committed) Database.end(true);
+			throw e;
+		}
 		return committed;
 	}
 	
