@@ -188,6 +188,7 @@ public class CrmService {
             }
         }
 
+        if (!Utils.isEmpty(dashboard.getGroups()))
         for (Group group : dashboard.getGroups()) {
             // State-0 groups keep their local row and links untouched.
             if (group == null || group.getState() != 0) {
