@@ -117,6 +117,7 @@ public class DeleteService {
         for (Map.Entry<String, Map<Long, Map<String, List<DeleteRequest>>>> item : deleteRequestMap.entrySet()) {
 
             JSONArray parentArray = new JSONArray();
+            List<DeleteRequest> parentRequests = new ArrayList<DeleteRequest>();
             try {
                 for (long parentId : item.getValue().keySet()) {
 
@@ -126,6 +127,10 @@ public class DeleteService {
                     JSONArray array;
                     for (Map.Entry<String, List<DeleteRequest>> subItem : item.getValue().get(parentId).entrySet()) {
 
+                        if (subItem.getKey() == null)
+                            throw new JSONException("Missing fields");
+
+                        parentRequests.addAll(subItem.getValue());
                         array = new JSONArray();
                         for (DeleteRequest request : subItem.getValue()) {
                             JSONObject delete = new JSONObject();
@@ -148,7 +153,7 @@ public class DeleteService {
                 continue;
             }
 
-            uploadDeepDeleteRequest(context, item.getKey(), deleteRequests, parentArray.toString());
+            uploadDeepDeleteRequest(context, item.getKey(), parentRequests, parentArray.toString());
         }
     }
 
