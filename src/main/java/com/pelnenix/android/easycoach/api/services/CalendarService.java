@@ -290,7 +290,7 @@ public class CalendarService {
                 // was updated locally
                 if (storedEvent.getState() == 0 && !isProtectedSet) {
                     // remove event to let it be updated when uploading that change
-                    leftEvents.remove(retrievedEvent.getApiId());
+                    leftEvents.remove(retrievedEvent.getPassThroughOrApiId());
                     // A stored entry with state 0 counts as changed locally. Outside a protected
                     // set, the downloaded copy is dropped from the list and from leftEvents, so it
                     // is neither saved over the local change nor deleted afterwards. The upload
@@ -383,7 +383,7 @@ public class CalendarService {
                 // was updated locally
                 if (storedCompetition.getState() == 0 && !isProtectedSet) {
                     // remove competition to let it be updated when uploading that change
-                    leftCompetitions.remove(retrievedCompetition.getApiId());
+                    leftCompetitions.remove(retrievedCompetition.getPassThroughOrApiId());
                     // Same rule as for events: a locally changed competition is neither
                     // overwritten nor deleted unless the set is protected.
                     downloadedCompetitionsIterator.remove();
@@ -432,7 +432,7 @@ public class CalendarService {
                 // was updated locally
                 if (storedTraining.getState() == 0 && !isProtectedSet) {
                     // remove training to let it be updated when uploading that change
-                    leftTrainings.remove(retrievedTraining.getApiId());
+                    leftTrainings.remove(retrievedTraining.getPassThroughOrApiId());
                     downloadedGroupWorkouts.remove();
                     continue;
                 }

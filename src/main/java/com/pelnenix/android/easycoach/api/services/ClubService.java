@@ -215,7 +215,7 @@ public class ClubService {
                 // With onlyNewExisting false, a location whose local entry has state 0 is neither
                 // saved nor left in the map for deletion.
                 if (obj.getState() == 0 && !onlyNewExisting) {
-                    map.remove(loc.getApiId());
+                    map.remove(loc.getPassThroughOrApiId());
                     iterator.remove();
                     continue;
                 }

@@ -177,7 +177,7 @@ public class MemberService {
                 // Outside a transaction, a downloaded note whose local row has state 0 is dropped
                 // and not saved. Inside one, it overwrites that row.
                 if (note.getState() == 0 && !insideTransaction) {
-                    memberNoteMap.remove(downloadedNote.getApiId());
+                    memberNoteMap.remove(downloadedNote.getPassThroughOrApiId());
                     // ListIterator.remove drops the note during iteration without a
                     // ConcurrentModificationException.
                     it.remove();

@@ -106,7 +106,7 @@ public class MessagingService {
                     downloadedMessage.setId(existingMessage.getId());
                 } else {
                     // Already stored, skip it
-                    savedMessages.remove(downloadedMessage.getApiId());
+                    savedMessages.remove(downloadedMessage.getPassThroughOrApiId());
                     iter.remove();
                 }
             }
@@ -155,7 +155,7 @@ public class MessagingService {
                     downloadedMessage.setId(existingMessage.getId());
                 } else {
                     // Already stored, skip it
-                    savedMessages.remove(downloadedMessage.getApiId());
+                    savedMessages.remove(downloadedMessage.getPassThroughOrApiId());
                     iter.remove();
                 }
             }
