@@ -114,9 +114,8 @@ public class Discipline implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = id;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        return result;
+        // Constant, since equals may match by id or by name and neither alone is consistent.
+        return 0;
     }
 
     /**
