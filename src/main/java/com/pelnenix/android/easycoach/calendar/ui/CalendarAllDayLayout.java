@@ -138,7 +138,7 @@ public class CalendarAllDayLayout extends CalendarDayLayout implements CalendarE
      */
     public void setNumberOfDays(int numberOfDays) {
         mNumberOfDays = numberOfDays;
-        mEndDate = mStartDate.plusDays(mNumberOfDays);
+        mEndDate = mStartDate.plusDays(mNumberOfDays - 1);
     }
 
     public void setStartDate(LocalDate startDate) {
@@ -167,7 +167,8 @@ public class CalendarAllDayLayout extends CalendarDayLayout implements CalendarE
                 for (List<AbsCalendarObjectView> items : calendarViews) {
                     LayoutParams viewParams = (LayoutParams) items.get(items.size() - 1).getLayoutParams();
                     viewParams.toRect(rectB);
-                    if (!Rect.intersects(rectA, rectB)) {
+                    if (!Rect.intersects(rectA, rectB)
+                            && (mOverflowMap == null || items != calendarViews.get(calendarViews.size() - 1))) {
                         items.add(view);
                         addToTarget = true;
                         break;
@@ -225,8 +226,7 @@ public class CalendarAllDayLayout extends CalendarDayLayout implements CalendarE
         // cell built from it, and later views are appended to that cell.
         if(mOverflowMap.get(column) == null) {
             mOverflowMap.put(column, view);
-        }
-        if (!initializeOnly) {
+        } else if (!initializeOnly) {
             AbsCalendarObjectView childView = mOverflowMap.get(column);
             if (childView instanceof CalendarEntryOverflowCellView) {
                 ((CalendarEntryOverflowCellView)childView).addOverflowObject(view.getCalendarObject());
