@@ -266,7 +266,7 @@ public class CalendarDayLayout extends ViewGroup {
             }
             if (!placed) {
                 // don't display more columns than specified
-                if (columns.size() <= gridWidth) {
+                if (columns.isEmpty() || columns.size() < gridWidth) {
                     List<AbsCalendarObjectView> col = new ArrayList<>();
                     col.add(view);
                     columns.add(col);
