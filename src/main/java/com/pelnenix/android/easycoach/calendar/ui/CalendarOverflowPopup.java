@@ -70,7 +70,7 @@ public class CalendarOverflowPopup extends EasyCoachBaseDialogFragment implement
         mCalendarObjects = calendarObjects;
         // Before the view exists there is no adapter; onViewCreated() then picks the list up.
         if (mOverflowList != null && mOverflowList.getAdapter() != null) {
-            ((CalendarOverflowPopupAdapter) mOverflowList.getAdapter()).notifyDataSetChanged();
+            mOverflowList.setAdapter(new CalendarOverflowPopupAdapter(getActivity(), calendarObjects));
         }
     }
 
@@ -98,14 +98,16 @@ public class CalendarOverflowPopup extends EasyCoachBaseDialogFragment implement
 
         Window window = getDialog().getWindow();
 
-        // Window x and y are offsets from the gravity edges. An anchor in the lower half uses top
-        // gravity, otherwise bottom gravity, and both use the anchor's screen coordinates as
-        // given.
-        window.setGravity(Gravity.LEFT | (y > Utils.getDisplayHeightInPixels(getActivity()) / 2 ? Gravity.TOP : Gravity.BOTTOM));
+        // Window x and y are offsets from the gravity edges. An anchor in the lower half uses bottom
+        // gravity with y measured from the screen bottom, otherwise top gravity with the anchor's
+        // screen coordinates as given.
+        int displayHeight = Utils.getDisplayHeightInPixels(getActivity());
+        boolean lowerHalf = y > displayHeight / 2;
+        window.setGravity(Gravity.LEFT | (lowerHalf ? Gravity.BOTTOM : Gravity.TOP));
 
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.x = x;
-        windowParams.y = y;
+        windowParams.y = lowerHalf ? displayHeight - y : y;
         window.setAttributes(windowParams);
 
     }
