@@ -70,7 +70,7 @@ class CalendarEntryContactsAdapter extends ListArrayAdapter<MemberInfo, MemberQu
                 results.count = memberInfos.size();
             } else {
                 results.values = new ArrayList<>(mOriginalMemberInfos);
-                results.count = 0;
+                results.count = mOriginalMemberInfos.size();
             }
             return results;
         }
