@@ -115,7 +115,7 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
             imgArray = new String[imageElements.size()];
             // The HTML is split around each <img src="..."> tag so the pieces can be joined back
             // with the rebuilt tags in order.
-            des=String.valueOf(description).split("<img src="+"\\\".+?(?=\\>)>");
+            des=String.valueOf(description).split("<img src="+"\\\".+?(?=\\>)>", -1);
 
             for (int i = 0; i < imageElements.size(); i++)
             {
@@ -125,11 +125,11 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
                 // "data:image/png;base64,AAAA" gives "AAAA".
                 if(!String.valueOf(e.attributes()).toLowerCase().contains("https"))
                 {
+                    try {
                     byte[] encodeByte = Base64.decode(e.attributes().get("src").split(",")[1], Base64.DEFAULT);
                     System.gc();
                     Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    try {
                         // JPEG quality 25 out of 100 gives up detail for size.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 25, baos);
                         String compressedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -144,6 +144,7 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
 
                     } catch (Exception E) {
                         E.printStackTrace();
+                        imgArray[i] = "<img"+e.attributes()+">";
                     }
                 }
                 else {
@@ -155,7 +156,7 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
             {
                 stringBuilder.append(des[i]);
                 // Piece i is followed by image i. For "a<img..>b" there are 2 pieces and 1 image,
-                // giving a+img+b. Split drops a trailing empty piece, so "a<img..>" gives 1 piece
+                // giving a+img+b. Split keeps a trailing empty piece, so "a<img..>" gives 2 pieces
                 // and 1 image.
                 if (i<imgArray.length)
                 {
