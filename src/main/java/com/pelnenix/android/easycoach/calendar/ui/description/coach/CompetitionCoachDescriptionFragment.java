@@ -49,6 +49,9 @@ public class CompetitionCoachDescriptionFragment extends CalendarBackPressConsum
     private View mCancelButton;
     private View mSaveButton;
 
+    private static final String DESCRIPTION_STYLE = "<style>img{display: inline;height:auto;max-width: 100%;}</style>";
+    private static final String DESCRIPTION_SUFFIX = "<br><br>";
+
     @Override
     public int getContentView() {
         return R.layout.fragment_group_workout_description;
@@ -124,7 +127,7 @@ public class CompetitionCoachDescriptionFragment extends CalendarBackPressConsum
             mDescriptionView.setRequestCodeforFilepicker(5);
             // The style block keeps embedded images inline and no wider than the editor. A null
             // description leaves the editor as it is.
-            mDescriptionView.setText("<style>img{display: inline;height:auto;max-width: 100%;}</style>" + text + "<br><br>");
+            mDescriptionView.setText(DESCRIPTION_STYLE + text + DESCRIPTION_SUFFIX);
         }
     }
     @Override
@@ -199,7 +202,10 @@ public class CompetitionCoachDescriptionFragment extends CalendarBackPressConsum
 
     private String getTrimmedDescription() {
         // The unchanged check and the save both use this trimmed text.
-        return mDescriptionView.getText().toString().trim();
+        String text = mDescriptionView.getText().toString().trim();
+        if (text.startsWith(DESCRIPTION_STYLE)) text = text.substring(DESCRIPTION_STYLE.length());
+        if (text.endsWith(DESCRIPTION_SUFFIX)) text = text.substring(0, text.length() - DESCRIPTION_SUFFIX.length());
+        return text.trim();
     }
     void handleCancelClick() {
         mPresenter.onCancelRequested(getTrimmedDescription());

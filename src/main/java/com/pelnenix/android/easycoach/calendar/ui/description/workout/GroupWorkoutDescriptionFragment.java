@@ -55,6 +55,10 @@ public class GroupWorkoutDescriptionFragment extends CalendarBackPressConsumerFr
 
 	private View mCancelButton;
 	private View mSaveButton;
+
+	private static final String DESCRIPTION_STYLE = "<style>img{display: inline;height:auto;max-width: 100%;}</style>";
+	private static final String DESCRIPTION_SUFFIX = "<br><br>";
+
 	private View mPasteBeforeButton;
 	private View mPasteOverwriteButton;
 	private View mPasteAfterButton;
@@ -182,7 +186,7 @@ public class GroupWorkoutDescriptionFragment extends CalendarBackPressConsumerFr
 			mDescriptionView.setRequestCodeforFilepicker(5);
 			// With a null description the editor is left unchanged. The style keeps images inline
 			// and no wider than the editor.
-			mDescriptionView.setText("<style>img{display: inline;height:auto;max-width: 100%;}</style>" + description + "<br><br>");
+			mDescriptionView.setText(DESCRIPTION_STYLE + description + DESCRIPTION_SUFFIX);
 		}
 	}
 
@@ -297,7 +301,10 @@ public class GroupWorkoutDescriptionFragment extends CalendarBackPressConsumerFr
 		// Returns "" when the editor is gone or empty, so presenters can call equals on the result
 		// without a null check.
 		if (mDescriptionView != null && mDescriptionView.getText() != null) {
-			return mDescriptionView.getText().trim();
+			String text = mDescriptionView.getText().trim();
+			if (text.startsWith(DESCRIPTION_STYLE)) text = text.substring(DESCRIPTION_STYLE.length());
+			if (text.endsWith(DESCRIPTION_SUFFIX)) text = text.substring(0, text.length() - DESCRIPTION_SUFFIX.length());
+			return text.trim();
 		}
 
 		return "";
