@@ -77,13 +77,14 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
     @Override
     public void saveDescription(String description, String eventName, String eventDate, String eventLocation,Context context) {
         // Images are re-encoded first, so the size check measures the compressed text.
+        String original = description;
         description=compressImage(description);
         // Over the limit nothing is saved, and the view stays open with a warning.
         if (checkFileSize(description)) {
             String currentText= mEventWorkout.getCoachDescription()==null?"":mEventWorkout.getCoachDescription();
             // The model save and the bus event happen only when the text changed. The view closes
             // either way.
-            if (!description.equals(currentText)) {
+            if (!original.equals(currentText)) {
                 mEventWorkout.setCoachDescription(description);
                 saveBaseObject();
 

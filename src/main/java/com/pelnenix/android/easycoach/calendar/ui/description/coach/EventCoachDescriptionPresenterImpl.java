@@ -79,11 +79,12 @@ public class EventCoachDescriptionPresenterImpl extends CalendarBaseObjectBasePr
     public void saveDescription(String description, String type, String workoutId, String workoutStart, Context context) {
         // Images are re-encoded before the size check, so the limit applies to the compressed
         // HTML.
+        String original = description;
         description = compressImage(description);
         if (checkFileSize(description)) {
             // The event is saved and the bus event posted only when the text differs from what is
             // stored; unchanged text just closes.
-            if (!description.equals(mEventWorkout.getCoachDescription() == null ? "" : mEventWorkout.getCoachDescription())) {
+            if (!original.equals(mEventWorkout.getCoachDescription() == null ? "" : mEventWorkout.getCoachDescription())) {
                 mEventWorkout.setCoachDescription(description);
                 saveBaseObject();
                 bus().post(new BusEvents.BusEventCalendarEntryCoachDescriptionChanged());
@@ -116,13 +117,18 @@ public class EventCoachDescriptionPresenterImpl extends CalendarBaseObjectBasePr
             String[] imageInfo = new String[img.size()];
             // The split gives the text between img tags. The result is rebuilt by putting image i
             // after piece i, so "a<img src=\"x\">b" gives ["a","b"] and then a + image0 + b.
-            String[] src = html.split("<img src=\\\".+?(?=\\>)>");
+            String[] src = html.split("<img src=\\\".+?(?=\\>)>", -1);
             for (int i = 0; i < img.size(); i++) {
                 Element el = img.get(i);
-                // If any attribute contains "https" in any case, the tag is kept. Any other src is
-                // treated as a data URI whose payload follows the first comma.
+                // If any attribute contains "https" in any case, the tag is kept. Any other src with
+                // a comma is treated as a data URI whose payload follows the first comma; without a
+                // comma the tag is kept.
                 if (!String.valueOf(el.attributes()).toLowerCase().contains("https")) {
                     String encimage = el.attributes().get("src");
+                    if (!encimage.contains(",")) {
+                        imageInfo[i] = "<img" + el.attributes() + ">";
+                        continue;
+                    }
                     String orig = encimage.split(",")[1];
                     byte[] decodedString = Base64.decode(orig, Base64.DEFAULT);
                     System.gc();
@@ -142,6 +148,7 @@ public class EventCoachDescriptionPresenterImpl extends CalendarBaseObjectBasePr
                         imageInfo[i] = "<img src=\"data:image/png;base64," + encimage.replace("\n", "") + "\"/>";
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        imageInfo[i] = "<img" + el.attributes() + ">";
                     }
                 } else
                     imageInfo[i] = "<img" + el.attributes() + ">";

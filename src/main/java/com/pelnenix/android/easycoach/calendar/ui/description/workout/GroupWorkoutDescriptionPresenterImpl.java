@@ -139,9 +139,9 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
                 if(mGroupWorkout.getCoachDescription()!=null){
                     oldDescription = mGroupWorkout.getCoachDescription();
                 }
-                // Saves and posts the change event only when the compressed html differs from the
+                // Saves and posts the change event only when the edited html differs from the
                 // stored text. A null stored value counts as "".
-                if(!compressHtml.equals(oldDescription)) {
+                if(!html.equals(oldDescription)) {
                     mGroupWorkout.setCoachDescription(compressHtml);
                     saveBaseObject();
 
@@ -151,7 +151,7 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
                 if(mGroupWorkout.getDescription() != null) {
                     oldDescription = mGroupWorkout.getDescription();
                 }
-                if(!compressHtml.equals(oldDescription)) {
+                if(!html.equals(oldDescription)) {
                     mGroupWorkout.setDescription(compressHtml);
                     saveBaseObject();
 
