@@ -222,12 +222,13 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
             String[] imgPartString = new String[elements.size()];
             // Splits on each literal `<img src="...">` tag, so "a<img src=\"x\">b" gives ["a",
             // "b"]. Segment i is then followed by image i.
-            String[] string_array = html.split("<img src=\\\".+?(?=\\>)>");
+            String[] string_array = html.split("<img src=\\\".+?(?=\\>)>", -1);
 
             for (int i = 0; i < elements.size(); i++) {
                 Element imgTag = elements.get(i);
 
-                if (!String.valueOf(imgTag.attributes()).toLowerCase().contains("https")) {
+                if (!String.valueOf(imgTag.attributes()).toLowerCase().contains("https")
+                        && imgTag.attributes().get("src").toLowerCase().startsWith("data:")) {
                     String example = imgTag.attributes().get("src");
                     // Treats src as a data URI and keeps only the base64 payload after the first
                     // comma.
@@ -251,6 +252,7 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
                         imgPartString[i] = modifiedImageText;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imgPartString[i] = "<img" + imgTag.attributes() + ">";
                     }
                 } else {
                     String originalData = "<img" + imgTag.attributes() + ">";
