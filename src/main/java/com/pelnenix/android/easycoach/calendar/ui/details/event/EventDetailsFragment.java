@@ -355,6 +355,10 @@ public class EventDetailsFragment extends CalendarBackPressConsumerFragment impl
 
     @Override
     public void showEndTimePicker(int hour, int minute, boolean is24HoursMode) {
+        if (!isAlive) {
+            return;
+        }
+
         TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
