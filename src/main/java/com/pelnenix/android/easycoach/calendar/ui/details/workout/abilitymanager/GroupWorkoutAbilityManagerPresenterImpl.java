@@ -276,7 +276,7 @@ public class GroupWorkoutAbilityManagerPresenterImpl extends CalendarBaseObjectB
                     double points = abilityHelper.abilityPoints.get(typeKey);
                     // Fraction of the scale. For example, 6 points against a maximum of 8 gives
                     // 0.75.
-                    float percentOfEmptyWorkout = (float) (points / emptyWorkoutMaxPoints);
+                    float percentOfEmptyWorkout = emptyWorkoutMaxPoints > 0 ? (float) (points / emptyWorkoutMaxPoints) : 0f;
                     abilityView.addBar(new LocalDate(key), percentOfEmptyWorkout);
                     Logger.d(TAG, typeKey + " - " + key + " - " + points + " - " + percentOfEmptyWorkout);
                 }
