@@ -257,6 +257,8 @@ public class WorkoutTimelineEditDialogFragment extends EasyCoachBaseDialogFragme
      */
     @Override
     public void onEditTrainingPartClick(WorkoutTrainingPart edit) {
+        //Leave any open edit so setting the radio below does not commit a part
+        mMode = MODE_NONE;
         //Set the training part to edit
         mEditTrainingPart = edit;
         //Set the right radio button
