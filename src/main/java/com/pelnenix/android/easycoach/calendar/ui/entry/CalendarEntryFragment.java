@@ -470,6 +470,11 @@ public abstract class CalendarEntryFragment extends EasyCoachBaseContainerFragme
          */
         private T calendarEntry;
 
+        /**
+         * Explicit invitee ids found in the background; applied to recipientList on the main thread.
+         */
+        private List<Long> loadedRecipients;
+
         private LoadInviteesTask(T calendarEntry) {
             this.calendarEntry = calendarEntry;
         }
@@ -492,19 +497,20 @@ public abstract class CalendarEntryFragment extends EasyCoachBaseContainerFragme
                 calendarEntryInvitees.add(new CalendarEntryInvitee(invitee));
                 listOfRecipients.add(invitee.getMember().getApiId());
             }
-            // Explicit invitees replace recipientList only when there is at least one. After that,
-            // the default invitees are merged in without duplicates.
-            if (listOfRecipients.size() > 0) {
-                recipientList = new ArrayList<>();
-                recipientList.addAll(listOfRecipients);
-            }
-            populateMemberInfosWithHasEmails(defaultMembers);
+            loadedRecipients = listOfRecipients;
             return defaultMembers;
         }
 
         @Override
         protected void onPostExecute(Map<Long, MemberInfo> memberInfos) {
             super.onPostExecute(memberInfos);
+            // Explicit invitees replace recipientList only when there is at least one. After that,
+            // the default invitees are merged in without duplicates.
+            if (loadedRecipients != null && loadedRecipients.size() > 0) {
+                recipientList = new ArrayList<>();
+                recipientList.addAll(loadedRecipients);
+            }
+            populateMemberInfosWithHasEmails(memberInfos);
             // Sends only if at least one recipient was found. With none, the request is dropped
             // without any message.
             if (recipientList != null)
