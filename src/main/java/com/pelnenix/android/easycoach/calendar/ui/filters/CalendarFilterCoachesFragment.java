@@ -38,7 +38,7 @@ public class CalendarFilterCoachesFragment extends CalendarFilterBaseFragment {
 
     @Override
     protected void resetFilter() {
-        for (int i = 0; i < mCoaches.size(); i++) {
+        for (int i = 0; mCoaches != null && i < mCoaches.size(); i++) {
             checkItem(i, false);
         }
     }

@@ -53,7 +53,7 @@ public class CalendarFilterGroupsFragment extends CalendarFilterBaseFragment {
 
     @Override
     protected void resetFilter() {
-        for (int i = 0; i < mGroups.size(); i++) {
+        for (int i = 0; mGroups != null && i < mGroups.size(); i++) {
             checkItem(i, false);
         }
     }
