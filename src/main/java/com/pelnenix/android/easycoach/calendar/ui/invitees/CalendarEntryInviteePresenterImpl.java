@@ -220,11 +220,11 @@ public class CalendarEntryInviteePresenterImpl<T extends CalendarEntry> extends 
 		if(memberInfo.getInviteeStatus()==newStatus) return;
 		memberInfo.setInviteeStatus(newStatus);
 		saveInviteeWithNewStatus(memberInfo);
-		// The last filter is reapplied before recounting, so the visible subset matches the new
+		// The last filter is reapplied after recounting, so the visible subset matches the new
 		// status.
-		filter(mPreviousStatusFilter);
 		calculateStatusCounts(mOriginalMemberInfos);
-		presentData();
+		getView().initFilterCounts(mOriginalMemberInfos.size(), mPendingCount, mGoingCount, mDeclinedCount);
+		filter(mPreviousStatusFilter);
 	}
 
 	private void saveInviteeWithNewStatus(MemberInfo memberInfo){
@@ -318,6 +318,7 @@ public class CalendarEntryInviteePresenterImpl<T extends CalendarEntry> extends 
 
 	/** Opens the invitee picker with the current invitees checked */
 	private void showSelectInviteesFragment(){
+		if(mOriginalMemberInfos==null) return;
 		List<Member> members = new ArrayList<>(mOriginalMemberInfos.size());
 		for(MemberInfo memberInfo : mOriginalMemberInfos.values()){
 			members.add(memberInfo.getMember());

@@ -78,7 +78,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         Fragment invitees = mInvitees;
         GroupWorkout workout = mWorkout;
         // one going, none declined; the change went to the server at once
-        assertTrue(texts(invitees.requireView()).toString().endsWith("All (2), 1, 0]"));
+        assertTrue(texts(invitees.requireView()).toString().startsWith("[All (2), 1, 0"));
         assertTrue(serverEntry(workout.getApiId()).contains("\"status\":\"going\""));
         ann.findViewById(R.id.memberViewCalendarInviteeMenu).performClick();
         idle();
