@@ -91,6 +91,10 @@ public class CalendarPresenterImpl implements
      */
     private boolean mFirstLoad;
     /**
+     * True until the first presentData, which then scrolls to the current time.
+     */
+    private boolean mScrollToCurrentTime = true;
+    /**
      * Time for the next new entry. createAddPopUpMenu sets it, a menu click sets it to now if it
      * is null, and a finished add clears it.
      */
@@ -185,7 +189,7 @@ public class CalendarPresenterImpl implements
         getView().showHasFilters(mCalendarFilter != null && mCalendarFilter.hasFilters());
 
         // Initially scroll calendar to current time
-        if (mFirstLoad) {
+        if (mScrollToCurrentTime) {
             DateTime now = DateTime.now();
             LocalDate currentDay = now.toLocalDate();
             // This is the day in the shown week with today's weekday. It equals today only when
@@ -195,7 +199,7 @@ public class CalendarPresenterImpl implements
                 // Only if current week is shown
                 getView().scrollToCurrentTime(new Time(now.getHourOfDay(), now.getMinuteOfHour()));
             }
-            mFirstLoad = false;
+            mScrollToCurrentTime = false;
         }
     }
 
