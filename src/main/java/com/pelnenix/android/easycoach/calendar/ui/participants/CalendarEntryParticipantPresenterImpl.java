@@ -310,7 +310,7 @@ public class CalendarEntryParticipantPresenterImpl<T extends CalendarEntry> exte
                     Logger.w(TAG, "Member in participants list who has not been invited.");
                 }else  {
                     info.setAttendance(true);
-                    info.setAttendanceState(info.getAttendanceState());
+                    info.setAttendanceState(info.getAttendanceState() != null ? info.getAttendanceState() : ReasonState.attendedState);
                     info.setmAttendanceComment(info.getmAttendanceComment());
                 }
                 participants.add(new CalendarEntryParticipant(participant));
