@@ -22,6 +22,7 @@ import com.pelnenix.android.library.database.Database;
 import com.pelnenix.android.library.utils.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,7 @@ public class CommunityService {
 				API api = API.get();
 				Call<List<CommunityPost>> communityPostsCall = api.clubUserCommunity(clubApiId, communityRangeDate);
 				List<CommunityPost> communityPosts = SyncUtils.executeApiCall(communityPostsCall);
+				if (communityPosts != null) communityPosts.removeAll(Collections.singleton(null));
 				
 				committed = saveDownloadedCommunityPosts(clubId, communityPosts, communityLimit);
 			}
@@ -143,7 +145,7 @@ public class CommunityService {
 					// if previous chunk date == current chunk date => we are at the end of the list
 					String nextChunkDate = null;
 					for(CommunityPost communityPost : downloadedPosts) {
-						posts.put(communityPost.getApiId(), communityPost);
+						if(communityPost != null) posts.put(communityPost.getApiId(), communityPost);
 					}
 					
 					currentSyncNumber++;

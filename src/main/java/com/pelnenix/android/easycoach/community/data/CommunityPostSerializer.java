@@ -17,8 +17,11 @@ public class CommunityPostSerializer implements JsonDeserializer<CommunityPost>,
     @Override
     public CommunityPost deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Reads "type" first to choose the subclass. A missing or unknown type gives a null
-        // postType, and switching on null throws NullPointerException.
+        // postType, and such a post is skipped by returning null.
         CommunityPostType postType = context.deserialize(json.getAsJsonObject().get("type"), CommunityPostType.class);
+        if (postType == null) {
+            return null;
+        }
         switch (postType) {
             // The concrete class is passed so Gson fills subclass fields such as topic or
             // question.
