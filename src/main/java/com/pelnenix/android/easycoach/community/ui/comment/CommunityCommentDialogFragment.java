@@ -186,7 +186,9 @@ public class CommunityCommentDialogFragment extends EasyCoachBaseDialogFragment 
 
     @Override
     public void showUnknownErrorMessage() {
-        Toaster.showShort(getContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        if (isAlive) {
+            Toaster.showShort(getContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        }
     }
 
     @Override
