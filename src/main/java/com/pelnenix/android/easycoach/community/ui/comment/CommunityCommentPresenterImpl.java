@@ -148,18 +148,20 @@ public class CommunityCommentPresenterImpl implements CommunityCommentPresenter 
         private Context context;
         private CommunityPost communityPost;
         private long commentId;
+        private CommunityComment comment;
 
         public LikeCommunityCommentTask(Context context, CommunityPost communityPost, long commentId) {
             this.context = context;
             this.communityPost = communityPost;
             this.commentId = commentId;
+            this.comment = CommunityCommentPresenterImpl.this.getCommunityComment(commentId);
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Looks the comment up in the loaded post. If it is missing, the task returns false,
-            // which is shown as an error.
-            CommunityComment comment = CommunityCommentPresenterImpl.this.getCommunityComment(commentId);
+            // The comment was looked up in the loaded post when the task was created. If it is
+            // missing, the task returns false, which is shown as an error.
+            CommunityComment comment = this.comment;
             if (comment == null) {
                 return false;
             }
