@@ -85,6 +85,7 @@ public class CommunityFragment extends EasyCoachEventBusFragment implements Comm
         // throws.
         long clubId = getArguments().getLong(ARG_CLUB_ID);
         initViews(view);
+        mPreviousTotalItemCount = 0;
         // Runs on every view creation, including a return from the back stack. The presenter
         // answers through initCommunity.
         mPresenter.loadData(clubId);
@@ -181,6 +182,7 @@ public class CommunityFragment extends EasyCoachEventBusFragment implements Comm
             mPresenter.postQuestion();
             return true;
         } else if (itemId == R.id.menu_refresh) {
+            mPreviousTotalItemCount = 0;
             mPresenter.refresh();
             return true;
         }
