@@ -170,7 +170,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             } else {
                 getView().showNetworkUnavailableMessage();
             }
-        } else if (!mLoadingMore) {
+        } else if (!downloadMore && !mLoadingMore) {
             mLoadingMore = true;
             // The next page starts after the posts already held. For example, 10 shown gives
             // offset 10, and presentData appends.
@@ -423,6 +423,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             super.onPostExecute(aVoid);
             getView().hideProgress();
             // load local posts without network check
+            mOffset = mPosts.size();
             loadData(clubId, -1);
             // The flag is cleared only after the reload is scheduled, so a new download request
             // cannot start before then.
