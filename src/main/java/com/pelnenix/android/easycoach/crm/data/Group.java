@@ -120,7 +120,7 @@ public class Group extends APIObject {
 
     // Add group with name, crm tag and club only
     public Group(String name, String crmTag, long clubId) {
-        this(generateApiId(), name, clubId);
+        this(0, generateApiId(), clubId, name);
         this.crmTag = crmTag;
     }
 
