@@ -117,6 +117,7 @@ public class MemberNote extends APIObject {
     }
 
     public void setCreatedDateTime(String createdOn) {
+        this.createdDate = null;
         this.createdDateTime = createdOn;
     }
 
