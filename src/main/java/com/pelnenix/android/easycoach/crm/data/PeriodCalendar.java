@@ -214,6 +214,9 @@ public class PeriodCalendar extends APIObject {
         dest.writeString(this.startTime);
         dest.writeInt(this.duration);
         dest.writeParcelable(this.activity, 0);
+        dest.writeValue(this.location);
+        dest.writeByte(deleted ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.scheduleId);
         // The boolean is written as a byte: 1 for true, 0 for false.
         dest.writeByte(userHasConfirmed ? (byte) 1 : (byte) 0);
     }
@@ -228,6 +231,9 @@ public class PeriodCalendar extends APIObject {
         this.startTime = in.readString();
         this.duration = in.readInt();
         this.activity = in.readParcelable(Discipline.class.getClassLoader());
+        this.location = (ClubLocation) in.readValue(ClubLocation.class.getClassLoader());
+        this.deleted = in.readByte() != 0;
+        this.scheduleId = in.readLong();
         this.userHasConfirmed = in.readByte() != 0;
     }
 
