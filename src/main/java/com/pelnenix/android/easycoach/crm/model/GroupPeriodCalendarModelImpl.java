@@ -81,6 +81,9 @@ public class GroupPeriodCalendarModelImpl extends ApiObjectBaseModelImpl<GroupPe
 
     @Override
     public boolean uploadSchedule(long clubId, long groupId, GroupPeriodCalendar schedule) {
+        if (schedule.getCalendars() != null) {
+            populateScheduleWithNewLocations(schedule, clubId);
+        }
         // GroupService uploads a list, so the single schedule is wrapped in one.
         List<GroupPeriodCalendar> schedules = new ArrayList<GroupPeriodCalendar>();
         schedules.add(schedule);
