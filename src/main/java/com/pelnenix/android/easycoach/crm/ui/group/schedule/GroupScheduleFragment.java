@@ -291,6 +291,8 @@ public class GroupScheduleFragment extends EasyCoachEventBusFragment
 
     @Override
     public void showScheduleUploadFailedMessage() {
+        if (!isAlive) return;
+
         Toaster.showLong(requireActivity(), R.string.fragment_group_profile_schedule_edit_upload_error_msg);
     }
 
@@ -298,7 +300,7 @@ public class GroupScheduleFragment extends EasyCoachEventBusFragment
     public void hideUploadingSchedulesProgress() {
         // Safe to call again or without a prior show. Clearing the field marks that no dialog is
         // open.
-        if (isAlive && mProgressDialog != null) {
+        if (mProgressDialog != null) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
@@ -341,6 +343,7 @@ public class GroupScheduleFragment extends EasyCoachEventBusFragment
         // Clearing the list makes a late initMonthWeekList call return early instead of touching
         // the old view.
         mMonthWeekList = null;
+        hideUploadingSchedulesProgress();
     }
 
     @Subscribe
