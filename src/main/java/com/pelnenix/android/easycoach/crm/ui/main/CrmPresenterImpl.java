@@ -364,6 +364,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
         private long clubId;
         private Context context;
         private ClubModelImpl clubModel;
+        private ClubMemberRights loadedRights;
 
         private LoadCrmTask(long clubId) {
             this.clubId = clubId;
@@ -423,7 +424,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
 
             // Load the UI Content from DB into the Groups.
 
-            mClubMemberRights = clubModel.loadUserRights(clubId);
+            loadedRights = clubModel.loadUserRights(clubId);
 
             // Rights and groups are read again after the downloads so the final presentData sees
             // the fresh values.
@@ -443,6 +444,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
             mFirstLoad = false;
             mIsRefreshing = false;
             mHasGroups = !Utils.isEmpty(groups);
+            mClubMemberRights = loadedRights;
 
             getView().hideProgress();
 
