@@ -143,6 +143,9 @@ public class MemberAthleticsFragment extends EasyCoachBaseFragment implements Me
 	 * opens a date picker instead of a text input. Views with any other id are ignored.
 	 */
 	public void handleLabelValueClick(View view) {
+		if (mPresenter == null) {
+			return;
+		}
 		String label = ((LabelValueView) view).getLabel();
 		int id = view.getId();
 		if (id == R.id.memberAthleticsPlayerNo) {
