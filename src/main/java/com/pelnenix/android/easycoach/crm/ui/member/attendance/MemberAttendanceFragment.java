@@ -279,7 +279,7 @@ public class MemberAttendanceFragment extends EasyCoachBaseFragment implements M
 
     @Override
     public void showUnknownErrorMessage() {
-        Toaster.showShort(requireContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        if (isAlive) Toaster.showShort(requireContext(), R.string.unknown_error_something_went_wrong_please_try_again);
     }
 
     @Override
