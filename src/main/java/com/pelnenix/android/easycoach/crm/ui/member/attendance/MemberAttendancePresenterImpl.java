@@ -267,21 +267,26 @@ public class MemberAttendancePresenterImpl extends MemberBasePresenter
                         mType = element.getType();
                         mName = element.getName();
                         id = element.getApiId();
+                        color = null; groupName = null;
+                        mManagers = new ArrayList<>();
+                        liked_feedback = null; comment_feedback = null;
+                        attendance_comment = null; attendance_status = null;
+                        intensity = 0; isDone = null;
                         if (element.getGroups() != null && !element.getGroups().isEmpty()) {
                             for(Group group: element.getGroups()){
                                 color=group.getColor(); groupName= group.getName();
                             }
                         }
                         if (element.getManagers() != null && !element.getManagers().isEmpty()) {
-                            if(counter<element.getManagers().size()){
-                                mManagers.add(element.getManagers().get(counter).getName());
+                            for (int i = 0; i < element.getManagers().size(); i++) {
+                                mManagers.add(element.getManagers().get(i).getName());
                             }
                         }
                         counter++;
-                        // Scan forward from this entry's position for the first non-empty feedback;
+                        // Read the feedback at this entry's own position, if it is non-empty;
                         // the stored position itself advances by one per entry
                         int index = this.index;
-                        while (index < calendarSummaryAPIResult.getEventsFeedback().size()) {
+                        while (index == this.index && index < calendarSummaryAPIResult.getEventsFeedback().size()) {
                             if (calendarSummaryAPIResult.getEventsFeedback().get(index) != null && !calendarSummaryAPIResult.getEventsFeedback().get(index).isEmpty()) {
                                 if (calendarSummaryAPIResult.getEventsFeedback().get(index).get(0) != null) {
                                     liked_feedback = calendarSummaryAPIResult.getEventsFeedback().get(index).get(0).getFeedback().getLiked();
@@ -361,7 +366,9 @@ public class MemberAttendancePresenterImpl extends MemberBasePresenter
             // again on the next load.
             mCache.put(month, attendance);
             getView().hideProgress();
-            presentData(month, attendance);
+            if (month.equals(mMonth)) {
+                presentData(month, attendance);
+            }
         }
     }
 
