@@ -179,10 +179,8 @@ public class MemberAttendanceReportView extends RelativeLayout {
                 mAttendanceFeedbackIcon.setVisibility(View.VISIBLE);
             }
         }
-        // A null done flag leaves isDone_text unchanged.
-        if (summaryReport.getIsDone() != null) {
-            isDone_text = summaryReport.getIsDone();
-        }
+        // A null done flag counts as not done.
+        isDone_text = Boolean.TRUE.equals(summaryReport.getIsDone());
 
         intensity_text = summaryReport.getIntensity();
 
@@ -190,6 +188,8 @@ public class MemberAttendanceReportView extends RelativeLayout {
         // dialogs. An empty comment hides the icon with INVISIBLE, so the layout doesn't shift.
         if (summaryReport.getAttendance_comment() == null || summaryReport.getAttendance_comment().isEmpty()) {
             mAthleticsComment.setVisibility(View.INVISIBLE);
+            comment = null;
+            feedback_comment = null;
         } else {
             mAthleticsComment.setVisibility(View.VISIBLE);
             comment = summaryReport.getAttendance_comment();
