@@ -179,7 +179,7 @@ public class MemberClubInfoFragment extends EasyCoachBaseFragment implements Mem
         // description "club site" becomes "X (club site)".
         String value = heardFrom == null ? null : Res.string(heardFrom.getDisplayRes());
         if (!TextUtils.isEmpty(heardFromOtherDescription)) {
-            value = value + Utils.format(" (%s)", heardFromOtherDescription);
+            value = (value == null ? "" : value + " ") + Utils.format("(%s)", heardFromOtherDescription);
         }
         mHeardFromView.setValue(value);
     }
