@@ -109,7 +109,7 @@ public class MemberContactView extends FrameLayout {
                 mHeaderView,
                 mTypeView);
         // Uses mIsEditEnabled as it is at this call. A later enableEdit sets the delete button's
-        // visibility from the enabled flag alone.
+        // visibility from the enabled flag and the contact's athlete state.
         ViewUtils.setVisibility(!contact.isAthlete() && mIsEditEnabled, mDeleteButton);
 
         if (!contact.isAthlete()) {
@@ -189,7 +189,8 @@ public class MemberContactView extends FrameLayout {
             view.setEnabled(enabled);
         }
 
-        ViewUtils.setVisibility(mDeleteButton, enabled);
+        ViewUtils.setVisibility(mDeleteButton,
+                enabled && (mContact == null || !mContact.isAthlete()));
     }
 
     /**
