@@ -102,9 +102,9 @@ public class MemberHeaderFragment extends EasyCoachEventBusFragment implements M
     @Override
     public void initPicture(String picture, @ColorRes int colorId, RequestListener<Drawable> listener) {
         // The load is posted, so by the time it runs the fragment may be detached. The checks stop
-        // requireContext from throwing then. A null URL loads nothing.
+        // requireContext from throwing then. A null URL fails the load and shows the placeholder.
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (isAlive && isAdded() && picture != null && mIconView != null) {
+            if (isAlive && isAdded() && mIconView != null) {
                 try {
                     Glide.with(requireContext())
                             .load(picture)
