@@ -111,7 +111,8 @@ public class MemberHeaderPresenterImpl extends MemberBasePresenter implements
                             // tried with this same listener. Returning false lets Glide show its
                             // error drawable meanwhile.
                             String fallbackUrl = getMember().getProfile().getPicture();
-                            if (isFirstResource && !TextUtils.isEmpty(fallbackUrl)) {
+                            if (isFirstResource && !TextUtils.isEmpty(fallbackUrl)
+                                    && !fallbackUrl.equals(model)) {
                                 getView().initPicture(fallbackUrl, placeholderColorRes, this);
                                 return false;
                             } else {
@@ -125,6 +126,7 @@ public class MemberHeaderPresenterImpl extends MemberBasePresenter implements
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
+                            getView().hidePicturePlaceholder();
                             return false;
                         }
 
@@ -149,6 +151,7 @@ public class MemberHeaderPresenterImpl extends MemberBasePresenter implements
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                DataSource dataSource, boolean isFirstResource) {
+                    getView().hidePicturePlaceholder();
                     return false;
                 }
 
