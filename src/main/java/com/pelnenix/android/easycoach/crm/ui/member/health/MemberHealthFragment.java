@@ -270,8 +270,8 @@ public class MemberHealthFragment extends EasyCoachBaseFragment implements Membe
 
     void handleProfileDataRequestClick()
     {
-        // Only the direct parent is asked here. Nothing happens when there is no parent.
-        MemberView parentView = (MemberView) getParentFragment();
+        // Only the direct parent is asked here. Nothing happens when it is not a MemberView.
+        MemberView parentView = getParentFragment() instanceof MemberView ? (MemberView) getParentFragment() : null;
 
         if(parentView != null)
         {
