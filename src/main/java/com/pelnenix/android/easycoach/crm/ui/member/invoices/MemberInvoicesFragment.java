@@ -242,7 +242,9 @@ public class MemberInvoicesFragment extends EasyCoachBaseFragment implements Mem
 
     @Override
     public void showUnknownErrorMessage() {
-        Toaster.showShort(requireContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        if (isAlive) {
+            Toaster.showShort(requireContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        }
     }
 
     @Override
