@@ -46,7 +46,8 @@ public class MemberInvoicesPresenterImpl extends MemberBasePresenter
      * Keyed by year. Only successful, non-forbidden downloads are stored, so failures and
      * forbidden replies are fetched again next time.
      */
-    private Map<Integer, MemberInvoiceData> mCache = new HashMap<>(MAXIMUM_YEARS_TO_SHOW);
+    private Map<Integer, MemberInvoiceData> mCache =
+            Collections.synchronizedMap(new HashMap<Integer, MemberInvoiceData>(MAXIMUM_YEARS_TO_SHOW));
 
     private long mClubId;
     private int mYear;
@@ -295,7 +296,11 @@ public class MemberInvoicesPresenterImpl extends MemberBasePresenter
             if (invoicing == null) {
                 getView().showUnknownErrorMessage();
             } else if (!invoicing.isForbidden) {
-                presentData();
+                if (year != mYear) {
+                    showYear(mYear);
+                } else {
+                    presentData();
+                }
             } else {
                 getView().initBalance(0, null, false);
                 getView().showInvoiceDataForbidden();
