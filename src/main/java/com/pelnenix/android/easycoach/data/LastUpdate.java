@@ -215,7 +215,7 @@ public class LastUpdate {
         if (cacheHours == -1) return false;
         // Example: cacheHours 2 means refresh once the timestamp is more than 7,200,000 ms old.
         // forceUpdate triggers a refresh at any age.
-        return timestamp + cacheHours * 3600000 < System.currentTimeMillis() || forceUpdate;
+        return timestamp + cacheHours * 3600000L < System.currentTimeMillis() || forceUpdate;
     }
 
     public boolean shouldUpdateLong() {
@@ -233,7 +233,7 @@ public class LastUpdate {
      */
     public static boolean shouldUpdate(LastUpdate lastUpdate, int cacheHours) {
         if (cacheHours == -1) return false;
-        return lastUpdate.getTimestamp() + cacheHours * 3600000 < System.currentTimeMillis() || lastUpdate.forceUpdate;
+        return lastUpdate.getTimestamp() + cacheHours * 3600000L < System.currentTimeMillis() || lastUpdate.forceUpdate;
     }
 
     public String toDateString(Resources res) {
