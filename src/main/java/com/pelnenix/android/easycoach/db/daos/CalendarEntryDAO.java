@@ -346,7 +346,7 @@ public abstract class CalendarEntryDAO<T extends CalendarEntry, Q extends Calend
     public void saveSingleParticipantChange(CalendarEntry calendarEntry, CalendarEntryParticipant participant, boolean isRemoval) {
         if (isRemoval) {
             saveSingleCalendarEntryMemberChange(CalendarEntryParticipantLink.class, calendarEntry,
-                    createMember(CalendarEntryParticipantLink.class, new DeleteRequest()), isRemoval);
+                    participant, isRemoval);
         } else {
             saveSingleCalendarEntryMemberChange(CalendarEntryParticipantLink.class, calendarEntry, participant, isRemoval);
         }
@@ -371,7 +371,9 @@ public abstract class CalendarEntryDAO<T extends CalendarEntry, Q extends Calend
         if (!isRemoval) {
             members.add(member);
         }
-        saveCalendarEntryMemberLinks(getCalendarEntryParticipantLinkDAO(), calendarEntry, linkClass, getDeleteRequestTypeParticipants(), members, link);
+        boolean isInvitee = linkClass == CalendarEntryInviteeLink.class;
+        saveCalendarEntryMemberLinks(isInvitee ? mCalendarEntryInviteeLinkDAO : getCalendarEntryParticipantLinkDAO(), calendarEntry, linkClass,
+                isInvitee ? getDeleteRequestTypeInvitees() : getDeleteRequestTypeParticipants(), members, link);
     }
 
     /**
