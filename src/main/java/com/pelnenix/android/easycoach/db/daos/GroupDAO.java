@@ -217,7 +217,7 @@ public class GroupDAO extends APIObjectDAO<Group, GroupQuery, GroupQuery.GroupQu
       selection = whereState("gp", query.forState());
     }
 
-    Cursor cursor = Database.rawQuery(Utils.format("%s WHERE %s", table, selection), selectionArgs);
+    Cursor cursor = Database.rawQuery(Utils.format("%s WHERE %s ORDER BY %s", table, selection, orderByName), selectionArgs);
 
     final List<Group> list = new GroupMapper().asList(cursor);
 
