@@ -205,12 +205,14 @@ public class MemberContactDAO extends APIObjectDAO<Contact, MemberProfileQuery,
 				}
 			}
 
-			for (final Address address : memberAddressDao.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
-					.byIds(new ArrayList<Long>(contactsMap.keySet())).build())) {
-				final Contact contact = contactsMap.get(address.getId());
+			if (!contactsMap.isEmpty()) {
+				for (final Address address : memberAddressDao.loadList(new MemberProfileQuery.MemberProfileQueryBuilder()
+						.byIds(new ArrayList<Long>(contactsMap.keySet())).build())) {
+					final Contact contact = contactsMap.get(address.getId());
 
-				if (contact != null) {
-					contact.setAddress(address);
+					if (contact != null) {
+						contact.setAddress(address);
+					}
 				}
 			}
 		}
