@@ -13,6 +13,7 @@ public class MessageRecipientQuery extends Query {
     private final long forMessageId;
     private final List<Long> forMessageIds;
     private final boolean withMembers;
+    private final boolean forUpload;
 
     public long forMessageId() {
         return forMessageId;
@@ -26,12 +27,17 @@ public class MessageRecipientQuery extends Query {
         return withMembers;
     }
 
+    public boolean forUpload() {
+        return forUpload;
+    }
+
     private MessageRecipientQuery(MessageRecipientQueryBuilder builder) {
         super(builder);
         this.forMessageId = builder.forMessageId;
         // The list reference is shared with the builder, so later edits to it show up here.
         this.forMessageIds = builder.forMessageIds;
         this.withMembers = builder.withMembers;
+        this.forUpload = builder.forUpload;
     }
 
     public static class MessageRecipientQueryBuilder extends Query.QueryBuilder<MessageRecipientQueryBuilder> {
