@@ -82,17 +82,33 @@ public abstract class SQLiteTable {
 	}
 
 	protected void addColumn(SQLiteDatabase db, String column, String type) {
+		if (hasColumn(db, column)) return;
 		db.execSQL("ALTER TABLE " + getTable() + " ADD COLUMN " + column + " " + type);
 	}
 
 	protected void addColumn(SQLiteDatabase db, String column, String type, String defaultValue) {
+		if (hasColumn(db, column)) return;
 		db.execSQL("ALTER TABLE " + getTable() + " ADD COLUMN " + column + " " + type
 				+ " DEFAULT " + DatabaseUtils.sqlEscapeString(defaultValue));
 	}
 
 	protected void addColumn(SQLiteDatabase db, String column, String type, int defaultValue) {
+		if (hasColumn(db, column)) return;
 		db.execSQL("ALTER TABLE " + getTable() + " ADD COLUMN " + column + " " + type
 				+ " DEFAULT " + defaultValue);
+	}
+
+	/**
+	 * A table that an upgrade created whole from the current layout already has the columns that
+	 * later upgrades add.
+	 */
+	private boolean hasColumn(SQLiteDatabase db, String column) {
+		Cursor cursor = db.rawQuery("SELECT * FROM " + getTable() + " LIMIT 0", null);
+		try {
+			return cursor.getColumnIndex(column) != -1;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	protected void addIndex(SQLiteDatabase db, String column) {
