@@ -1,5 +1,6 @@
 package com.pelnenix.android.easycoach.db.tables;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelnenix.android.library.utils.Utils;
@@ -145,6 +146,20 @@ public class TableMemberProfile extends Table {
         // table.
         super.upgradeToVersion13(db);
         // Drop deprecated columns
+        // Indexes keep their names through the rename, so they are dropped first to let create()
+        // build them again on the new table.
+        List<String> indexes = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='index' AND tbl_name=? AND sql IS NOT NULL", new String[]{TABLE});
+        try {
+            while (cursor.moveToNext()) {
+                indexes.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (String index : indexes) {
+            db.execSQL("DROP INDEX \"" + index.replace("\"", "\"\"") + "\"");
+        }
         db.execSQL(Utils.format("ALTER TABLE %1$s RENAME TO tmp_%1$s", TABLE));
         // This works only after the rename frees the member_profiles name. It builds the current
         // schema, including the member_id index.
