@@ -186,7 +186,10 @@ public class SearchClubFragment extends EasyCoachEventBusFragment
     @Override
     public void showUnknownErrorMessage()
     {
-        Toaster.showShort(requireContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        if (isAlive)
+        {
+            Toaster.showShort(requireContext(), R.string.unknown_error_something_went_wrong_please_try_again);
+        }
     }
 
     @Override
