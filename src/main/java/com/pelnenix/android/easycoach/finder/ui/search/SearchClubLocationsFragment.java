@@ -167,18 +167,17 @@ public class SearchClubLocationsFragment extends EasyCoachBaseLocationsFragment 
     }
 
     /**
-     * Throttle: a query runs only if more than 500 ms have passed since the previous camera
-     * change, not the previous query, because the stamp is updated every time. Changes at 0, 300
-     * and 600 ms run at most one query, at 0, so steady panning sends nothing until it pauses.
+     * Throttle: a query runs only if more than 500 ms have passed since the previous query,
+     * because the stamp is updated only when a query runs. Changes at 0, 300 and 600 ms run
+     * queries at 0 and 600, so steady panning keeps searching as the map moves.
      */
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
         // Check timestamp to avoid querying too frequently
         if (System.currentTimeMillis() > mPreviousQueryTimeStamp + 500) {
             Utils.execute(new SearchClubsTask(getBaseActivity(), getGoogleMap().getProjection().getVisibleRegion()));
+            mPreviousQueryTimeStamp = System.currentTimeMillis();
         }
-
-        mPreviousQueryTimeStamp = System.currentTimeMillis();
     }
 
     /**
@@ -199,7 +198,9 @@ public class SearchClubLocationsFragment extends EasyCoachBaseLocationsFragment 
 
                     // Replace club object with db object if this club is found in database
                     if (dbClub != null) {
-                        location.setOriginalClub(location.getClub());
+                        if (location.getOriginalClub() == null) {
+                            location.setOriginalClub(location.getClub());
+                        }
                         location.setClub(dbClub);
 
                     } else {
