@@ -265,6 +265,8 @@ public abstract class EasyCoachBaseContainerFragment extends EasyCoachEventBusFr
 
         setStatusBarColor(mStatusBarColor);
 
+        getChildFragmentManager().removeOnBackStackChangedListener(mBackStackChangedListener);
+
         super.onDestroyView();
     }
 
