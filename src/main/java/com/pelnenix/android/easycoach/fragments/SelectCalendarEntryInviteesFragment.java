@@ -176,6 +176,11 @@ public class SelectCalendarEntryInviteesFragment extends SelectMembersFragment
             for (Member m : originalGroupMembers) {
                 if (members.contains(m)) {
                     m.setChecked(checked);
+                    if (!checked) {
+                        deletedMembers.add(m.getApiId());
+                    } else {
+                        deletedMembers.remove(m.getApiId());
+                    }
                 }
             }
         }
