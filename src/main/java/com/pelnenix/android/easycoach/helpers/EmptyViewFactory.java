@@ -122,6 +122,10 @@ public class EmptyViewFactory {
             // the empty id.
             View existingEmpty = content.findViewById(android.R.id.empty);
             if (existingEmpty != null) {
+                int existingIndex = content.indexOfChild(existingEmpty);
+                if (existingIndex >= 0 && existingIndex < index) {
+                    index--;
+                }
                 content.removeView(existingEmpty);
             }
 
@@ -153,17 +157,17 @@ public class EmptyViewFactory {
                 mDescription.setText(x);
                 // Only the description part is colored. Its position is found by searching the
                 // joined text.
-                setColorSpan(mDescription, mDescription.getText().toString(), description, getResources().getColor(R.color.toolbar_action_icons));
+                setColorSpan(mDescription, mDescription.getText().toString(), description.replace("  ", " "), getResources().getColor(R.color.toolbar_action_icons));
             } else if (descriptionId != 0) {
                 // The two dots are placeholders that setIconSpan covers with the icon and a
                 // separator. For example, left "Tap" gives "Tap..", with the icon at index 3 and
                 // the separator at 4.
-                String x = leftText + ".." + rightText;
+                String x = (leftText == null ? "" : leftText) + ".." + (rightText == null ? "" : rightText);
                 // The icon position comes from leftText's length, so this replace must not change
                 // anything in front of the dots.
                 x = x.replace("  ", " ");
                 mDescription.setText(x);
-                setIconSpan(mDescription, mDescription.getText().toString(), leftText, descriptionId, getResources().getColor(R.color.toolbar_action_icons));
+                setIconSpan(mDescription, mDescription.getText().toString(), leftText == null ? "" : leftText, descriptionId, getResources().getColor(R.color.toolbar_action_icons));
             }
 
             return this;
