@@ -88,6 +88,8 @@ public class FacebookAuth extends SocialAuthentication {
     public void cleanUp() {
         mActivity = null;
         mAuthenticationListener = null;
+        mSocialTokenListener = null;
+        mSocialProfileListener = null;
     }
 
     //endregion
@@ -102,7 +104,8 @@ public class FacebookAuth extends SocialAuthentication {
     private void login() {
         // The shortcut applies only to token requests. A profile request always goes through the
         // login flow, because the profile is loaded from its success callback.
-        if (mSocialTokenListener != null && AccessToken.getCurrentAccessToken() != null) {
+        if (mSocialTokenListener != null && AccessToken.getCurrentAccessToken() != null
+                && !AccessToken.getCurrentAccessToken().isExpired()) {
             // User is already logged in.
             mSocialTokenListener.onTokenReceived(AccessToken.getCurrentAccessToken().getToken());
         } else {
@@ -125,9 +128,10 @@ public class FacebookAuth extends SocialAuthentication {
 
                 @Override
                 public void onCancel() {
-                    // Cancelling the dialog still counts as success for token requests if a
-                    // session already exists.
-                    if (mSocialTokenListener != null && AccessToken.getCurrentAccessToken() != null) {
+                    // Cancelling the dialog still counts as success for token requests if an
+                    // unexpired session already exists.
+                    if (mSocialTokenListener != null && AccessToken.getCurrentAccessToken() != null
+                            && !AccessToken.getCurrentAccessToken().isExpired()) {
                         mSocialTokenListener.onTokenReceived(AccessToken.getCurrentAccessToken().getToken());
                     } else {
                         if (mAuthenticationListener != null) {
