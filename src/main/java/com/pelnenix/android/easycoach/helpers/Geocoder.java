@@ -54,14 +54,21 @@ public final class Geocoder {
         if (isLimitExceeded()) {
             throw new LimitExceededException();
         }
-        return reverseGeocode(latitude, longitude);
+        return limit(reverseGeocode(latitude, longitude), maxResults);
     }
 
     public List<GeocoderResultItem> getFromLocationName(String locationName, int maxResults) {
         if (locationName == null) {
             throw new IllegalArgumentException("locationName == null");
         }
-        return geocode(locationName);
+        return limit(geocode(locationName), maxResults);
+    }
+
+    private static List<GeocoderResultItem> limit(List<GeocoderResultItem> results, int maxResults) {
+        if (results == null || maxResults < 0 || results.size() <= maxResults) {
+            return results;
+        }
+        return new ArrayList<>(results.subList(0, maxResults));
     }
 
     private List<GeocoderResultItem> geocode(String locationName) {
@@ -85,7 +92,7 @@ public final class Geocoder {
             // back localised.
             final String language = Locale.getDefault().getLanguage();
             GETEndpoint geocoder = API.get();
-            String file = "http://maps.google.com/maps/api/geocode/json";
+            String file = "https://maps.google.com/maps/api/geocode/json";
             GeocoderResult response;
             if (address != null) {
                 response = SyncUtils.executeApiCall(geocoder.geocode(file, address, language));
