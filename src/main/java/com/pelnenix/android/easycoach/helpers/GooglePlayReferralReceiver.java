@@ -33,8 +33,13 @@ public class GooglePlayReferralReceiver extends BroadcastReceiver {
             }
             // Splitting on "=" and "&" makes keys and values alternate, e.g.
             // "?utm_source=a&utm_campaign=b" gives [utm_source, a, utm_campaign, b]. A referrer
-            // with no query part throws and is ignored.
-            String[] params = Uri.parse(URLDecoder.decode(referrer, "UTF-8")).getQuery().split("[=&]+");
+            // with no query part is split as a bare parameter string.
+            String decoded = URLDecoder.decode(referrer, "UTF-8");
+            String query = Uri.parse(decoded).getQuery();
+            if (query == null) {
+                query = decoded;
+            }
+            String[] params = query.split("[=&]+");
             String source = null;
             String campaign = null;
             for (int i = 0; i < params.length; i++) {
