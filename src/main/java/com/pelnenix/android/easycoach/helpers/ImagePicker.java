@@ -215,6 +215,7 @@ public class ImagePicker implements ImagePickerCallback {
                 }
             } catch (NullPointerException | IOException e) {
                 Logger.e(TAG, "Failed onImageChosen", e);
+                onUnknownError();
             }
         } else {
             onUnknownError();
