@@ -63,8 +63,8 @@ public class SimpleImageViewPagerIndicator extends LinearLayout {
         for (int i = 0; i < itemCount; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(R.drawable.viewpager_indicator_selector);
-            // The first dot starts selected whatever the pager's current item is.
-            imageView.setSelected(i == 0);
+            // The dot for the pager's current item starts selected.
+            imageView.setSelected(i == (isInEditMode() ? 0 : mViewPager.getCurrentItem()));
             addView(imageView);
         }
     }
