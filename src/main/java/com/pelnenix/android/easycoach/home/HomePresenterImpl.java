@@ -146,6 +146,7 @@ public class HomePresenterImpl implements HomePresenter {
         private long clubId;
         private DateRange mDownloadedRange;
         private GroupWorkoutModel mGroupWorkoutModel;
+        private RelevantWorkout mWorkoutInfo;
 
         public LoadRelevantWorkoutTask(long clubId, DateRange downloadedRange) {
             this.clubId = clubId;
@@ -191,7 +192,7 @@ public class HomePresenterImpl implements HomePresenter {
                         if (!TextUtils.isEmpty(workout.getStartTimeString())) {
                             if (DateUtils.betweenDateTime(now, workout.getStartDateTime().minusMinutes(30), workout.getEndDateTime().plusMinutes(30))) {
                                 // found the current workout
-                                mRelevantWorkoutInfo = RelevantWorkout.CURRENT;
+                                mWorkoutInfo = RelevantWorkout.CURRENT;
                                 return workout;
                             }
                         }
@@ -209,20 +210,20 @@ public class HomePresenterImpl implements HomePresenter {
                 }
                 // Preference order: next today, previous today, next on any day, then previous.
                 if (closestNextWorkout != null && DateUtils.equalDates(closestNextWorkout.getStartDate(), nowDate)) {
-                    mRelevantWorkoutInfo = RelevantWorkout.NEXT;
+                    mWorkoutInfo = RelevantWorkout.NEXT;
                     return closestNextWorkout;
                 }
                 if (closestPrevWorkout != null && DateUtils.equalDates(closestPrevWorkout.getStartDate(), nowDate)) {
-                    mRelevantWorkoutInfo = RelevantWorkout.PREVIOUS;
+                    mWorkoutInfo = RelevantWorkout.PREVIOUS;
                     return closestPrevWorkout;
                 }
                 // This can return null with type PREVIOUS when every workout spans now without
                 // qualifying as current.
                 if (closestNextWorkout == null) {
-                    mRelevantWorkoutInfo = RelevantWorkout.PREVIOUS;
+                    mWorkoutInfo = RelevantWorkout.PREVIOUS;
                     return closestPrevWorkout;
                 } else {
-                    mRelevantWorkoutInfo = RelevantWorkout.NEXT;
+                    mWorkoutInfo = RelevantWorkout.NEXT;
                     return closestNextWorkout;
                 }
             } else {
@@ -235,6 +236,9 @@ public class HomePresenterImpl implements HomePresenter {
             super.onPostExecute(workout);
             // Cached for openRelevantWorkout and reused when a later range does not overlap.
             mRelevantWorkout = workout;
+            if (mWorkoutInfo != null) {
+                mRelevantWorkoutInfo = mWorkoutInfo;
+            }
             String workoutTitle = (workout != null) ? workout.getTitleName(", ") : null;
             mView.showRelevantWorkout(mRelevantWorkoutInfo, workoutTitle);
         }
