@@ -99,7 +99,7 @@ public class AddressBookAdapter extends BaseExpandableListAdapter implements Fil
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -182,25 +182,26 @@ public class AddressBookAdapter extends BaseExpandableListAdapter implements Fil
 
     private class AddressBookFilter extends Filter {
 
+        private Map<AddressBookGroup, List<AddressBookContact>> mMatchedContacts;
+
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
             FilterResults filterResults = new FilterResults();
             List<AddressBookGroup> tempList = new ArrayList<>();
-
-            if (mFilterMembers) {
-                for (AddressBookGroup group : mOriginalGroups.keySet()) {
-                    group.setContacts(mOriginalGroups.get(group));
-                }
-            }
+            mMatchedContacts = new LinkedHashMap<>();
 
             // A null or empty constraint brings back every group in its original order.
             if (constraint != null && constraint.length() > 0) {
                 filter(constraint.toString().toLowerCase(Locale.ENGLISH), tempList);
-                filterResults.values = new ArrayList<>(tempList);
+                Map<AddressBookGroup, List<AddressBookContact>> shown = new LinkedHashMap<>();
+                for (AddressBookGroup group : tempList) {
+                    shown.put(group, mMatchedContacts.get(group));
+                }
+                filterResults.values = shown;
                 filterResults.count = tempList.size();
             } else {
-                filterResults.values = new ArrayList<>(mOriginalGroups.keySet());
+                filterResults.values = new LinkedHashMap<>(mOriginalGroups);
                 filterResults.count = 0;
             }
 
@@ -211,7 +212,7 @@ public class AddressBookAdapter extends BaseExpandableListAdapter implements Fil
         private void filter(String constraint, List<AddressBookGroup> tempList) {
             if (!mFilterMembers) {
                 for (AddressBookGroup group : mOriginalGroups.keySet()) {
-                    String name = group.getName().toLowerCase();
+                    String name = group.getName().toLowerCase(Locale.ENGLISH);
                     if (name.startsWith(constraint)) {
                         // Prefix matches are inserted at index 0, so later ones come first. For
                         // example, "ann" then "anna" end up as "anna", "ann".
@@ -224,16 +225,16 @@ public class AddressBookAdapter extends BaseExpandableListAdapter implements Fil
                 for (AddressBookGroup group : mOriginalGroups.keySet()) {
                     List<AddressBookContact> tempContacts = new ArrayList<>();
                     for (AddressBookContact contact : mOriginalGroups.get(group)) {
-                        String name = contact.getName().toLowerCase();
+                        String name = contact.getName().toLowerCase(Locale.ENGLISH);
                         if (name.startsWith(constraint)) {
                             tempContacts.add(0, contact);
                         } else if (name.contains(constraint)) {
                             tempContacts.add(contact);
                         }
                     }
-                    // The group's contact list is replaced by its matches. Groups with no match
+                    // The group's matches are kept for publishResults. Groups with no match
                     // are dropped from the result.
-                    group.setContacts(tempContacts);
+                    mMatchedContacts.put(group, tempContacts);
                     if (!tempContacts.isEmpty()) {
                         tempList.add(group);
                     }
@@ -244,7 +245,16 @@ public class AddressBookAdapter extends BaseExpandableListAdapter implements Fil
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces the shown groups and redraws the list.
-            mGroups = (ArrayList<AddressBookGroup>) results.values;
+            Map<AddressBookGroup, List<AddressBookContact>> shown = (Map<AddressBookGroup, List<AddressBookContact>>) results.values;
+            if (mFilterMembers) {
+                for (AddressBookGroup group : mOriginalGroups.keySet()) {
+                    group.setContacts(mOriginalGroups.get(group));
+                }
+                for (Map.Entry<AddressBookGroup, List<AddressBookContact>> entry : shown.entrySet()) {
+                    entry.getKey().setContacts(entry.getValue());
+                }
+            }
+            mGroups = new ArrayList<>(shown.keySet());
             notifyDataSetChanged();
         }
 
