@@ -137,14 +137,15 @@ public class ComposeEmailFragment extends EasyCoachBaseFragment implements FileP
     }
 
     void handleAttachmentClick() {
-        // If a rationale is due, only the toast is shown and no request is made. A denial from the
+        // If a rationale is due, the toast is shown and the request is made again. A denial from the
         // launcher shows the same toast.
         if (ContextCompat.checkSelfPermission(requireContext(), PermissionUtils.getGalleryPermission()) == PackageManager.PERMISSION_GRANTED)
             pickAttachment();
-        else if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), PermissionUtils.getGalleryPermission()))
-            showNeverAskForWriteStorage();
-        else
+        else {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), PermissionUtils.getGalleryPermission()))
+                showNeverAskForWriteStorage();
             requestGalleryPermissionLauncher.launch(PermissionUtils.getGalleryPermission());
+        }
     }
 
     void pickAttachment() {
