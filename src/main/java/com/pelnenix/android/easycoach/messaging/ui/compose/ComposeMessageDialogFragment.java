@@ -411,6 +411,7 @@ public class ComposeMessageDialogFragment extends EasyCoachBaseDialogFragment
         private final List<MessageAttachment> attachments;
         private final List<AddressBookContact> recipients;
         private final BaseMessage.MessageType messageType;
+        private boolean attachmentsLoaded = true;
 
         public SendMessageTask(Context context, String title, String content,
                                List<MessageAttachment> attachments,
@@ -446,6 +447,9 @@ public class ComposeMessageDialogFragment extends EasyCoachBaseDialogFragment
             // Fills in the attachments in place, so the same objects passed to SendMessage carry
             // their encoded contents.
             loadAttachmentFiles(attachments);
+            if (!attachmentsLoaded) {
+                return false;
+            }
 
             SendMessage message = new SendMessage(title, content, attachments,
                     messageType, sender, recipients);
@@ -477,6 +481,7 @@ public class ComposeMessageDialogFragment extends EasyCoachBaseDialogFragment
                     } catch (IOException | OutOfMemoryError e) {
                         Log.e("ComposeMessage", "Could not find file with uri: "
                                 + attachment.getUri(), e);
+                        attachmentsLoaded = false;
                     }
                 }
             }
