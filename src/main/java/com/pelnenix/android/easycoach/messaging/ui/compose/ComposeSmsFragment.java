@@ -156,9 +156,8 @@ public class ComposeSmsFragment extends EasyCoachBaseFragment {
             mCreditsLeftView.setTextColor(Res.color(R.color.red));
         }
 
-        // This assumes one part per recipient. The next text change recalculates it from the real
-        // content.
-        updateCreditViews(1);
+        // This uses the number of parts of the content typed so far.
+        updateCreditViews(SmsCharacterCounter.calculateSmsCharacters(getContent()).getSmsCount());
     }
 
     private static class LoadMessageCreditsTask extends AsyncTask<Void, Void, MessageCredits> {
