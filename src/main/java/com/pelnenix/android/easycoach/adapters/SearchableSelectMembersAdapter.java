@@ -123,7 +123,7 @@ public abstract class SearchableSelectMembersAdapter extends SelectMembersAdapte
         private void filter(String searchTerm, List<Group> tmpGroups) {
             for (Group group : mOriginalGroups.keySet()) {
                 // Add groups that match the search term to the results
-                String groupName = group.getName().toLowerCase();
+                String groupName = group.getName().toLowerCase(Locale.ENGLISH);
                 if (groupName.startsWith(searchTerm)) {
                     tmpGroups.add(0, group);
                 } else if (groupName.contains(searchTerm)) {
@@ -134,7 +134,7 @@ public abstract class SearchableSelectMembersAdapter extends SelectMembersAdapte
             for (Group group : mOriginalGroups.keySet()) {
                 List<Member> matchingMembers = new ArrayList<>();
                 for (Member member : mOriginalGroups.get(group)) {
-                    String memberName = member.getName().toLowerCase();
+                    String memberName = member.getName().toLowerCase(Locale.ENGLISH);
                     if (memberName.startsWith(searchTerm)) {
                         // Make sure names starting with the search term are first in the list
                         matchingMembers.add(0, member);

@@ -81,7 +81,7 @@ class CalendarEntryContactsAdapter extends ListArrayAdapter<MemberInfo, MemberQu
                 // Entries with no member are matched on the contact's full name, so such entries
                 // must carry a contact.
                 matcher = memberInfo.getMember() == null ? memberInfo.getContact().getFullName() : memberInfo.getMember().getName();
-                matcher = matcher.toLowerCase();
+                matcher = matcher.toLowerCase(Locale.ENGLISH);
                 if (matcher.contains(query)) {
                     matchedContacts.add(memberInfo);
                 }

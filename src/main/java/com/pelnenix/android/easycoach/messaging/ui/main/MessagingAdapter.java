@@ -96,12 +96,12 @@ public class MessagingAdapter extends ArrayAdapter<Message> implements Filterabl
          */
         private void filter(String filter, List<Message> filteredList) {
             for (Message message : mOriginalMessages) {
-                String string = message.getTitle() == null ? "" : message.getTitle().toLowerCase();
-                String content = message.getContent() == null ? "" : message.getContent().toLowerCase();
+                String string = message.getTitle() == null ? "" : message.getTitle().toLowerCase(Locale.ENGLISH);
+                String content = message.getContent() == null ? "" : message.getContent().toLowerCase(Locale.ENGLISH);
                 // Title and content may be null here, but the sender and its email and name must
                 // not be.
-                String email = message.getSender().getEmail().toLowerCase();
-                String senderName = message.getSender().getName().toLowerCase();
+                String email = message.getSender().getEmail().toLowerCase(Locale.ENGLISH);
+                String senderName = message.getSender().getName().toLowerCase(Locale.ENGLISH);
 
                 if (string.startsWith(filter)) {
                     filteredList.add(0, message);
