@@ -359,11 +359,13 @@ public class MessagingFragment extends EasyCoachBaseContentFragment implements M
 
     @Override
     public void showNetworkUnavailableMessage() {
+        if (!isAlive) return;
         NetworkUtils.showNoNetworkConnectionDialog(requireActivity());
     }
 
     @Override
     public void showShowingOfflineMessages() {
+        if (!isAlive) return;
         Toaster.showShort(requireContext(), R.string.fragment_messaging_showing_offline_messages);
     }
 
