@@ -155,9 +155,9 @@ public class MessagingPresenterImpl implements MessagingPresenter {
     @Override
     public void loadMoreMessages() {
         DateTime startDate = mDateRange.getStart();
-        // This changes the shared range in place. Each new LoadMessagesTask holds this same
-        // object, so the earlier start date is used for the query.
-        mDateRange.setStart(startDate.minusMonths(1));
+        // This replaces the range with a new one. Each LoadMessagesTask keeps the range it was
+        // started with, and the new task uses the earlier start date for the query.
+        mDateRange = new DateRange(startDate.minusMonths(1).toLocalDate(), mDateRange.getEnd().toLocalDate());
         reloadData(1);
 
         // Messages are still read from the local store when offline. This notice only explains why
@@ -272,6 +272,11 @@ public class MessagingPresenterImpl implements MessagingPresenter {
         @Override
         protected void onPostExecute(List<Message> messages) {
             super.onPostExecute(messages);
+
+            // A newer range has been requested since this task started.
+            if (dateRange != mDateRange) {
+                return;
+            }
 
             // populate messages on getView()
             mMessages = messages;
