@@ -55,6 +55,12 @@ public class ActivitiesPickerDialogFragment extends EasyCoachBaseDialogFragment
 
         super.onViewCreated(view, savedInstanceState);
 
+        if (mSelectedActivities == null) {
+            // Recreated by the system without its selection and listener, so close the dialog.
+            dismiss();
+            return;
+        }
+
         final EditText searchView = (EditText) getView().findViewById(R.id.activitiesPickerSearch);
         searchView.addTextChangedListener(this);
 
