@@ -112,6 +112,11 @@ public class ActivityPickerDialogFragment extends EasyCoachBaseDialogFragment
     public void onStart() {
         super.onStart();
 
+        // Lists are loaded once; a restart keeps whichever list the user is viewing.
+        if (mAdapter != null || mFrequentActivitiesList.getAdapter() != null) {
+            return;
+        }
+
         // Load most frequent activities.
         List<Discipline> popularActivities = new ArrayList<>();
         if (getArguments() != null) {
