@@ -229,9 +229,12 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
         // mark is flipped at the end.
         boolean hasTrue = mMarkAllView.isChecked();
 
+        if (mParticipants == null) {
+            return;
+        }
 
         for (MemberInfo i : mParticipants.values()) {
-            i.setAttendance(hasTrue);
+            i.setAttendance(!hasTrue);
 
             if (!hasTrue) {
                 if (!ReasonState.attendedState.equals(i.getAttendanceState()) && !ReasonState.attended_LateState.equals(i.getAttendanceState())){
@@ -269,6 +272,10 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
     }
 
     private void showAdditionalParticipantsPicker() {
+        if (mParticipants == null) {
+            return;
+        }
+
         List<Member> l = new ArrayList<>();
 
         for (MemberInfo a : mParticipants.values()) {
