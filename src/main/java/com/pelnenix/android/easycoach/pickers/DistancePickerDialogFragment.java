@@ -26,10 +26,12 @@ public class DistancePickerDialogFragment extends EasyCoachBaseDialogFragment im
         DistancePickerDialogFragment fragment = new DistancePickerDialogFragment();
 
         Bundle args = new Bundle();
+        // The distance is rounded to whole tenths first, so 12345 m gives 123 tenths and 12950 m gives 130.
+        long tenths = Math.round(distanceInMeters / 100d);
         // Cast to double happens through automatic type promotion so it can go directly to UnitConversions function below
-        args.putInt(ARG_BEFORE_DECIMAL, (int) Math.min(MAX_KILOMETERS, UnitConversions.distanceMeterToKilometer(distanceInMeters)));
-        // Tenths come from the remainder, so 12345 % 1000 = 345, and 3.45 rounds to 3.
-        args.putInt(ARG_AFTER_DECIMAL, (int) Math.round(distanceInMeters % 1000d / 100d));
+        args.putInt(ARG_BEFORE_DECIMAL, (int) Math.min(MAX_KILOMETERS, UnitConversions.distanceMeterToKilometer(tenths * 100)));
+        // Tenths come from the remainder of the rounded value, so 123 % 10 = 3.
+        args.putInt(ARG_AFTER_DECIMAL, (int) (tenths % 10));
         fragment.setArguments(args);
 
         return fragment;
