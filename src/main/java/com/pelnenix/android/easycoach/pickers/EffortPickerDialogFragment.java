@@ -63,12 +63,13 @@ public class EffortPickerDialogFragment extends EasyCoachBaseDialogFragment impl
         view.findViewById(R.id.setButton).setOnClickListener(v -> handleSetClick());
 
         mSeekBar.setOnSeekBarChangeListener(this);
-        // The progress is set only after the change listener is attached, so the label, number and
-        // colour are filled in for the initial value. The check skips the update if the fragment
-        // is no longer alive when the posted task runs.
+        // The progress is set only after the change listener is attached, and the label, number and
+        // colour are also filled in directly, since no change is reported when the value is already
+        // shown. The check skips the update if the fragment is no longer alive when the posted task runs.
         mSeekBar.post(() -> {
             if (isAlive && getArguments() != null) {
                 mSeekBar.setProgress(getArguments().getInt(ARG_INTENSITY));
+                onProgressChanged(mSeekBar, mSeekBar.getProgress(), false);
             }
         });
     }
