@@ -104,9 +104,10 @@ public class ImagePickerDialogFragment extends EasyCoachBaseDialogFragment {
         } else {
             // The permission was denied before: explain why it is needed
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), PermissionUtils.getGalleryPermission())) {
-                // In the rationale case only a toast is shown; no prompt is launched and the
-                // dialog stays open.
+                // In the rationale case a toast explains the need, then the prompt is launched
+                // again.
                 showNeverAskForWriteStorage();
+                requestGalleryPermissionLauncher.launch(PermissionUtils.getGalleryPermission());
             } else {
                 // And finally ask for the permission
                 requestGalleryPermissionLauncher.launch(PermissionUtils.getGalleryPermission());
@@ -120,8 +121,9 @@ public class ImagePickerDialogFragment extends EasyCoachBaseDialogFragment {
         } else {
             // The permission was denied before: explain why it is needed
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA)) {
-                // Same as the gallery flow: a toast, no prompt, and the dialog stays open.
+                // Same as the gallery flow: a toast, then the prompt again.
                 showNeverAskForWriteStorage();
+                requestCameraPermissionLauncher.launch(Manifest.permission.CAMERA);
             } else {
                 // And finally ask for the permission
                 requestCameraPermissionLauncher.launch(Manifest.permission.CAMERA);
