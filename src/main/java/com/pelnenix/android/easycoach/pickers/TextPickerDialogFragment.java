@@ -216,7 +216,12 @@ public class TextPickerDialogFragment extends EasyCoachBaseDialogFragment implem
         // Configure input type
         if (mInputType != INPUT_TYPE_NOT_SET) {
             // ORed onto the existing type, so the layout's own flags are kept.
-            mValueView.setInputType(mValueView.getInputType() | mInputType);
+            int baseType = mValueView.getInputType();
+            if ((mInputType & InputType.TYPE_MASK_CLASS) != 0) {
+                // A new class replaces the layout's class and variation bits.
+                baseType &= ~(InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+            }
+            mValueView.setInputType(baseType | mInputType);
 
             if (mInputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 // Assigning the annotated field makes the save-time validation apply its pattern
@@ -262,9 +267,9 @@ public class TextPickerDialogFragment extends EasyCoachBaseDialogFragment implem
         boolean valid = FormValidator.validate(this, new SimpleErrorPopupCallback(requireContext(), true));
         String value = mValueView.getText().toString().trim();
 
-        // Parsed as valid || (emptyAllowed && empty). An empty entry is therefore accepted when
-        // allowed, even if it fails the email or phone pattern.
-        if (valid || mIsEmptyAllowed && value.isEmpty()) {
+        // Accepted when valid || (emptyAllowed && empty), and never when empty is forbidden. An
+        // empty entry is therefore accepted when allowed, even if it fails the email or phone pattern.
+        if ((valid || mIsEmptyAllowed && value.isEmpty()) && (mIsEmptyAllowed || !value.isEmpty())) {
             if (mValueChangedListener != null) {
                 // Fires only on a real change after trimming. With an initial value of " Ann " and
                 // input "Ann" it does not fire. A null initial value always counts as changed.
