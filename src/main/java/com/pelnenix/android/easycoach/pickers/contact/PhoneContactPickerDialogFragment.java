@@ -101,6 +101,7 @@ public class PhoneContactPickerDialogFragment extends EasyCoachBaseDialogFragmen
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_CONTACTS)) {
             // This can be used to inform the user why your app needs the permission.
             showNeverAskForReadContacts();
+            requestContactsPermissionLauncher.launch(Manifest.permission.READ_CONTACTS);
         } else {
             // You can directly ask for the permission.
             // The registered ActivityResultCallback gets the result of this request.
@@ -256,7 +257,16 @@ public class PhoneContactPickerDialogFragment extends EasyCoachBaseDialogFragmen
         // Only the bounds are decoded, not the pixels.
         options.inJustDecodeBounds = true;
         InputStream input = App.getContext().getContentResolver().openInputStream(imageUri);
-        BitmapFactory.decodeStream(input, null, options);
+        try {
+            BitmapFactory.decodeStream(input, null, options);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         // Both sides must be at least 440 px. For example, 480×320 is rejected.
         return options.outWidth >= 440 && options.outHeight >= 440;
     }
@@ -266,7 +276,7 @@ public class PhoneContactPickerDialogFragment extends EasyCoachBaseDialogFragmen
      * Callers catch NullPointerException together with IOException around this call.
      */
     private String loadUriToBase64(Uri imageUri) throws IOException, NullPointerException {
-        InputStream input = App.getContext().getContentResolver().openInputStream(imageUri);
+        try (InputStream input = App.getContext().getContentResolver().openInputStream(imageUri)) {
         // The stream is copied in 8 KiB chunks until EOF, holding the whole image in memory. The
         // Base64 text is about 4/3 the size, e.g. 300,000 bytes become about 400,000 chars, plus
         // line breaks from Base64.DEFAULT.
@@ -280,6 +290,7 @@ public class PhoneContactPickerDialogFragment extends EasyCoachBaseDialogFragmen
         }
 
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+        }
     }
 
     public interface OnPhoneContactsPickedListener {
@@ -346,7 +357,9 @@ public class PhoneContactPickerDialogFragment extends EasyCoachBaseDialogFragmen
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            Toaster.showShort(requireContext(), R.string.fragment_phone_contact_picker_import_image_size_msg);
+            if (getContext() != null) {
+                Toaster.showShort(getContext(), R.string.fragment_phone_contact_picker_import_image_size_msg);
+            }
         }
 
         @Override
