@@ -34,7 +34,7 @@ public class SettingsFragmentContainer extends EasyCoachBaseContentFragment {
 
         // May be null if nothing is attached to the container at this point.
         if (null != fragment) {
-            getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+            getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
         super.onDestroyView();
