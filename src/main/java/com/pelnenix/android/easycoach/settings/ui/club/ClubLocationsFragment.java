@@ -254,6 +254,7 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
         }
 
         mEditMode = true;
+        mEditLocation = null;
         showEditLocationFragment(null, null);
 
         if (latLng == null) {
@@ -593,9 +594,9 @@ public class ClubLocationsFragment extends EasyCoachBaseLocationsFragment implem
             // The location's regular marker is replaced by the draggable active marker. Without a
             // stored marker, the active one starts at the camera centre.
             if (mEditLocation.getMarker() != null) {
+                initActiveMarker(mEditLocation.getMarker().getPosition());
                 //remove old marker
                 mEditLocation.getMarker().remove();
-                initActiveMarker(mEditLocation.getMarker().getPosition());
             } else {
                 initActiveMarker(getGoogleMap().getCameraPosition().target);
             }
