@@ -10,6 +10,7 @@ import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.data.BusEvents;
@@ -84,6 +85,12 @@ public class UserSettingsFragment extends EasyCoachBaseFragment {
 		}
 
 		mSelectedClubView.setOnClubProfileClickListener(mClubProfileClickListener);
+
+		// A picker restored after a configuration change needs its listener attached again.
+		Fragment picker = getParentFragmentManager().findFragmentByTag("club_picker");
+		if (picker instanceof ClubPickerDialogFragment) {
+			((ClubPickerDialogFragment) picker).setOnClubSelectedListener(mOnClubSelectedListener);
+		}
 
 		loadSelectedClub();
 		initDebugOptions();
