@@ -196,8 +196,12 @@ public class SignUpData implements Parcelable {
         countryCodeIso = in.readString();
         city = in.readString();
         phone = in.readString();
-        setGroupActivity(in.<Discipline>readParcelable(Discipline.class.getClassLoader()));
-        setSchedule(in.<GroupPeriodCalendar>readParcelable(GroupPeriodCalendar.class.getClassLoader()));
+        Discipline activity = in.<Discipline>readParcelable(Discipline.class.getClassLoader());
+        if (activity != null)
+            setGroupActivity(activity);
+        GroupPeriodCalendar schedule = in.<GroupPeriodCalendar>readParcelable(GroupPeriodCalendar.class.getClassLoader());
+        if (schedule != null)
+            setSchedule(schedule);
         // readList adds into an existing list, so a fresh one is set first.
         setMembers(new ArrayList<MemberProfile>());
         in.readList(getMembers(), MemberProfile.class.getClassLoader());
