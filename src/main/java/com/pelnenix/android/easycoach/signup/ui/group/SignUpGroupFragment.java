@@ -297,7 +297,7 @@ public class SignUpGroupFragment extends SignUpStepFragment implements SignUpGro
     }
 
     private void showBottomLayout() {
-        ((ViewGroup) mGroupNameView.getParent()).animate().translationY(0).setDuration(400).start();
+        ((ViewGroup) mGroupNameView.getParent()).animate().translationY(0).setDuration(400).setListener(null).start();
         ViewUtils.setVisibility(false, mGroupPhoneView, mPhoneLayout);
         new ResizeHeightAnimation(mGroupHeaderLayout, mHeaderCollapsedHeight)
                 .duration(400)
