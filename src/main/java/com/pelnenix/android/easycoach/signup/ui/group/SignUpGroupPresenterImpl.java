@@ -212,17 +212,17 @@ public class SignUpGroupPresenterImpl implements SignUpGroupPresenter {
         protected Boolean doInBackground(Void... voids) {
             boolean populated = populateSignUpDataWithLocation(context, getLastKnownLocation(context), signUpData);
 
-            // Runs off the main thread; it keeps an area code already picked by the user.
-            if (mAreaCode == null && populated) {
-                mAreaCode = CountryProvider.get(signUpData.getCountryCodeIso());
-            }
-
             return populated;
         }
 
         @Override
         protected void onPostExecute(Boolean populatedWithLocation) {
             super.onPostExecute(populatedWithLocation);
+
+            // Runs on the main thread; it keeps an area code already picked by the user.
+            if (mAreaCode == null && populatedWithLocation) {
+                mAreaCode = CountryProvider.get(signUpData.getCountryCodeIso());
+            }
 
             // No-op when no area code was found.
             initAreaCode();
