@@ -88,6 +88,9 @@ public class SignUpMembersPresenterImpl implements SignUpMembersPresenter {
     private List<MemberProfile> createMembersFromNames(List<Pair<String, String>> memberNames) {
         List<MemberProfile> memberProfiles = new ArrayList<>(memberNames.size());
         for (Pair<String, String> pair : memberNames) {
+            if (TextUtils.isEmpty(pair.first) && TextUtils.isEmpty(pair.second)) {
+                continue;
+            }
             memberProfiles.add(new MemberProfile(pair.first, pair.second));
         }
 
