@@ -51,6 +51,9 @@ public enum StopWatch {
     }
 
     public void start(long startTime) {
+        if (running) {
+            return;
+        }
         // A stored non-zero start wins, so startTime only applies after a reset. Resuming keeps
         // the original start.
         this.startTime = loadStartTime(startTime);
@@ -111,7 +114,9 @@ public enum StopWatch {
     }
 
     public long getStartTime() {
-        return loadStartTime(now());
+        long start = getPreferences()
+                .getLong("stopWatchStart", 0);
+        return start != 0 ? start : now();
     }
 
     /**
