@@ -336,6 +336,7 @@ public class StopWatchFragment extends EasyCoachBaseFragment {
 
         if (mFullScreen) {
             List<String> lapStrings = getSplitLapStrings(splitTimes);
+            updateLapView("");
             for (String lapString : lapStrings) {
                 updateLapView(lapString);
             }
