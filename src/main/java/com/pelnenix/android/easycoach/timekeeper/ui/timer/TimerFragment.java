@@ -506,13 +506,13 @@ public class TimerFragment extends EasyCoachBaseFragment {
         }
         mMediaPlayer = MediaPlayer.create(requireContext(), R.raw.timer_alarm_5s);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-        mMediaPlayer.setOnPreparedListener(mp -> mp.start());
-        // A player that finishes releases itself here. stopTimerFinishNotifications only stops one
-        // that is still playing.
+        // A player that finishes releases itself here. stopTimerFinishNotifications stops one
+        // that is still playing and releases any other.
         mMediaPlayer.setOnCompletionListener(mp -> {
             mMediaPlayer.release();
             mMediaPlayer = null;
         });
+        mMediaPlayer.start();
     }
 
     private void stopTimerFinishNotifications() {
@@ -524,9 +524,9 @@ public class TimerFragment extends EasyCoachBaseFragment {
             if (mMediaPlayer != null) {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
                 }
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         } catch (IllegalArgumentException e) {
             mMediaPlayer = null;
