@@ -121,6 +121,9 @@ public class AvailabilityLinkTutorialActivity extends TutorialActivity {
     }
 
     private void downloadProfile(Context context, long memberId, boolean showProgressDialog) {
+        if (mDownloadMemberProfileTask != null) {
+            mDownloadMemberProfileTask.cancel(true);
+        }
         mDownloadMemberProfileTask = new DownloadMemberProfileTask(context, PrefUtils.loadSelectedClub(), memberId, showProgressDialog);
         Utils.execute(mDownloadMemberProfileTask);
     }
