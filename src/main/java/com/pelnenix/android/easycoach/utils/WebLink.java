@@ -11,7 +11,7 @@ public abstract class WebLink {
     /**
      * %s must be filled with the club id via String.format before use.
      */
-    public static final String START_PAYING = LOGIN + "?returnurl=" + APP + "/manager/club/%s/settings/#/subscriptions";
+    public static final String START_PAYING = LOGIN + "?returnurl=" + APP + "/manager/club/%s/settings/%%23/subscriptions";
     public static final String ADD_COACHES_MANAGERS = "http://help.teamcoach.example/hc/articles/207333515";
 
     /**
