@@ -54,7 +54,7 @@ public class LargeNumberPicker extends NumberPicker {
             EditText numberView = (EditText)child;
             // getDimension already returns pixels, so PX units prevent a second scaling.
             numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNumberSize);
-            numberView.setTextColor(Color.BLACK);
+            numberView.setTextColor(mNumberColor);
         }
     }
 }
