@@ -74,8 +74,8 @@ public class NavigationSlidingTabStrip extends LinearLayout {
             }
         }
 
-        if (tabCount > 0) {
-            // Assumes mSelectedPosition is below the child count.
+        if (tabCount > 0 && mSelectedPosition < tabCount) {
+            // Drawn only while mSelectedPosition is below the child count.
             NavigationSlidingTabLayout.TabTextView selectedTitle = (NavigationSlidingTabLayout.TabTextView) getChildAt(mSelectedPosition);
             selectedTitle.setTextColor(Utils.blendColors(mTabTextColor, mTabTextSelectedColor, mSelectionOffset));
 
