@@ -208,7 +208,7 @@ public class WorkoutTimelineTrainingPartContainer extends LinearLayout {
 
 				// Try to shrink the part at the index, if not then search further in both
 				// directions
-				int startClockwiseIndex = index;
+				int startClockwiseIndex = index == POSITION_NOT_SET ? getChildCount() - 1 : index;
 				int startAntiClockwiseIndex = startClockwiseIndex;
 				canAdd = false;
 				// Searches outward from index, alternating left and right, and shrinks the first
@@ -717,7 +717,13 @@ public class WorkoutTimelineTrainingPartContainer extends LinearLayout {
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
+					view.setBackgroundResource(R.drawable.training_part_button_normal);
 					mActivePointerId = INVALID_POINTER_ID;
+					if (mDragListener != null) {
+						mDragListener.onDragStopped(getPreviousPart().getWorkoutTrainingPart(),
+								getWorkoutTrainingPart());
+					}
+					updateTrainingParts();
 					break;
 
 				case MotionEvent.ACTION_POINTER_UP:
@@ -727,7 +733,11 @@ public class WorkoutTimelineTrainingPartContainer extends LinearLayout {
 						// This was our active pointer going up. Choose a new
 						// active pointer and adjust accordingly.
 						index = index == 0 ? 1 : 0;
-						mLastTouchX = MotionEventCompat.getX(event, index);
+						mLastTouchX = MotionEventCompat.getX(event, index) + event.getRawX() - event.getX();
+						mInitialWidth = params.width;
+						if (previousParams != null) {
+							mLeftInitialWidth = previousParams.width;
+						}
 						mActivePointerId = MotionEventCompat.getPointerId(event, index);
 					}
 					break;
