@@ -83,6 +83,7 @@ public class CalendarEntryRowAttendanceView extends CalendarEntryRowView {
             // attendance is marked
             ViewUtils.setVisibility(mAttendanceMarkedLabelView, true);
             ViewUtils.setVisibility(mAttendanceMarkView, false);
+            ViewUtils.setVisibility(mAttendanceCountView, true);
         } else if (isSettingAttendancePossible) {
             // attendance is not marked yet
             mAttendanceMarkView.setEnabled(true);
