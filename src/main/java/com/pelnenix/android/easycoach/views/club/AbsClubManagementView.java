@@ -79,6 +79,8 @@ public abstract class AbsClubManagementView extends SimpleClubView {
 			stateView.setText(R.string.fragment_search_club_status_invited);
 		} else if (club.isUserRequestingAccess()) {
 			stateView.setText(R.string.fragment_search_club_status_pending);
+		} else {
+			stateView.setText("");
 		}
 	}
 
