@@ -36,7 +36,7 @@ public class ClubMapOverlayView extends AbsClubManagementView {
 	}
 
 	public ClubMapOverlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context);
+		super(context, attrs, defStyleAttr);
 		// The layout was already inflated by the AbsClubView constructor, so the views can be
 		// looked up here.
 		initViews();
