@@ -29,7 +29,7 @@ public class ClubSearchResultView extends AbsClubManagementView {
 	public ClubSearchResultView(Context context, AttributeSet attrs, int defStyleAttr) {
 		// The layout was already inflated by the superclass constructor, so the views can be
 		// looked up here.
-		super(context);
+		super(context, attrs, defStyleAttr);
 		initViews();
 	}
 
