@@ -115,15 +115,16 @@ public class OnboardingNumbersFragment extends EasyCoachBaseFragment implements 
         animator.setObjectValues(0, value);
         animator.setDuration(2000);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        final int[] previousNumber = {0};
         animator.addUpdateListener(animation ->
         {
             int number = (Integer) animation.getAnimatedValue();
 
             // Pulse and enlarge the view each time the number grows tenfold
-            if (number > mPreviousNumber)
+            if (number > previousNumber[0])
             {
                 AnimationUtils.pulse(view, 0.95f, 1.2f).start();
-                mPreviousNumber = number * 10;
+                previousNumber[0] = number * 10;
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * 1.2f);
             }
 
