@@ -42,8 +42,8 @@ public class ChooseActivityAdapter extends ArrayAdapter<String> implements Stick
 		mUpperCase = upperCase;
 		mInflater = LayoutInflater.from(context);
 		mActivities = activities;
-		// Section data is computed once from the array given here; filtering replaces mActivities
-		// but does not recompute it.
+		// Section data is computed from the array given here and computed again whenever
+		// filtering replaces mActivities.
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
 		// Copied into a new list so the filter can always return to the full set after mActivities
@@ -252,6 +252,13 @@ public class ChooseActivityAdapter extends ArrayAdapter<String> implements Stick
 			// Copies the result into a new array, so the list held in the results is not shared
 			// with mActivities.
 			mActivities = resultActivities.toArray(new String[resultActivities.size()]);
+			if (mActivities.length > 0) {
+				mSectionIndices = getSectionIndices();
+				mSectionLetters = getSectionLetters();
+			} else {
+				mSectionIndices = new int[0];
+				mSectionLetters = new Character[0];
+			}
 			notifyDataSetChanged();
 		}
 	}
