@@ -29,14 +29,17 @@ public abstract class DataMapper<T> {
 	 * Maps every row and closes the cursor.
 	 */
 	public List<T> asList(Cursor cursor) {
-		List<T> result = new ArrayList<>(cursor.getCount());
-		while (cursor.moveToNext()) {
-			T object = from(cursor);
-			interceptFrom(object, cursor);
-			result.add(object);
+		try {
+			List<T> result = new ArrayList<>(cursor.getCount());
+			while (cursor.moveToNext()) {
+				T object = from(cursor);
+				interceptFrom(object, cursor);
+				result.add(object);
+			}
+			return result;
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
-		return result;
 	}
 
 	public static boolean hasColumn(Cursor cursor, String column) {
