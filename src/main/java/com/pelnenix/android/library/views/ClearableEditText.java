@@ -62,6 +62,12 @@ public class ClearableEditText extends AppCompatAutoCompleteTextView {
         updateClearButton();
     }
 
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateClearButton();
+    }
+
     private boolean isClearButtonShown() {
         return mClearEnabled && isEnabled() && length() > 0;
     }
