@@ -60,6 +60,22 @@ public class DescriptionTest extends EntryTestCase {
         assertTrue(serverEntries().contains("Book the bus"));
     }
 
+    @Test
+    public void eventCoachNotesSavedAgainUnchangedKeepNoEditorMarkup() throws Exception {
+        startMain();
+        CalendarEntryFragment screen = open(entry(true, "Club party", DateTime.now().plusDays(2).withTime(19, 0, 0, 0)));
+        screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
+        idle();
+        write(screen.getContentFragment(), "<p>Order the cake</p>");
+        screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
+        idle();
+        screen.getContentFragment().requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        upload();
+        assertTrue(serverEntries().contains("Order the cake"));
+        assertFalse(serverEntries().contains("max-width"));
+    }
+
     /** J38: the last workout's description is copied into the next one, saved, offered to notify and uploaded. */
     @Test
     public void previousWorkoutDescriptionIsCopiedAfterTheTextAndOffersToNotify() throws Exception {
