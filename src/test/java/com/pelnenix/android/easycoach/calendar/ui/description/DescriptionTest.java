@@ -76,6 +76,17 @@ public class DescriptionTest extends EntryTestCase {
         assertFalse(serverEntries().contains("max-width"));
     }
 
+    @Test
+    public void competitionCoachNotesKeepALinkedImage() throws Exception {
+        startMain();
+        CalendarEntryFragment screen = open(entry(false, "Spring cup", DateTime.now().plusDays(2).withTime(10, 0, 0, 0)));
+        screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
+        idle();
+        write(screen.getContentFragment(), "<p>Route</p><img src=\"http://example.com/map.png\">");
+        upload();
+        assertTrue(serverEntries().contains("http://example.com/map.png"));
+    }
+
     /** J38: the last workout's description is copied into the next one, saved, offered to notify and uploaded. */
     @Test
     public void previousWorkoutDescriptionIsCopiedAfterTheTextAndOffersToNotify() throws Exception {
