@@ -87,6 +87,16 @@ public class DescriptionTest extends EntryTestCase {
         assertTrue(serverEntries().contains("http://example.com/map.png"));
     }
 
+    @Test
+    public void workoutDescriptionKeepsTrailingImages() throws Exception {
+        startMain();
+        write(tab(open(workout(false)), "Comments"),
+                "<p>Course</p><img src=\"https://example.com/a.png\"><img src=\"https://example.com/b.png\">");
+        upload();
+        assertTrue(serverEntries().contains("https://example.com/a.png"));
+        assertTrue(serverEntries().contains("https://example.com/b.png"));
+    }
+
     /** J38: the last workout's description is copied into the next one, saved, offered to notify and uploaded. */
     @Test
     public void previousWorkoutDescriptionIsCopiedAfterTheTextAndOffersToNotify() throws Exception {
