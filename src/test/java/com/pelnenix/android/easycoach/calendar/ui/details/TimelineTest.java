@@ -51,4 +51,27 @@ public class TimelineTest extends EntryTestCase {
         assertEquals(1, after.size());
         assertEquals(parts.getItemAtPosition(1), after.get(0).getTrainingPart());
     }
+
+    /** Edit tapped again while the part is already open for editing still lets a part replace it. */
+    @Test
+    public void editTappedTwiceStillReplacesThePart() throws Exception {
+        startMain();
+        tab(open(workout(false)), "Details");
+        find(WorkoutAbilityManagerFragment.class).requireView().findViewById(R.id.workoutTimelineEditPartsButton).performClick();
+        idle();
+        GridView parts = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEditSelectTrainingPartGrid);
+        WorkoutTimelineEditView edit = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEdit);
+        WorkoutTimelineTrainingPartContainer container = edit.getTrainingPartContainer();
+        container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartAddButton).performClick();
+        idle();
+        parts.performItemClick(null, 0, parts.getItemIdAtPosition(0));
+        idle();
+        for (int i = 0; i < 2; i++) {
+            container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartEditButton).performClick();
+            idle();
+        }
+        parts.performItemClick(null, 1, parts.getItemIdAtPosition(1));
+        idle();
+        assertEquals(parts.getItemAtPosition(1), container.getTrainingParts().get(0).getTrainingPart());
+    }
 }
