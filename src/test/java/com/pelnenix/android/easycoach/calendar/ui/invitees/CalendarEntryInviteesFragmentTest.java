@@ -1,6 +1,7 @@
 package com.pelnenix.android.easycoach.calendar.ui.invitees;
 
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import android.widget.PopupMenu;
@@ -12,8 +13,10 @@ import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
 
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.fragments.SelectCalendarEntryInviteesFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.availabilitylink.AvailabilityLinkTutorialActivity;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
+import com.pelnenix.android.easycoach.utils.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -111,5 +114,26 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         assertEquals(sent, 2, sent.split("\"send\":true").length - 1);
         // Ann's answer stays
         assertTrue(sent, sent.contains("\"status\":\"going\""));
+    }
+
+    @Test
+    public void uncheckingTheInvitedGroupRemovesItsMembers() throws Exception {
+        startMain();
+        payClub();
+        GroupWorkout workout = workout(false);
+        Fragment invitees = tab(open(workout), "Invitees");
+        runServices();
+        inviteTheGroup(invitees);
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        int juniors = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        groups.performItemClick(null, juniors, 0);
+        groups.performItemClick(null, juniors, 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        assertTrue(texts(invitees.requireView()).contains("No invitees yet"));
+        assertEquals(2, PrefUtils.getMembersToDelete(workout.getApiId() + "").size());
     }
 }
