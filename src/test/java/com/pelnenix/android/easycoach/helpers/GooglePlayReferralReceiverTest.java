@@ -30,6 +30,14 @@ public class GooglePlayReferralReceiverTest extends AppTestCase {
     }
 
     @Test
+    public void playReferrerWithoutQuestionMarkStoresSourceAndCampaign() throws Exception {
+        sendReferrer("utm_source=newsletter&utm_medium=email&utm_campaign=spring");
+        UtmCampaign campaign = PrefUtils.loadUtmCampaign();
+        assertEquals("newsletter", campaign.getSource());
+        assertEquals("spring", campaign.getCampaign());
+    }
+
+    @Test
     public void referrerWithoutCampaignKeepsTheStoredOne() throws Exception {
         sendReferrer("?utm_source=newsletter&utm_campaign=spring");
         sendReferrer("?utm_source=forum");
