@@ -116,6 +116,26 @@ public class ComposeMessageDialogFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void emailWhoseAttachmentCannotBeReadIsNotSent() throws Exception {
+        View compose = compose(R.id.menu_compose_email);
+        pickRecipient(compose, 2, "Carl Coach");
+        ((EditText) compose.findViewById(R.id.composeEmailTitle)).setText("Training moved");
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        compose.findViewById(R.id.composeEmailAttachmentButton).performClick();
+        idle();
+        File file = File.createTempFile("plan", ".txt");
+        Files.write(file.toPath(), "hello".getBytes());
+        shadowOf(mMain).receiveResult(shadowOf(mMain).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        assertTrue(file.delete());
+        send(compose);
+
+        assertEquals("The message could not be sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sServer.getStore().describeClub(mClub.getApiId()).getAsJsonArray("messages").size());
+    }
+
+    @Test
     public void emailNeedsRecipientsAndASubject() throws Exception {
         View compose = compose(R.id.menu_compose_email);
         send(compose);
