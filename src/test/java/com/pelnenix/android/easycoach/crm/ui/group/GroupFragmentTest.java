@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -155,6 +156,21 @@ public class GroupFragmentTest extends AppTestCase {
         assertEquals("25 EUR", stored.get("price").getAsString());
         assertTrue(stored.get("accepting").getAsBoolean());
         assertTrue(shown(group.getContentFragment().getView()).contains("Juniors A"));
+    }
+
+    @Test
+    public void emptiedNameIsNotSavedFromTheKeyboard() throws Exception {
+        GroupFragment group = openGroup();
+        tab(group, R.string.fragment_navigation_group_profile);
+        group.getView().findViewById(R.id.groupProfileName).performClick();
+        idle();
+        EditText value = find(mMain.getSupportFragmentManager(), TextPickerDialogFragment.class)
+                .getView().findViewById(R.id.textPickerValue);
+        value.setText("");
+        value.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        runServices();
+        assertEquals("Juniors", storedGroup().get("name").getAsString());
     }
 
     @Test
