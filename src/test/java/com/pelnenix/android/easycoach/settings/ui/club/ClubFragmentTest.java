@@ -252,6 +252,23 @@ public class ClubFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void locationAddedWhileEditingAnotherIsStoredBesideIt() throws Exception {
+        Club club = signUpClub("Juniors");
+        ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
+        mapReady();
+        locations.onMapLongClick(HERE);
+        idle();
+        fillAndSave(locations, "Stadium", "Main St 1, Tartu");
+
+        editFirstRow(locations);
+        locations.onMapLongClick(HERE);
+        idle();
+        fillAndSave(locations, "Arena", "Main St 2, Tartu");
+        assertEquals(2, locationsOnServer(club).size());
+        assertEquals(2, new ClubLocationDAO().loadForClub(club.getId()).size());
+    }
+
+    @Test
     public void refreshBringsBackTheLocationsTheServerHolds() throws Exception {
         Club club = signUpClub("Juniors");
         ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
