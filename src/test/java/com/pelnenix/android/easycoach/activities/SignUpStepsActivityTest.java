@@ -296,6 +296,15 @@ public class SignUpStepsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void stepTwoLeavesTheBlankRowOut() throws Exception {
+        launchWizard();
+        describeTeam("Juniors");
+        typeMembers("Ann Athlete");
+        assertEquals(2, step());
+        assertEquals(1, mActivity.getSignUpData().getMembers().size());
+    }
+
+    @Test
     public void stepThreeTurnsWeekdaysIntoEditableSessions() throws Exception {
         launchWizard();
         describeTeam("Juniors");
