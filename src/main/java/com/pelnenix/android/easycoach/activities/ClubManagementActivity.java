@@ -56,7 +56,7 @@ public class ClubManagementActivity extends EasyCoachBaseActivity {
             }
         }
 
-        // The value 24 is passed to Utils.execute as its delay argument.
+        // Clubs are downloaded again when the stored list is older than 24 hours.
         reloadClubs(24);
     }
 
@@ -79,8 +79,8 @@ public class ClubManagementActivity extends EasyCoachBaseActivity {
         return LogEvent.PageLoad.CLUB_MANAGEMENT.toEvent();
     }
 
-    private void reloadClubs(int delayHours) {
-        Utils.execute(new DownloadClubsTask(this), delayHours);
+    private void reloadClubs(int updateInterval) {
+        Utils.execute(new DownloadClubsTask(this), updateInterval);
     }
 
     /* UI Handling */

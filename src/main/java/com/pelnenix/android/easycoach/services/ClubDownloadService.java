@@ -44,8 +44,8 @@ public class ClubDownloadService extends WakeLockIntentService {
         }
 
         // lite clubs use interval -1 for crew and member rights checks
-        boolean isUploadClub = new ClubModelImpl().loadLiteClub(clubId);
-        int interval = isUploadClub ? -1 : updateInterval;
+        boolean isLiteClub = new ClubModelImpl().loadLiteClub(clubId);
+        int interval = isLiteClub ? -1 : updateInterval;
 
         LastUpdateDAO dao = new LastUpdateDAO();
 
@@ -84,7 +84,7 @@ public class ClubDownloadService extends WakeLockIntentService {
         }
 
         if (NetworkUtils.isNetworkAvailable(this) && lastUpdateMemberRights.shouldUpdate(updateInterval)) {
-            ClubService.downloadClubMemberRights(this, clubId, PrefUtils.getUserApiId(), isUploadClub);
+            ClubService.downloadClubMemberRights(this, clubId, PrefUtils.getUserApiId(), isLiteClub);
         }
 
         if (NetworkUtils.isNetworkAvailable(this) && lastUpdateCrew.shouldUpdate(interval)) {

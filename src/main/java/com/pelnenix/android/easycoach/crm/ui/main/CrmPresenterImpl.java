@@ -84,7 +84,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
     @Override
     public void loadData(long clubId) {
         mClubId = clubId;
-        // Event code 0 is forwarded to LastUpdate.shouldUpdate to decide which cached sections are
+        // Interval 0 is forwarded to LastUpdate.shouldUpdate to decide which cached sections are
         // downloaded again.
         reloadData(0);
     }
@@ -142,9 +142,9 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
      * While a LoadCrmTask is running, no second one is started. Groups are shown again from the
      * local database, and the running task presents its own result when it finishes.
      */
-    private void reloadData(int eventCode) {
+    private void reloadData(int updateInterval) {
         if (!mIsRefreshing)
-            Utils.execute(new LoadCrmTask(mClubId), eventCode);
+            Utils.execute(new LoadCrmTask(mClubId), updateInterval);
         else
             loadGroupsAsync(mClubId, this::presentData);
     }
@@ -255,7 +255,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
                 getView().hideProgress();
 
                 // The result has three states: null means an unknown error, false means forbidden,
-                // and true reloads the data with event code -1.
+                // and true reloads the data with interval -1.
                 if (success == null)
                     getView().showUnknownErrorMessage();
                 else if (!success)
@@ -390,9 +390,9 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
 
         @Override
         protected List<Group> doInBackground(Integer... params) {
-            // The event code is compared by each LastUpdate.shouldUpdate. A null params array
+            // The interval is compared by each LastUpdate.shouldUpdate. A null params array
             // falls back to 24.
-            int eventCode = params == null ? 24 : params[0];
+            int updateInterval = params == null ? 24 : params[0];
 
             // API calls to download data based on last update data.
             long userProfileId = new MemberDAO().loadId(PrefUtils.getUserApiId());
@@ -405,7 +405,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
 
             // The network is checked again before each section because it can drop while the task
             // runs. Progress is shown only when this section actually downloads.
-            if (NetworkUtils.isNetworkAvailable(context) && dashboard.shouldUpdate(eventCode)) {
+            if (NetworkUtils.isNetworkAvailable(context) && dashboard.shouldUpdate(updateInterval)) {
                 publishProgress(); // show updating progress
                 CrmService.downloadClubDashboard(context, clubId);
                 CrmService.downloadClubMemberProfiles(context, clubId);
@@ -414,11 +414,11 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
 
             // Read before the rights download, which takes the lite flag as an argument.
             boolean liteClub = clubModel.loadLiteClub(clubId);
-            if (NetworkUtils.isNetworkAvailable(context) && clubRights.shouldUpdate(eventCode)) {
+            if (NetworkUtils.isNetworkAvailable(context) && clubRights.shouldUpdate(updateInterval)) {
                 ClubService.downloadClubMemberRights(context, clubId, PrefUtils.getUserApiId(), liteClub);
             }
 
-            if (NetworkUtils.isNetworkAvailable(context) && clubCrew.shouldUpdate(eventCode)) {
+            if (NetworkUtils.isNetworkAvailable(context) && clubCrew.shouldUpdate(updateInterval)) {
                 ClubService.downloadClubCrew(context, clubId);
             }
 

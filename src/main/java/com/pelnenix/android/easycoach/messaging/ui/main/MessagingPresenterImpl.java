@@ -246,12 +246,12 @@ public class MessagingPresenterImpl implements MessagingPresenter {
         protected List<Message> doInBackground(Integer... params) {
 
             // With no parameters, the default interval of 24 is used.
-            int lastUpdate = params == null ? 24 : params[0];
+            int updateInterval = params == null ? 24 : params[0];
 
             // update message data from network
-            LastUpdate lu = new LastUpdateDAO().load(LastUpdate.fromClub(17, clubId, dateRange.getStart()));
+            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(17, clubId, dateRange.getStart()));
 
-            if (NetworkUtils.isNetworkAvailable(context) && lu.shouldUpdate(lastUpdate)) {
+            if (NetworkUtils.isNetworkAvailable(context) && lastUpdate.shouldUpdate(updateInterval)) {
                 // show progress on getView()
                 publishProgress();
                 MessagingService.downloadClubMessages(context, clubId, dateRange);
