@@ -204,9 +204,9 @@ public class EasyCoachMainActivity extends EasyCoachBaseActivity implements Frag
         // Stops repeated selections of the same screen from stacking duplicate entries.
         if (addToBackstack && currentFragment != null
                 && currentFragment.getClass().equals(fragment.getClass())) {
-            Bundle bun1 = currentFragment.getArguments();
-            Bundle bun2 = fragment.getArguments();
-            if (Utils.equalBundles(bun1, bun2)) {
+            Bundle currentArgs = currentFragment.getArguments();
+            Bundle newArgs = fragment.getArguments();
+            if (Utils.equalBundles(currentArgs, newArgs)) {
                 return; // do nothing
             }
         }

@@ -227,21 +227,21 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
         // The box still shows its state from before this click. Checked clears everyone to
         // unmarked. Unchecked marks everyone present but keeps an attended-late state. The check
         // mark is flipped at the end.
-        boolean hasTrue = mMarkAllView.isChecked();
+        boolean wasAllMarked = mMarkAllView.isChecked();
 
         if (mParticipants == null) {
             return;
         }
 
-        for (MemberInfo i : mParticipants.values()) {
-            i.setAttendance(!hasTrue);
+        for (MemberInfo participant : mParticipants.values()) {
+            participant.setAttendance(!wasAllMarked);
 
-            if (!hasTrue) {
-                if (!ReasonState.attendedState.equals(i.getAttendanceState()) && !ReasonState.attended_LateState.equals(i.getAttendanceState())){
-                    i.setAttendanceState(ReasonState.attendedState);
+            if (!wasAllMarked) {
+                if (!ReasonState.attendedState.equals(participant.getAttendanceState()) && !ReasonState.attended_LateState.equals(participant.getAttendanceState())){
+                    participant.setAttendanceState(ReasonState.attendedState);
                 }
             } else {
-                i.setAttendanceState(ReasonState.unmarkedState);
+                participant.setAttendanceState(ReasonState.unmarkedState);
             }
         }
 
@@ -250,7 +250,7 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
         // The count follows from the branch taken: 0 when clearing, otherwise every participant,
         // e.g. 7 of 7.
         int count = 0;
-        if (hasTrue) {
+        if (wasAllMarked) {
             count = 0;
         } else {
             count = mParticipants.size();
@@ -267,7 +267,7 @@ public class CalendarEntryMarkAttendanceDialogFragment extends EasyCoachBaseDial
             mMarkAllView.setCheckMarkDrawable(R.drawable.ic_present_unchecked_20x20);
         }
 
-        mMarkAllView.setChecked(!hasTrue);
+        mMarkAllView.setChecked(!wasAllMarked);
 
     }
 

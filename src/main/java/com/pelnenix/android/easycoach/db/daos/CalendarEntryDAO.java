@@ -381,9 +381,9 @@ public abstract class CalendarEntryDAO<T extends CalendarEntry, Q extends Calend
      * the entry id and matches manager_member_id against one placeholder per included manager id.
      * The ids are appended to the existing selection args.
      */
-    protected DAO.SelectionHelper appendFiltersToSelection(CalendarFilter.CalendarFilterItem filterItem, String selection, String[] selectionArgs) {
+    protected DAO.SelectionHelper appendFiltersToSelection(CalendarFilter.CalendarFilterItem filterItem, String table, String[] selectionArgs) {
         if (!Utils.isEmpty(filterItem.getIncludedManagers())) {
-            DAO.SelectionHelper selectionHelper = new DAO.SelectionHelper(selection, null, selectionArgs);
+            DAO.SelectionHelper selectionHelper = new DAO.SelectionHelper(table, null, selectionArgs);
             selectionHelper.table = Utils.format("%s LEFT JOIN %s ON %s.%s = %s.%s",
                     getTable(),
                     "calendar_entry_managers",

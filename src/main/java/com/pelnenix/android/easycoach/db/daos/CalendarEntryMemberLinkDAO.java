@@ -141,11 +141,11 @@ public abstract class CalendarEntryMemberLinkDAO
      * falls between the entry's start and end dates. The three '?' placeholders are the invitee
      * subquery, the participant subquery and entry._id, so all three are bound to entryId.
      */
-    private List<Long> loadBirthdayMemberIdsForCalendarEntry(long entryId, String cInviteeEntyId,
+    private List<Long> loadBirthdayMemberIdsForCalendarEntry(long entryId, String cInviteeEntryId,
             String cParticipantEntryId, String entryTable, String cStartDate, String cEndDate) {
         String sqlAllInvitees = Utils.format("SELECT %s FROM %s AS invitees WHERE invitees.%s = ?",
                 "invitee_member_id",
-                "calendar_entry_invitees", cInviteeEntyId);
+                "calendar_entry_invitees", cInviteeEntryId);
 
         String sqlAllParticipants = Utils.format("SELECT %s FROM %s AS participants WHERE participants.%s = ?",
                 "participant_member_id",
