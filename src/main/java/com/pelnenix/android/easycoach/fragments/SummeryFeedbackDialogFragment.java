@@ -53,7 +53,7 @@ public class SummeryFeedbackDialogFragment extends EasyCoachBaseDialogFragment {
             isDone.setText("No");
         }
 
-        // Shows 0 if setInted was never called.
+        // Shows 0 if setIntensity was never called.
         intensity.setText(String.valueOf(intensity_text));
 
         // icon_state is a drawable resource id. The default 0 leaves the view with no background.
@@ -92,12 +92,12 @@ public class SummeryFeedbackDialogFragment extends EasyCoachBaseDialogFragment {
     /**
      * Only stored. The value takes effect the next time the view is created.
      */
-    public void setInted(int intensity_text) {
-        this.intensity_text = intensity_text;
+    public void setIntensity(int intensity) {
+        this.intensity_text = intensity;
     }
 
-    public void setIcon_state(int approper_val){
-        this.icon_state = approper_val;
+    public void setIcon_state(int iconState){
+        this.icon_state = iconState;
     }
 
 

@@ -111,12 +111,12 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
         System.gc();
         Elements imageElements=Jsoup.parse(description).select("img");
         String[] imgArray=null;
-        String[] des=null;
+        String[] textParts=null;
         if(imageElements!=null) {
             imgArray = new String[imageElements.size()];
             // The HTML is split around each <img src="..."> tag so the pieces can be joined back
             // with the rebuilt tags in order.
-            des=String.valueOf(description).split("<img src="+"\\\".+?(?=\\>)>", -1);
+            textParts=String.valueOf(description).split("<img src="+"\\\".+?(?=\\>)>", -1);
 
             for (int i = 0; i < imageElements.size(); i++)
             {
@@ -143,8 +143,8 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
                         String newImage = "<img src=\"data:image/png;base64," + compressedImage.replace("\n", "") + "\"/>";
                         imgArray[i] = newImage;
 
-                    } catch (Exception E) {
-                        E.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         imgArray[i] = "<img"+e.attributes()+">";
                     }
                 }
@@ -153,9 +153,9 @@ public class CompetitionCoachDescriptionPresenterImpl extends CalendarBaseObject
                 }
             }
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i <des.length; i++)
+            for (int i = 0; i <textParts.length; i++)
             {
-                stringBuilder.append(des[i]);
+                stringBuilder.append(textParts[i]);
                 // Piece i is followed by image i. For "a<img..>b" there are 2 pieces and 1 image,
                 // giving a+img+b. Split keeps a trailing empty piece, so "a<img..>" gives 2 pieces
                 // and 1 image.

@@ -117,7 +117,7 @@ public class EventCoachDescriptionPresenterImpl extends CalendarBaseObjectBasePr
             String[] imageInfo = new String[img.size()];
             // The split gives the text between img tags. The result is rebuilt by putting image i
             // after piece i, so "a<img src=\"x\">b" gives ["a","b"] and then a + image0 + b.
-            String[] src = html.split("<img src=\\\".+?(?=\\>)>", -1);
+            String[] textParts = html.split("<img src=\\\".+?(?=\\>)>", -1);
             for (int i = 0; i < img.size(); i++) {
                 Element el = img.get(i);
                 // If any attribute contains "https" in any case, the tag is kept. Any other src with
@@ -154,8 +154,8 @@ public class EventCoachDescriptionPresenterImpl extends CalendarBaseObjectBasePr
                     imageInfo[i] = "<img" + el.attributes() + ">";
             }
             StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < src.length; i++) {
-                builder.append(src[i]);
+            for (int i = 0; i < textParts.length; i++) {
+                builder.append(textParts[i]);
                 // Only the first img.size() pieces get an image after them.
                 if (i < img.size()) {
                     builder.append(imageInfo[i]);

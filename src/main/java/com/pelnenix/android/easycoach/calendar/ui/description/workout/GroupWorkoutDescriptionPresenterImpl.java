@@ -222,17 +222,17 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
             String[] imgPartString = new String[elements.size()];
             // Splits on each literal `<img src="...">` tag, so "a<img src=\"x\">b" gives ["a",
             // "b"]. Segment i is then followed by image i.
-            String[] string_array = html.split("<img src=\\\".+?(?=\\>)>", -1);
+            String[] textParts = html.split("<img src=\\\".+?(?=\\>)>", -1);
 
             for (int i = 0; i < elements.size(); i++) {
                 Element imgTag = elements.get(i);
 
                 if (!String.valueOf(imgTag.attributes()).toLowerCase().contains("https")
                         && imgTag.attributes().get("src").toLowerCase().startsWith("data:")) {
-                    String example = imgTag.attributes().get("src");
+                    String src = imgTag.attributes().get("src");
                     // Treats src as a data URI and keeps only the base64 payload after the first
                     // comma.
-                    String base64Image = example.split(",")[1];
+                    String base64Image = src.split(",")[1];
 
                     byte[] imgBytesData = Base64.decode(base64Image, Base64.DEFAULT);
 
@@ -242,13 +242,13 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
                     ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
                     try {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, arrayOutputStream);
-                        String someData = Base64.encodeToString(arrayOutputStream.toByteArray(), Base64.DEFAULT);
+                        String compressedImage = Base64.encodeToString(arrayOutputStream.toByteArray(), Base64.DEFAULT);
                         arrayOutputStream.flush();
                         arrayOutputStream.close();
                         bitmap.recycle();
 
                         System.gc();
-                        String modifiedImageText = "<img src=\"data:image/png;base64," + someData.replace("\n", "") + "\"/>";
+                        String modifiedImageText = "<img src=\"data:image/png;base64," + compressedImage.replace("\n", "") + "\"/>";
                         imgPartString[i] = modifiedImageText;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -263,8 +263,8 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
             // Puts text and images back in order: segment 0, image 0, segment 1, image 1, and so
             // on. Segments past the last image get no image after them.
             StringBuilder finalString = new StringBuilder();
-            for (int i = 0; i < string_array.length; i++) {
-                finalString.append(string_array[i]);
+            for (int i = 0; i < textParts.length; i++) {
+                finalString.append(textParts[i]);
                 if (i < elements.size()) {
                     finalString.append(imgPartString[i]);
                 }

@@ -281,7 +281,7 @@ public class MemberAttendanceReportView extends RelativeLayout {
             feedbackDialog.setComment(feedback_comment);
         }
         feedbackDialog.setDone_text(isDone_text);
-        feedbackDialog.setInted(intensity_text);
+        feedbackDialog.setIntensity(intensity_text);
         feedbackDialog.setIcon_state(icon_state);
         if(fragmentManager != null){
             feedbackDialog.show(fragmentManager, "summary_feedback_dialog");
