@@ -164,8 +164,8 @@ public class ActivityPickerDialogFragment extends EasyCoachBaseDialogFragment
         );
 
         // Show activities in the sticky header list.
-        ((StickyListHeadersListView) mAllActivitiesList).setEmptyView(EmptyViewFactory.buildForList(this, mAllActivitiesList));
-        ((StickyListHeadersListView) mAllActivitiesList).setAdapter(mAdapter);
+        mAllActivitiesList.setEmptyView(EmptyViewFactory.buildForList(this, mAllActivitiesList));
+        mAllActivitiesList.setAdapter(mAdapter);
     }
 
     @Override

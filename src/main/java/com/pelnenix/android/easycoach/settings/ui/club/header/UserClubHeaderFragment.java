@@ -47,7 +47,7 @@ public class UserClubHeaderFragment extends ClubHeaderFragment implements UserCl
     protected void initViews() {
         mBackgroundImageView = (ImageView) getView().findViewById(R.id.clubProfileBackgroundImage);
         mOnelinerView = (TextView) getView().findViewById(R.id.clubProfileOneliner);
-        mEditIconView = (View) getView().findViewById(R.id.clubProfileEditIcon);
+        mEditIconView = getView().findViewById(R.id.clubProfileEditIcon);
 
         super.initViews();
     }
