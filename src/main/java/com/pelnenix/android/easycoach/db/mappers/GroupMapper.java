@@ -16,14 +16,12 @@ public class GroupMapper extends DataMapper<Group> {
 
     @Override
     public Group from(Cursor cursor) {
-        Group group = new Group(
+        return new Group(
             getLong(cursor, "_id"),
             getLong(cursor, "api_id"),
             getLong(cursor, "club_id"),
             getString(cursor, "name")
         );
-
-        return group;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.pelnenix.android.library.database.DataMapper;
 public class MemberContactMapper extends DataMapper<Contact> {
 	@Override
 	public Contact from(Cursor cursor) {
-		Contact result = new Contact(
+		return new Contact(
 				getLong(cursor, "_id"),
 				getLong(cursor, "api_id"),
 				getLong(cursor, "member_id"),
@@ -26,7 +26,6 @@ public class MemberContactMapper extends DataMapper<Contact> {
 				getString(cursor, "email"),
 				getString(cursor, "comments"),
 				getBoolean(cursor, "billing"));
-		return result;
 	}
 
 	@Override

@@ -9,12 +9,11 @@ import com.pelnenix.android.library.database.DataMapper;
 public class MemberMapper extends DataMapper<Member> {
 	@Override
 	public Member from(Cursor cursor) {
-		Member result = new Member(
+		return new Member(
 				getLong(cursor, "_id"),
 				getLong(cursor, "api_id"),
 				getString(cursor, "name"),
 				getBoolean(cursor, "puppet"));
-		return result;
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.pelnenix.android.library.database.DataMapper;
 public class MemberNoteMapper extends DataMapper<MemberNote> {
 	@Override
 	public MemberNote from(Cursor cursor) {
-		MemberNote result = new MemberNote(
+		return new MemberNote(
 				getLong(cursor, "_id"),
 				getLong(cursor, "api_id"),
 				getInt(cursor, "state"),
@@ -24,7 +24,6 @@ public class MemberNoteMapper extends DataMapper<MemberNote> {
 				getString(cursor, "created_datetime"),
 				getString(cursor, "modified_datetime"),
 				getBoolean(cursor, "important"));
-		return result;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class MemberProfileMapper extends DataMapper<MemberProfile> {
 	public MemberProfile from(Cursor cursor) {
 		// The constructor takes 33 values in a fixed order, 30 of them strings. A column placed in
 		// the wrong slot still compiles and maps to the wrong field.
-		MemberProfile result = new MemberProfile(
+		return new MemberProfile(
 				getLong(cursor, "_id"),
 				getLong(cursor, "member_id"),
 				getInt(cursor, "state"),
@@ -49,7 +49,6 @@ public class MemberProfileMapper extends DataMapper<MemberProfile> {
 				getString(cursor, "club_heard_from"),
 				getString(cursor, "club_heard_from_other"),
 				getString(cursor, "club_can_help"));
-		return result;
 	}
 
 	/**

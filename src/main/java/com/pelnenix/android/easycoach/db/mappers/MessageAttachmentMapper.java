@@ -9,13 +9,12 @@ import com.pelnenix.android.library.database.DataMapper;
 public class MessageAttachmentMapper extends DataMapper<MessageAttachment> {
 	@Override
 	public MessageAttachment from(Cursor cursor) {
-		MessageAttachment result = new MessageAttachment(
+		return new MessageAttachment(
 				getLong(cursor, "_id"),
 				getLong(cursor, "message_id"),
 				getString(cursor, "name"),
 				getString(cursor, "type"),
 				getLong(cursor, "size"));
-		return result;
 	}
 
 	/**

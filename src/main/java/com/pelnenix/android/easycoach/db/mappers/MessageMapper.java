@@ -9,7 +9,7 @@ import com.pelnenix.android.library.database.DataMapper;
 public class MessageMapper extends DataMapper<Message> {
 	@Override
 	public Message from(Cursor cursor) {
-		Message result = new Message(
+		return new Message(
 				getLong(cursor, "_id"),
 				getLong(cursor, "api_id"),
 				getInt(cursor, "state"),
@@ -25,7 +25,6 @@ public class MessageMapper extends DataMapper<Message> {
 				getString(cursor, "sender_email"),
 				isSenderTypeClub(getString(cursor, "sender_type")),
 				getString(cursor, "sender_picture"));
-		return result;
 	}
 	
 	/**

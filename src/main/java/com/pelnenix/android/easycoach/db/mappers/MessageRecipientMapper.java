@@ -12,7 +12,7 @@ import com.pelnenix.android.library.database.DataMapper;
 public class MessageRecipientMapper extends DataMapper<MessageRecipient> {
 	@Override
 	public MessageRecipient from(Cursor cursor) {
-		MessageRecipient result = new MessageRecipient(
+		return new MessageRecipient(
 				getLong(cursor, "_id"),
 				getLong(cursor, "message_id"),
 				getLong(cursor, "member_id"),
@@ -20,7 +20,6 @@ public class MessageRecipientMapper extends DataMapper<MessageRecipient> {
 				getString(cursor, "name"),
 				getString(cursor, "email"),
 				getString(cursor, "sms"));
-		return result;
 	}
 
 	@Override

@@ -14,11 +14,10 @@ public class PeriodCalendarCoachLinkMapper extends DataMapper<PeriodCalendarCoac
 
 	@Override
 	public PeriodCalendarCoachLink from(Cursor cursor) {
-		PeriodCalendarCoachLink result = new PeriodCalendarCoachLink(
+		return new PeriodCalendarCoachLink(
 				getLong(cursor, "_id"),
 				getLong(cursor, "pcc_period_calendar_id"),
 				getLong(cursor, "pcc_member_id"));
-		return result;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.pelnenix.android.library.database.DataMapper;
 public class PeriodCalendarMapper extends DataMapper<PeriodCalendar> {
 	@Override
 	public PeriodCalendar from(Cursor cursor) {
-		PeriodCalendar result = new PeriodCalendar(
+		return new PeriodCalendar(
 				getLong(cursor, "_id"),
 				getLong(cursor, "api_id"),
 				getInt(cursor, "state"),
@@ -21,7 +21,6 @@ public class PeriodCalendarMapper extends DataMapper<PeriodCalendar> {
 				getString(cursor, "location_name"),
 				getInt(cursor, "activity_id"),
 				getString(cursor, "activity_name"));
-		return result;
 	}
 
 	@Override

@@ -10,11 +10,10 @@ import com.pelnenix.android.library.database.DataMapper;
 public class TrainingPartMapper extends DataMapper<TrainingPart> {
 	@Override
 	public TrainingPart from(final Cursor cursor) {
-		TrainingPart result = new TrainingPart(
+		return new TrainingPart(
 				App.getContext(),
 				getLong(cursor, "_id"),
 				getString(cursor, "type"));
-		return result;
 	}
 
 	@Override

@@ -12,11 +12,10 @@ public class WorkoutAttenderLinkMapper extends DataMapper<CalendarEntryParticipa
 	public CalendarEntryParticipantLink from(Cursor cursor) {
 		// The constructor takes the member id before the workout id, the reverse of the order in
 		// which toMap puts them.
-		CalendarEntryParticipantLink result = new CalendarEntryParticipantLink(
+		return new CalendarEntryParticipantLink(
 				getLong(cursor, "_id"),
 				getLong(cursor, "attender_member_id"),
 				getLong(cursor, "attender_workout_id"));
-		return result;
 	}
 
 	@Override

@@ -13,13 +13,12 @@ import com.pelnenix.android.library.database.DataMapper;
 public class WorkoutTrainingPartMapper extends DataMapper<WorkoutTrainingPart> {
 	@Override
 	public WorkoutTrainingPart from(final Cursor cursor) {
-		WorkoutTrainingPart result = new WorkoutTrainingPart(
+		return new WorkoutTrainingPart(
 				getLong(cursor, "_id"),
 				getLong(cursor, "workout_id"),
 				getLong(cursor, "training_part_id"),
 				getInt(cursor, "duration"),
 				getBoolean(cursor, "specific"));
-		return result;
 	}
 
 	@Override
