@@ -276,8 +276,7 @@ public abstract class PrefUtils {
 		String savedMembers = getPreferences().getString(key, null);
 		if (savedMembers != null) {
 			try {
-				List<Long> members = GsonProvider.get().fromJson(savedMembers, new TypeToken<List<Long>>(){}.getType());
-				return members;
+				return GsonProvider.get().fromJson(savedMembers, new TypeToken<List<Long>>(){}.getType());
 
 			} catch (JsonSyntaxException e) {
 				return null;
@@ -295,8 +294,7 @@ public abstract class PrefUtils {
 		String savedMembers = getPreferences().getString("crmExpandedState", null);
 		if (savedMembers != null) {
 			try {
-				List<Long> members = GsonProvider.get().fromJson(savedMembers, new TypeToken<List<Long>>(){}.getType());
-				return members;
+				return GsonProvider.get().fromJson(savedMembers, new TypeToken<List<Long>>(){}.getType());
 
 			} catch (JsonSyntaxException e) {
 				return null;
@@ -317,8 +315,7 @@ public abstract class PrefUtils {
 		String savedData = getPreferences().getString("utm_campaign", null);
 		if (savedData != null) {
 			try {
-				UtmCampaign utmCampaign = GsonProvider.get().fromJson(savedData, UtmCampaign.class);
-				return utmCampaign;
+				return GsonProvider.get().fromJson(savedData, UtmCampaign.class);
 
 			} catch (JsonSyntaxException e) {
 				return null;

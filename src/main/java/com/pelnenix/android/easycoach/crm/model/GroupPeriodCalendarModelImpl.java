@@ -53,8 +53,7 @@ public class GroupPeriodCalendarModelImpl extends ApiObjectBaseModelImpl<GroupPe
         LocalDate from = scheduleDate.withDayOfWeek(DateTimeConstants.MONDAY);
         // The schedule spans three calendar months from that Monday.
         LocalDate to = from.plusMonths(3);
-        GroupPeriodCalendar schedule = new GroupPeriodCalendar(groupId, from, to);
-        return schedule;
+        return new GroupPeriodCalendar(groupId, from, to);
     }
 
     @Override

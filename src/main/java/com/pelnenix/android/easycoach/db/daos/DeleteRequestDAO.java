@@ -82,8 +82,7 @@ public class DeleteRequestDAO extends APIObjectDAO<DeleteRequest, DeleteRequestQ
 			throw new IllegalArgumentException("Must provide state or endpoint");
 		}
 		Cursor c = Database.query(getTable(), TableDeleteRequest.ALL_COLUMNS, selection, selectionArgs, null, null, null);
-		List<DeleteRequest> requests = getDataMapper().asList(c);
-		return requests;
+		return getDataMapper().asList(c);
 	}
 	
 	private String getWhereString() {
@@ -92,7 +91,6 @@ public class DeleteRequestDAO extends APIObjectDAO<DeleteRequest, DeleteRequestQ
 	
 	private String[] getWhereArgs(DeleteRequest request) {
 		// Argument order must match getWhereString: type, API id, endpoint.
-		String[] whereArgs = new String[] { String.valueOf(request.getType()), String.valueOf(request.getApiId()), String.valueOf(request.getEndpoint()) };
-		return whereArgs;
+		return new String[] { String.valueOf(request.getType()), String.valueOf(request.getApiId()), String.valueOf(request.getEndpoint()) };
 	}
 }

@@ -53,9 +53,7 @@ public class PeriodCalendarCoachLinkDAO extends DAO<PeriodCalendarCoachLink, Per
             throw new IllegalArgumentException("Must provide period calendar id(s)");
 
         Cursor cursor = Database.query(getTable(), TablePeriodCalendarCoachLink.ALL_COLUMNS, where, args, null, null, null);
-        List<PeriodCalendarCoachLink> list = getDataMapper().asList(cursor);
-
-        return list;
+        return getDataMapper().asList(cursor);
     }
 
     /**

@@ -229,8 +229,7 @@ public enum StopWatch {
     public int lastSplitNumber() {
         String splits = loadSplitTimesString();
         // Every split ends in a comma, so the comma count is the split count.
-        int splitsCount = splits.length() - splits.replace(",", "").length();
-        return splitsCount;
+        return splits.length() - splits.replace(",", "").length();
     }
 
     /**

@@ -45,9 +45,7 @@ public class CrmMembersAdapter extends SearchableSelectMembersAdapter {
 
     @Override
     public AbsMemberView createChildView(Context context) {
-        MemberCrmView memberView = new MemberCrmView(context);
-
-        return memberView;
+        return new MemberCrmView(context);
     }
 
     @Override

@@ -324,8 +324,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
     }
 
     private MemberProfile createMember(String firstName, String lastName) {
-        MemberProfile profile = new MemberProfile(firstName, lastName);
-        return profile;
+        return new MemberProfile(firstName, lastName);
     }
 
     @Override

@@ -210,9 +210,7 @@ public class SignUpGroupPresenterImpl implements SignUpGroupPresenter {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            boolean populated = populateSignUpDataWithLocation(context, getLastKnownLocation(context), signUpData);
-
-            return populated;
+            return populateSignUpDataWithLocation(context, getLastKnownLocation(context), signUpData);
         }
 
         @Override

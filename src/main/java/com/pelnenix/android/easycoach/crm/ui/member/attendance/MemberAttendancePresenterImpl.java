@@ -352,11 +352,10 @@ public class MemberAttendancePresenterImpl extends MemberBasePresenter
             } else {
                 percent = (100.0 * attended) / all;
             }
-            MemberMonthAttendanceSummary memberMonthAttendanceSummary = new MemberMonthAttendanceSummary
+            return new MemberMonthAttendanceSummary
                     (attended, all, percent, trainings_attended, events_attended, competitions_attended,
                     memberApiId, competitions_attended_late, trainings_missed_sick_count,
                     trainings_missed_explained_count, trainings_missed_unexplained_count);
-            return memberMonthAttendanceSummary;
         }
 
         @Override
