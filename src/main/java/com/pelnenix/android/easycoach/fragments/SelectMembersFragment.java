@@ -141,7 +141,7 @@ public abstract class SelectMembersFragment extends EasyCoachBaseDialogFragment
             }
 
             // Check if data should be fetched from the server
-            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(1, clubId));
+            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(LastUpdate.CLUB_DASHBOARD, clubId));
             // The server is contacted only with a network connection and when the last update
             // record asks for it. Otherwise groups come from local data only.
             if(NetworkUtils.isNetworkAvailable(context) && lastUpdate.shouldUpdate(maxHours)) {

@@ -50,10 +50,10 @@ public class ClubDownloadService extends WakeLockIntentService {
         LastUpdateDAO dao = new LastUpdateDAO();
 
         // check that data should be downloaded from server
-        LastUpdate lastUpdateCrm = dao.load(LastUpdate.fromClub(1, clubId));
-        LastUpdate lastUpdateApp = dao.load(LastUpdate.fromClub(5, clubId));
-        LastUpdate lastUpdateCrew = dao.load(LastUpdate.fromClub(6, clubId));
-        LastUpdate lastUpdateMemberRights = dao.load(LastUpdate.fromClubMember(21, clubId,
+        LastUpdate lastUpdateCrm = dao.load(LastUpdate.fromClub(LastUpdate.CLUB_DASHBOARD, clubId));
+        LastUpdate lastUpdateApp = dao.load(LastUpdate.fromClub(LastUpdate.CLUB_APPS, clubId));
+        LastUpdate lastUpdateCrew = dao.load(LastUpdate.fromClub(LastUpdate.CLUB_CREW, clubId));
+        LastUpdate lastUpdateMemberRights = dao.load(LastUpdate.fromClubMember(LastUpdate.CLUB_MEMBER_RIGHTS, clubId,
                 new MemberDAO().loadId(PrefUtils.getUserApiId())));
 
         // The download is skipped only when all four entries report no update due. If any one is

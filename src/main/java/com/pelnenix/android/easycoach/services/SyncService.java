@@ -215,7 +215,7 @@ public class SyncService extends IntentService {
      */
     private synchronized void syncClubs(int updateInterval) {
         LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
-        LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromType(0));
+        LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromType(LastUpdate.CLUB_LIST));
         if (lastUpdate.shouldUpdate(updateInterval)) {
             ClubService.downloadClubs(this);
 

@@ -200,7 +200,7 @@ public class CalendarService {
             // transaction, so they commit only together with the calendar data.
             for (DateTime month : dateRange.getMonths()) {
                 SyncUtils.saveLastUpdate(LastUpdate.fromClub(
-                        8, clubId, month));
+                        LastUpdate.CLUB_CALENDAR, clubId, month));
             }
 
             Database.success();

@@ -78,7 +78,7 @@ public class ClubService {
             // An empty list still deletes every local club, but the last-update time is left
             // unchanged.
             if (!clubs.isEmpty()) {
-                SyncUtils.saveLastUpdate(LastUpdate.fromType(0));
+                SyncUtils.saveLastUpdate(LastUpdate.fromType(LastUpdate.CLUB_LIST));
             }
             Database.success();
 
@@ -113,7 +113,7 @@ public class ClubService {
                 }
             }
 
-            SyncUtils.saveLastUpdate(LastUpdate.fromClub(6, clubId));
+            SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_CREW, clubId));
             Database.success();
         } catch (NullPointerException e) {
             /* Ignore */
@@ -140,7 +140,7 @@ public class ClubService {
             processDownloadedClubApp(dao, clubId, apps.getMessaging(), "messaging");
             processDownloadedClubApp(dao, clubId, apps.getPremium(), "full");
 
-            SyncUtils.saveLastUpdate(LastUpdate.fromClub(5, clubId));
+            SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_APPS, clubId));
             Database.success();
         } catch (NullPointerException e) {
             /* Ignore */
@@ -188,7 +188,7 @@ public class ClubService {
                 dao.delete(map.get(key), clubId, true);
             }
 
-            SyncUtils.saveLastUpdate(LastUpdate.fromClub(7, clubId));
+            SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_PROFILE, clubId));
             Database.success();
         } catch (NullPointerException e) {
             /* Ignore. */
@@ -385,7 +385,7 @@ public class ClubService {
                 new ClubMemberRightsDAO().save(rights);
             }
 
-            SyncUtils.saveLastUpdate(LastUpdate.fromClubMember(21, clubId, memberId));
+            SyncUtils.saveLastUpdate(LastUpdate.fromClubMember(LastUpdate.CLUB_MEMBER_RIGHTS, clubId, memberId));
             Database.success();
         } catch (NullPointerException e) {
             /* Ignore. */

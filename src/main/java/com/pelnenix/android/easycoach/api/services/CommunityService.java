@@ -55,7 +55,7 @@ public class CommunityService {
 		try {
 			LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
 			
-			LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(18, clubId));
+			LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY, clubId));
 			
 			String communityRangeDate = null;
 			int communityLimit = 49;
@@ -66,7 +66,7 @@ public class CommunityService {
 				// First sync fetches only the latest posts
 				communityRangeDate = LocalDate.now().toString("yyyy-MM-dd");
 			} else if(force) {
-				lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(19, clubId));
+				lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY_OLDEST, clubId));
 				if(!lastUpdate.hasNeverUpdated()) {
 					// This sync fetches missing posts from now until the last update date
 					communityRangeDate = lastUpdate.getDate();
@@ -108,7 +108,7 @@ public class CommunityService {
 		try {
 			LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
 			
-			LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(18, clubId));
+			LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY, clubId));
 			
 			if(!lastUpdate.hasNeverUpdated()) {
 				// fromDate is the last download date, or none if forceDownloadFromZero is 'true'
@@ -213,16 +213,16 @@ public class CommunityService {
 			LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
 			// The old record is deleted first so only one kind-19 record, holding the newest date,
 			// remains.
-			lastUpdateDAO.deleteBySpec(LastUpdate.fromClub(19, clubId));
-			SyncUtils.saveLastUpdate(LastUpdate.fromClub(19, clubId, lastDateUpdatedOrPosted));				
+			lastUpdateDAO.deleteBySpec(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY_OLDEST, clubId));
+			SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY_OLDEST, clubId, lastDateUpdatedOrPosted));				
 
 			// Mark that the last post has been reached
 			if(lastPost.isLastPost() && communityPosts.size() <= communityLimit) {
-				SyncUtils.saveLastUpdate(LastUpdate.fromClub(20, clubId));
+				SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY_END_REACHED, clubId));
 			}
 		}
 		
-		SyncUtils.saveLastUpdate(LastUpdate.fromClub(18, clubId));
+		SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY, clubId));
 		
 		Database.success();
 		} catch (RuntimeException e) {

@@ -230,9 +230,9 @@ public class CrmService {
             clubLocationDAO.delete(apiLocations.get(id), dashboard.getId(), true);
 
         // Last-update markers are written only after every save and delete of this pass.
-        SyncUtils.saveLastUpdate(LastUpdate.fromClub(6, dashboard.getId()));
-        SyncUtils.saveLastUpdate(LastUpdate.fromClub(7, dashboard.getId()));
-        SyncUtils.saveLastUpdate(LastUpdate.fromClub(1, dashboard.getId()));
+        SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_CREW, dashboard.getId()));
+        SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_PROFILE, dashboard.getId()));
+        SyncUtils.saveLastUpdate(LastUpdate.fromClub(LastUpdate.CLUB_DASHBOARD, dashboard.getId()));
     }
 
     /**
@@ -404,7 +404,7 @@ public class CrmService {
                 apiMembers.remove(memberProfile.getMemberApiId());
 
                 // One last-update marker is written per saved member profile.
-                SyncUtils.saveLastUpdate(LastUpdate.fromMember(9, memberProfile.getMemberId()));
+                SyncUtils.saveLastUpdate(LastUpdate.fromMember(LastUpdate.MEMBER_PROFILE, memberProfile.getMemberId()));
             }
         }
 
@@ -668,7 +668,7 @@ public class CrmService {
 
                 groupProfileDAO.save(profile);
                 // Written through LastUpdateDAO directly, inside the caller's transaction.
-                lastUpdateDAO.save(LastUpdate.fromGroup(15, profile.getGroupId()));
+                lastUpdateDAO.save(LastUpdate.fromGroup(LastUpdate.GROUP_PROFILE, profile.getGroupId()));
 
                 apiGroups.remove(profile.getGroupApiId());
             }

@@ -73,7 +73,7 @@ public class MessagingService {
             // The last update is recorded against the first day of the range's start month. For
             // example, a range starting on the 14th is stored as the 1st.
             SyncUtils.saveLastUpdate(LastUpdate.fromClub(
-                    17, clubId,
+                    LastUpdate.CLUB_MESSAGING, clubId,
                     range.getStart().withDayOfMonth(1)));
 
             // Reached only if nothing above threw. Otherwise the transaction is ended without

@@ -56,7 +56,7 @@ public class DownloadClubsTask extends AsyncTask<Integer, Void, List<Club>> {
         }
 
         LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
-        LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromType(0));
+        LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromType(LastUpdate.CLUB_LIST));
         if (lastUpdate.shouldUpdate(updateInterval)) {
             // Without a network the download is skipped and the stored clubs are returned as they
             // are.

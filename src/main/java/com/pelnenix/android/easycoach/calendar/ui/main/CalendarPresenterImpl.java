@@ -422,7 +422,7 @@ public class CalendarPresenterImpl implements
                 // One stale month is enough to download the whole range, so the loop stops at the
                 // first one.
                 for (DateTime month : months) {
-                    LastUpdate lastUpdate = LastUpdate.fromClub(8, clubId, month);
+                    LastUpdate lastUpdate = LastUpdate.fromClub(LastUpdate.CLUB_CALENDAR, clubId, month);
                     boolean shouldUpdate = mLastUpdateDAO.load(lastUpdate).shouldUpdate(updateMode);
                     if (shouldUpdate) {
                         download = true;

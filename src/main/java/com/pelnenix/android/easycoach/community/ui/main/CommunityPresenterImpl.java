@@ -209,7 +209,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             // With no argument, the limit defaults to 24 hours.
             int maxHoursUpdate = Utils.isEmpty(params) ? 24 : params[0];
             LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
-            LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(18, clubId));
+            LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY, clubId));
             // When nothing has ever been downloaded, a full download is tried only when online.
             // Otherwise whatever is stored locally, possibly nothing, is returned.
             if (lastUpdate.hasNeverUpdated()) {
@@ -232,7 +232,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             // A short page means local posts are exhausted. If the second update marker has never
             // been set, older posts may still be on the server.
             if (posts.size() < LOAD_POSTS_LIMIT) {
-                lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(20, clubId));
+                lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY_END_REACHED, clubId));
                 if (lastUpdate.hasNeverUpdated()) {
                     // The one-element array makes values non-empty, which onProgressUpdate reads
                     // as a load-more offer rather than a progress request.
@@ -402,7 +402,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
         @Override
         protected Void doInBackground(Void... params) {
             LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
-            LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(20, clubId));
+            LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY_END_REACHED, clubId));
             // Only downloads while the second update marker has never been set. Otherwise the task
             // just reloads local posts.
             if (lastUpdate.hasNeverUpdated() && NetworkUtils.isNetworkAvailable(context)) {

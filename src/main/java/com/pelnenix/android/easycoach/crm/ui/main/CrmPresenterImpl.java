@@ -398,9 +398,9 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
             LastUpdateDAO dao = new LastUpdateDAO();
             // Each LastUpdate entry tracks one cached section: the dashboard, this user's rights,
             // and the crew. Each section is checked separately.
-            LastUpdate dashboard = dao.load(LastUpdate.fromClub(1, clubId));
-            LastUpdate clubRights = dao.load(LastUpdate.fromClubMember(21, clubId, userProfileId));
-            LastUpdate clubCrew = dao.load(LastUpdate.fromClub(6, clubId));
+            LastUpdate dashboard = dao.load(LastUpdate.fromClub(LastUpdate.CLUB_DASHBOARD, clubId));
+            LastUpdate clubRights = dao.load(LastUpdate.fromClubMember(LastUpdate.CLUB_MEMBER_RIGHTS, clubId, userProfileId));
+            LastUpdate clubCrew = dao.load(LastUpdate.fromClub(LastUpdate.CLUB_CREW, clubId));
 
             // The network is checked again before each section because it can drop while the task
             // runs. Progress is shown only when this section actually downloads.

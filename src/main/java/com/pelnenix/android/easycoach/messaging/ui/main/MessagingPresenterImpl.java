@@ -249,7 +249,7 @@ public class MessagingPresenterImpl implements MessagingPresenter {
             int updateInterval = params == null ? 24 : params[0];
 
             // update message data from network
-            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(17, clubId, dateRange.getStart()));
+            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(LastUpdate.CLUB_MESSAGING, clubId, dateRange.getStart()));
 
             if (NetworkUtils.isNetworkAvailable(context) && lastUpdate.shouldUpdate(updateInterval)) {
                 // show progress on getView()

@@ -336,7 +336,7 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
             for (DateTime monthToCheck : this.dateRange.getMonths()) {
                 // Checks one update record per calendar month in the range, so a 30-day range can
                 // span two months.
-                LastUpdate lastUpdate = LastUpdate.fromClub(8, clubId, monthToCheck);
+                LastUpdate lastUpdate = LastUpdate.fromClub(LastUpdate.CLUB_CALENDAR, clubId, monthToCheck);
                 lastUpdate = mLastUpdateDAO.load(lastUpdate);
 
                 shouldDownloadCalendar = lastUpdate.shouldUpdate(tresholdHours);

@@ -69,7 +69,7 @@ public class ClubCoachesPresenterImpl extends ClubBasePresenter implements ClubC
             int updateMode = params == null ? 1 : params[0];
 
             // load fresh data, if needed and allowed
-            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(6, clubId));
+            LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(LastUpdate.CLUB_CREW, clubId));
             // Downloads only when a network is available and the stored LastUpdate says the data
             // is due for this update mode.
             if (NetworkUtils.isNetworkAvailable(App.getContext()) && lastUpdate.shouldUpdate(updateMode)) {
