@@ -15,6 +15,7 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.helpers.AlertDialogBuilder;
 import com.pelnenix.android.easycoach.signup.data.SignUpData;
+import com.pelnenix.android.easycoach.signup.data.SignUpStep;
 import com.pelnenix.android.easycoach.signup.ui.group.SignUpGroupFragment;
 import com.pelnenix.android.easycoach.signup.ui.loading.SignUpLoadingFragment;
 import com.pelnenix.android.easycoach.signup.ui.members.SignUpMembersFragment;
@@ -52,7 +53,7 @@ public class SignUpStepsActivity extends EasyCoachBaseActivity implements
             int currentPosition = savedInstanceState.getInt(ARG_SIGN_UP_STEP);
             // Steps 0 and 1 (group and members) open with the soft keyboard shown. The schedule
             // and loading steps keep it hidden.
-            if (currentPosition == 0 || currentPosition == 1) {
+            if (currentPosition == SignUpStep.GROUP || currentPosition == SignUpStep.MEMBERS) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             } else {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -162,13 +163,13 @@ public class SignUpStepsActivity extends EasyCoachBaseActivity implements
      */
     private LogEvent getPageLoadEvent(int position) {
         switch (position) {
-            case 0:
+            case SignUpStep.GROUP:
                 return LogEvent.PageLoad.SIGNUP_TEAM.toEvent();
-            case 1:
+            case SignUpStep.MEMBERS:
                 return LogEvent.PageLoad.SIGNUP_MEMBERS.toEvent();
-            case 2:
+            case SignUpStep.SCHEDULE:
                 return LogEvent.PageLoad.SIGNUP_SCHEDULE.toEvent();
-            case 3:
+            case SignUpStep.LOADING:
                 return LogEvent.PageLoad.SIGNUP_LOADING.toEvent();
             default:
                 throw new IllegalArgumentException("Invalid position");
@@ -192,13 +193,13 @@ public class SignUpStepsActivity extends EasyCoachBaseActivity implements
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case 0:
+                case SignUpStep.GROUP:
                     return new SignUpGroupFragment();
-                case 1:
+                case SignUpStep.MEMBERS:
                     return new SignUpMembersFragment();
-                case 2:
+                case SignUpStep.SCHEDULE:
                     return new SignUpScheduleFragment();
-                case 3:
+                case SignUpStep.LOADING:
                     return new SignUpLoadingFragment();
                 default:
                     throw new IllegalArgumentException("Invalid position");
