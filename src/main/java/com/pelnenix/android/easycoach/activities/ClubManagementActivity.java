@@ -14,6 +14,7 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.MemberProfile;
 import com.pelnenix.android.easycoach.crm.ui.main.CrmFragment;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberProfileDAO;
 import com.pelnenix.android.easycoach.finder.data.DownloadClubsTask;
@@ -57,7 +58,7 @@ public class ClubManagementActivity extends EasyCoachBaseActivity {
         }
 
         // Clubs are downloaded again when the stored list is older than 24 hours.
-        reloadClubs(24);
+        reloadClubs(Constants.UPDATE_LONG);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class LastUpdate {
     // cacheHours of -1 means the data is never refreshed
     public boolean shouldUpdate(int cacheHours) {
         // -1 returns before forceUpdate is read, so even a forced update is skipped.
-        if (cacheHours == -1) return false;
+        if (cacheHours == Constants.UPDATE_IGNORE) return false;
         // Example: cacheHours 2 means refresh once the timestamp is more than 7,200,000 ms old.
         // forceUpdate triggers a refresh at any age.
         return timestamp + cacheHours * 3600000L < System.currentTimeMillis() || forceUpdate;
@@ -232,7 +232,7 @@ public class LastUpdate {
      * Same rule as the instance method, applied to the given object.
      */
     public static boolean shouldUpdate(LastUpdate lastUpdate, int cacheHours) {
-        if (cacheHours == -1) return false;
+        if (cacheHours == Constants.UPDATE_IGNORE) return false;
         return lastUpdate.getTimestamp() + cacheHours * 3600000L < System.currentTimeMillis() || lastUpdate.forceUpdate;
     }
 

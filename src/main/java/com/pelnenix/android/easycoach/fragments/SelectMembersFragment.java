@@ -14,6 +14,7 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.adapters.SelectMembersAdapter;
 import com.pelnenix.android.easycoach.api.services.CrmService;
 import com.pelnenix.android.easycoach.crm.data.Group;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
@@ -134,7 +135,7 @@ public abstract class SelectMembersFragment extends EasyCoachBaseDialogFragment
         protected List<Group> doInBackground(Integer... maxHoursAgo)
         {
             // Get max hours ago
-            int maxHours = 24;
+            int maxHours = Constants.UPDATE_LONG;
             // With no argument, the age limit stays at 24 hours.
             if(maxHoursAgo != null && maxHoursAgo.length != 0) {
                 maxHours = maxHoursAgo[0];
@@ -224,7 +225,7 @@ public abstract class SelectMembersFragment extends EasyCoachBaseDialogFragment
     private void initMemberList()
     {
         // Load and display groups
-        initMemberList(24);
+        initMemberList(Constants.UPDATE_LONG);
     }
 
     // Called when members are loaded and before adapter is created

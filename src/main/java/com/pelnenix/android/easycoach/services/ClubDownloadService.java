@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.pelnenix.android.easycoach.api.services.ClubService;
 import com.pelnenix.android.easycoach.api.services.CrmService;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
@@ -35,7 +36,7 @@ public class ClubDownloadService extends WakeLockIntentService {
         // A missing club id falls back to 0, which is treated below as nothing to download. A
         // missing interval falls back to 24.
         long clubId = intent.getLongExtra(ARG_CLUB_ID, 0);
-        int updateInterval = intent.getIntExtra(ARG_UPDATE_INTERVAL, 24);
+        int updateInterval = intent.getIntExtra(ARG_UPDATE_INTERVAL, Constants.UPDATE_LONG);
 
         if (clubId == 0) {
             // trigger empty event
@@ -45,7 +46,7 @@ public class ClubDownloadService extends WakeLockIntentService {
 
         // lite clubs use interval -1 for crew and member rights checks
         boolean isLiteClub = new ClubModelImpl().loadLiteClub(clubId);
-        int interval = isLiteClub ? -1 : updateInterval;
+        int interval = isLiteClub ? Constants.UPDATE_IGNORE : updateInterval;
 
         LastUpdateDAO dao = new LastUpdateDAO();
 

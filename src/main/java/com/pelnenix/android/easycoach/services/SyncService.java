@@ -15,6 +15,7 @@ import com.pelnenix.android.easycoach.calendar.data.Event;
 import com.pelnenix.android.easycoach.calendar.data.GroupWorkout;
 import com.pelnenix.android.easycoach.crm.data.MemberNote;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.DeleteRequest;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.ClubDAO;
@@ -102,7 +103,7 @@ public class SyncService extends IntentService {
         // The full sync downloads clubs first, then uploads local changes, and uploads delete
         // requests last. The club list check here uses interval 24.
         if (action == null || action == SyncAction.ALL) {
-            syncClubs(24);
+            syncClubs(Constants.UPDATE_LONG);
             syncClubProfiles();
             syncClubLocations();
             syncMemberProfiles();
@@ -120,7 +121,7 @@ public class SyncService extends IntentService {
         switch (action) {
             case CLUBS:
                 // An explicit club sync passes 0 instead of the 24 used by the full sync.
-                syncClubs(0);
+                syncClubs(Constants.UPDATE_FORCE);
                 break;
             case GROUP_PROFILES:
                 syncGroupProfiles();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.pelnenix.android.easycoach.api.services.ClubService;
 import com.pelnenix.android.easycoach.api.services.MemberService;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.ClubDAO;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
@@ -45,14 +46,14 @@ public class DownloadClubsTask extends AsyncTask<Integer, Void, List<Club>> {
     @Override
     protected List<Club> doInBackground(Integer... updateIntervalParam) {
         // With no parameter the interval defaults to 24; only the first parameter is used.
-        updateInterval = Utils.isEmpty(updateIntervalParam) ? 24 : updateIntervalParam[0];
+        updateInterval = Utils.isEmpty(updateIntervalParam) ? Constants.UPDATE_LONG : updateIntervalParam[0];
 
         ClubDAO clubDAO = new ClubDAO();
         List<Club> existing = clubDAO.loadClubsWithRights();
         // With no clubs stored yet, the interval drops to 0 so a first run does not wait out the
         // usual interval.
         if (existing.isEmpty()) {
-            updateInterval = 0;
+            updateInterval = Constants.UPDATE_FORCE;
         }
 
         LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();

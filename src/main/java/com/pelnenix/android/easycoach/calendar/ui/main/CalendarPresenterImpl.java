@@ -34,6 +34,7 @@ import com.pelnenix.android.easycoach.calendar.ui.schedule.CalendarScheduleDialo
 import com.pelnenix.android.easycoach.crm.data.Group;
 import com.pelnenix.android.easycoach.crm.model.GroupModelImpl;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.interfaces.OnActivitySelectedListener;
@@ -130,7 +131,7 @@ public class CalendarPresenterImpl implements
     @Override
     public void loadData(long clubId, boolean localUpdate) {
         mClubId = clubId;
-        reloadData(mCalendarStartDate, loadCalendarNumberOfDays(), 0,
+        reloadData(mCalendarStartDate, loadCalendarNumberOfDays(), Constants.UPDATE_FORCE,
                 localUpdate);
     }
 
@@ -224,7 +225,7 @@ public class CalendarPresenterImpl implements
                 break;
         }
         if (numOfDays != mCalendarNumDays) {
-            reloadData(startDate, numOfDays, 1);
+            reloadData(startDate, numOfDays, Constants.UPDATE_SHORT);
         }
     }
 
@@ -232,18 +233,18 @@ public class CalendarPresenterImpl implements
     public void showPreviousDateRange() {
         // Week mode steps a whole week. Day and list mode step one day.
         if (mCalendarNumDays == 7) {
-            reloadData(mCalendarStartDate.minusWeeks(1), mCalendarNumDays, 1);
+            reloadData(mCalendarStartDate.minusWeeks(1), mCalendarNumDays, Constants.UPDATE_SHORT);
         } else {
-            reloadData(mCalendarStartDate.minusDays(1), mCalendarNumDays, 1);
+            reloadData(mCalendarStartDate.minusDays(1), mCalendarNumDays, Constants.UPDATE_SHORT);
         }
     }
 
     @Override
     public void showNextDateRange() {
         if (mCalendarNumDays == 7) {
-            reloadData(mCalendarStartDate.plusWeeks(1), mCalendarNumDays, 1);
+            reloadData(mCalendarStartDate.plusWeeks(1), mCalendarNumDays, Constants.UPDATE_SHORT);
         } else {
-            reloadData(mCalendarStartDate.plusDays(1), mCalendarNumDays, 1);
+            reloadData(mCalendarStartDate.plusDays(1), mCalendarNumDays, Constants.UPDATE_SHORT);
         }
     }
 
@@ -260,7 +261,7 @@ public class CalendarPresenterImpl implements
     @Override
     public void onCalendarFiltersSaved() {
         // reload data and filter in background
-        reloadData(mCalendarStartDate, mCalendarNumDays, -1);
+        reloadData(mCalendarStartDate, mCalendarNumDays, Constants.UPDATE_IGNORE);
     }
 
     @Override
@@ -300,7 +301,7 @@ public class CalendarPresenterImpl implements
         if (!NetworkUtils.isNetworkAvailable(App.getContext())) {
             getView().showNetworkUnavailableMessage();
         } else {
-            reloadData(mCalendarStartDate, mCalendarNumDays, 0);
+            reloadData(mCalendarStartDate, mCalendarNumDays, Constants.UPDATE_FORCE);
         }
     }
 
@@ -407,7 +408,7 @@ public class CalendarPresenterImpl implements
         protected List<CalendarBaseObject> doInBackground(Integer... params) {
             // reloadData always passes one value. 1 is used only when no parameters are given.
             int updateMode = params == null
-                    ? 1
+                    ? Constants.UPDATE_SHORT
                     : params[0];
 
             List<CalendarBaseObject> allEntries = new ArrayList<>();
@@ -584,7 +585,7 @@ public class CalendarPresenterImpl implements
     public void loadMoreEntries() {
         // Load more entries
         int numOfDays = mCalendarNumDays + DAYS_TO_LOAD_MORE_IN_LIST_MODE;
-        reloadData(mCalendarStartDate, numOfDays, 1);
+        reloadData(mCalendarStartDate, numOfDays, Constants.UPDATE_SHORT);
     }
 
     @Override
@@ -642,7 +643,7 @@ public class CalendarPresenterImpl implements
      */
     public void handleDateSet(int year, int monthOfYear, int dayOfMonth) {
         reloadData(new LocalDate(year, monthOfYear, dayOfMonth), mCalendarNumDays,
-                1);
+                Constants.UPDATE_SHORT);
     }
 
     @Override

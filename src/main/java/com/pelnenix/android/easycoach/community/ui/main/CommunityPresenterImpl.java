@@ -13,6 +13,7 @@ import com.pelnenix.android.easycoach.community.data.CommunityQuestion;
 import com.pelnenix.android.easycoach.community.data.CommunityTopic;
 import com.pelnenix.android.easycoach.community.model.CommunityModel;
 import com.pelnenix.android.easycoach.community.model.CommunityModelImpl;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.helpers.AlertDialogBuilder;
@@ -70,12 +71,12 @@ public class CommunityPresenterImpl implements CommunityPresenter {
     public void loadData(long clubId) {
         mClubId = clubId;
         // Server data older than 24 hours is refreshed on this path.
-        loadData(clubId, 24);
+        loadData(clubId, Constants.UPDATE_LONG);
     }
 
     private void loadData(long clubId, int maxHours) {
         // A maxHours of 0 forces a server refresh. reloadData passes -1 after local changes.
-        boolean forceRefresh = maxHours == 0;
+        boolean forceRefresh = maxHours == Constants.UPDATE_FORCE;
         Utils.execute(new LoadCommunityPostsTask(App.getContext(), clubId, forceRefresh), maxHours);
     }
 
@@ -86,7 +87,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
         // than LOAD_POSTS_LIMIT.
         mPreviousStatePostsSize = mPosts.size();
         // A value of -1 skips the network check, so local posts reload even when offline.
-        if (maxHoursUpdate == -1 || NetworkUtils.isNetworkAvailable(App.getContext())) {
+        if (maxHoursUpdate == Constants.UPDATE_IGNORE || NetworkUtils.isNetworkAvailable(App.getContext())) {
             // load data without showing no network message
             loadData(mClubId, maxHoursUpdate);
         } else {
@@ -102,7 +103,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
     }
 
     public void refresh() {
-        reloadData(0);
+        reloadData(Constants.UPDATE_FORCE);
     }
 
     @Override
@@ -207,7 +208,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
         @Override
         protected List<CommunityPost> doInBackground(Integer... params) {
             // With no argument, the limit defaults to 24 hours.
-            int maxHoursUpdate = Utils.isEmpty(params) ? 24 : params[0];
+            int maxHoursUpdate = Utils.isEmpty(params) ? Constants.UPDATE_LONG : params[0];
             LastUpdateDAO lastUpdateDAO = new LastUpdateDAO();
             LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY, clubId));
             // When nothing has ever been downloaded, a full download is tried only when online.
@@ -308,7 +309,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
                 getView().hideNewCommunityPostInput();
                 // A value of -1 reloads from local storage without a network check, so the new
                 // post shows up.
-                reloadData(-1);
+                reloadData(Constants.UPDATE_IGNORE);
             } else {
                 getView().showUnknownErrorMessage();
             }
@@ -346,7 +347,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             if (success) {
-                reloadData(-1);
+                reloadData(Constants.UPDATE_IGNORE);
             } else {
                 getView().showUnknownErrorMessage();
             }
@@ -383,7 +384,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // The list reloads after every delete attempt.
-            reloadData(-1);
+            reloadData(Constants.UPDATE_IGNORE);
         }
     }
 
@@ -424,7 +425,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             getView().hideProgress();
             // load local posts without network check
             mOffset = mPosts.size();
-            loadData(clubId, -1);
+            loadData(clubId, Constants.UPDATE_IGNORE);
             // The flag is cleared only after the reload is scheduled, so a new download request
             // cannot start before then.
             mDownloadingMore = false;

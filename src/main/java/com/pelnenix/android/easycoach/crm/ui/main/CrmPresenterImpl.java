@@ -20,6 +20,7 @@ import com.pelnenix.android.easycoach.crm.model.GroupModelImpl;
 import com.pelnenix.android.easycoach.data.APIHelper;
 import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.data.ClubMemberRights;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
@@ -86,7 +87,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
         mClubId = clubId;
         // Interval 0 is forwarded to LastUpdate.shouldUpdate to decide which cached sections are
         // downloaded again.
-        reloadData(0);
+        reloadData(Constants.UPDATE_FORCE);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
 
     private void handleRefresh() {
         if (NetworkUtils.isNetworkAvailable(App.getContext()))
-            reloadData(0);
+            reloadData(Constants.UPDATE_FORCE);
         else
             getView().showNetworkUnavailableMessage();
     }
@@ -261,7 +262,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
                 else if (!success)
                     getView().showForbiddenMessage();
                 else
-                    reloadData(-1); // Reload CRM data
+                    reloadData(Constants.UPDATE_IGNORE); // Reload CRM data
             }
         };
 
@@ -391,7 +392,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
         protected List<Group> doInBackground(Integer... params) {
             // The interval is compared by each LastUpdate.shouldUpdate. A null params array
             // falls back to 24.
-            int updateInterval = params == null ? 24 : params[0];
+            int updateInterval = params == null ? Constants.UPDATE_LONG : params[0];
 
             // API calls to download data based on last update data.
             long userProfileId = new MemberDAO().loadId(PrefUtils.getUserApiId());
@@ -514,7 +515,7 @@ public class CrmPresenterImpl implements CrmPresenter, PopupMenu.OnMenuItemClick
             // A null result means the error was already shown, so nothing more is displayed.
             if (success != null) {
                 if (success)
-                    reloadData(-1);
+                    reloadData(Constants.UPDATE_IGNORE);
                 else
                     getView().showUnknownErrorMessage();
             }

@@ -10,6 +10,7 @@ import com.pelnenix.android.easycoach.api.services.ClubService;
 import com.pelnenix.android.easycoach.api.services.FinderService;
 import com.pelnenix.android.easycoach.api.services.MemberService;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.finder.data.DownloadClubsTask;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
@@ -266,7 +267,7 @@ public class SearchClubPresenterImpl implements SearchClubPresenter {
 
                 if (accept) {
                     // Invitation accepted, download club
-                    ClubDownloadService.start(context, clubId, 0);
+                    ClubDownloadService.start(context, clubId, Constants.UPDATE_FORCE);
                 }
 
             } else {

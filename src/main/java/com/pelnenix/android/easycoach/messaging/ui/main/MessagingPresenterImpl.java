@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.pelnenix.android.easycoach.App;
 import com.pelnenix.android.easycoach.api.services.MessagingService;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.messaging.data.BaseMessage;
@@ -68,7 +69,7 @@ public class MessagingPresenterImpl implements MessagingPresenter {
         if (isPremiumClub) {
             // The number is the update interval given to LastUpdate.shouldUpdate. A normal load
             // passes 24, load-more passes 1 and refresh passes 0.
-            reloadData(24);
+            reloadData(Constants.UPDATE_LONG);
         }
     }
 
@@ -158,7 +159,7 @@ public class MessagingPresenterImpl implements MessagingPresenter {
         // This replaces the range with a new one. Each LoadMessagesTask keeps the range it was
         // started with, and the new task uses the earlier start date for the query.
         mDateRange = new DateRange(startDate.minusMonths(1).toLocalDate(), mDateRange.getEnd().toLocalDate());
-        reloadData(1);
+        reloadData(Constants.UPDATE_SHORT);
 
         // Messages are still read from the local store when offline. This notice only explains why
         // no new data arrived.
@@ -203,7 +204,7 @@ public class MessagingPresenterImpl implements MessagingPresenter {
             // already shown.
             mFirstRun = true;
             mCurrentContentArgs = null;
-            reloadData(0);
+            reloadData(Constants.UPDATE_FORCE);
         } else {
             getView().showNetworkUnavailableMessage();
         }
@@ -246,7 +247,7 @@ public class MessagingPresenterImpl implements MessagingPresenter {
         protected List<Message> doInBackground(Integer... params) {
 
             // With no parameters, the default interval of 24 is used.
-            int updateInterval = params == null ? 24 : params[0];
+            int updateInterval = params == null ? Constants.UPDATE_LONG : params[0];
 
             // update message data from network
             LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(LastUpdate.CLUB_MESSAGING, clubId, dateRange.getStart()));

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.pelnenix.android.easycoach.App;
 import com.pelnenix.android.easycoach.api.services.ClubService;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.settings.data.ClubDownloadState;
@@ -117,7 +118,7 @@ public class SignUpLoadingPresenterImpl implements SignUpLoadingPresenter {
                 mSignUpTaskInProgress = false;
             } else {
                 // Start the club download.
-                ClubDownloadService.start(context, clubId, 0);
+                ClubDownloadService.start(context, clubId, Constants.UPDATE_FORCE);
             }
         }
     }

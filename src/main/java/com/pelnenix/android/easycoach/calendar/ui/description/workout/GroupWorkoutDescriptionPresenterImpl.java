@@ -15,6 +15,7 @@ import com.pelnenix.android.easycoach.calendar.data.PasteDescriptionOptions;
 import com.pelnenix.android.easycoach.calendar.model.GroupWorkoutModel;
 import com.pelnenix.android.easycoach.calendar.ui.CalendarBaseObjectBasePresenter;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.dialogs.SendNotificationDialogs;
@@ -68,7 +69,7 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
         mPreviousDateRange = new DateRange(mGroupWorkout.getStartDate().minusDays(30), mGroupWorkout.getStartDate());
         // 24 is the threshold in hours passed to the task. A month whose last update is older than
         // this triggers a download.
-        Utils.execute(new LoadWorkoutsTask(mGroupWorkout.getClubId(), mGroupWorkout.getGroup().getId(), mPreviousDateRange), 24);
+        Utils.execute(new LoadWorkoutsTask(mGroupWorkout.getClubId(), mGroupWorkout.getGroup().getId(), mPreviousDateRange), Constants.UPDATE_LONG);
 
         // Shows the description right away, without waiting for the previous workouts to load.
         presentData();
@@ -329,7 +330,7 @@ public class GroupWorkoutDescriptionPresenterImpl extends CalendarBaseObjectBase
         @Override
         protected List<GroupWorkout> doInBackground(Integer... hoursTreshold) {
             // falls back to 24 hours when no threshold is given
-            int tresholdHours = hoursTreshold != null ? hoursTreshold[0] : 24;
+            int tresholdHours = hoursTreshold != null ? hoursTreshold[0] : Constants.UPDATE_LONG;
             boolean shouldDownloadCalendar = false;
 
             //get months to be checked from wanted date range

@@ -8,6 +8,7 @@ import com.pelnenix.android.easycoach.App;
 import com.pelnenix.android.easycoach.api.services.ClubService;
 import com.pelnenix.android.easycoach.crm.data.Member;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.LastUpdateDAO;
 import com.pelnenix.android.easycoach.settings.data.Club;
@@ -66,7 +67,7 @@ public class ClubCoachesPresenterImpl extends ClubBasePresenter implements ClubC
         @Override
         protected List<Member> doInBackground(Integer... params) {
             // get update mode
-            int updateMode = params == null ? 1 : params[0];
+            int updateMode = params == null ? Constants.UPDATE_SHORT : params[0];
 
             // load fresh data, if needed and allowed
             LastUpdate lastUpdate = new LastUpdateDAO().load(LastUpdate.fromClub(LastUpdate.CLUB_CREW, clubId));
