@@ -15,6 +15,7 @@ import androidx.collection.LongSparseArray;
 
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.api.services.FinderService;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.finder.data.ClubSearch;
 import com.pelnenix.android.easycoach.helpers.EmptyViewFactory;
 import com.pelnenix.android.easycoach.settings.data.Club;
@@ -268,7 +269,7 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
             FilterResults oReturn = new FilterResults();
             String constraint = charSequence == null ? null : charSequence.toString();
             // Fewer than three characters, or null, drops the results group entirely.
-            if (constraint != null && constraint.length() >= 3) {
+            if (constraint != null && constraint.length() >= Constants.MINIMUM_CLUB_SEARCH_QUERY_LENGTH) {
                 // The network search is skipped only when the last search found nothing, the
                 // results group is empty and the new constraint is longer; the previous results
                 // are then reused.
@@ -300,7 +301,7 @@ public class ClubSearchAdapter extends BaseExpandableListAdapter implements Filt
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             String constraint = charSequence == null ? null : charSequence.toString();
-            mCurrentSearchConstraint = (constraint != null && constraint.length() >= 3) ? constraint : null;
+            mCurrentSearchConstraint = (constraint != null && constraint.length() >= Constants.MINIMUM_CLUB_SEARCH_QUERY_LENGTH) ? constraint : null;
             mSearchResults = (List<Club>) filterResults.values;
             notifyDataSetChanged();
         }

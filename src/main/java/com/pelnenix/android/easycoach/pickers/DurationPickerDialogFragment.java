@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import com.pelnenix.android.easycoach.R;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.fragments.EasyCoachBaseDialogFragment;
 import com.pelnenix.android.easycoach.utils.LogEvent;
 
@@ -116,7 +117,7 @@ public class DurationPickerDialogFragment extends EasyCoachBaseDialogFragment im
         int minutes5 = ((NumberPicker)getView().findViewById(R.id.durationPickerMinutes)).getValue();
         // The result is clamped to 10..180 minutes whatever the pickers show. Example: 4 h 0 min =
         // 240, which becomes 180. 0 h 5 min = 5, which becomes 10.
-        int minutes = Math.min(180, Math.max(10, hours * 60 + minutes5 * 5));
+        int minutes = Math.min(Constants.MAXIMUM_TRAINING_LENGTH, Math.max(Constants.MINIMUM_TRAINING_LENGTH, hours * 60 + minutes5 * 5));
         int duration = minutes * 60;
 
         if (mListener != null) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.GsonProvider;
 import com.pelnenix.android.library.utils.DateUtils;
 import com.pelnenix.android.library.utils.Logger;
@@ -279,14 +280,14 @@ public class Utils extends com.pelnenix.android.library.utils.Utils {
      * A size for display, e.g. "512 B", "1.5 KB", "2.0 MB".
      */
     public static String getBytesString(long bytes) {
-        if (bytes < 1024) {
+        if (bytes < Constants.BYTES_PER_KB) {
             return format("%d B", bytes);
         }
         String[] units = {"KB", "MB", "GB", "TB"};
-        double value = bytes / 1024d;
+        double value = bytes / (double) Constants.BYTES_PER_KB;
         int unit = 0;
-        while (value >= 1024 && unit < units.length - 1) {
-            value /= 1024;
+        while (value >= Constants.BYTES_PER_KB && unit < units.length - 1) {
+            value /= Constants.BYTES_PER_KB;
             unit++;
         }
         return format("%.1f %s", value, units[unit]);

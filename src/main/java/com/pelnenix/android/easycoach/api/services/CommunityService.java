@@ -12,6 +12,7 @@ import com.pelnenix.android.easycoach.community.data.RequestCommunityDelete;
 import com.pelnenix.android.easycoach.community.data.RequestCommunityLike;
 import com.pelnenix.android.easycoach.data.APIHelper;
 import com.pelnenix.android.easycoach.data.APIObject;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.LastUpdate;
 import com.pelnenix.android.easycoach.db.daos.CommunityPostCommentDAO;
 import com.pelnenix.android.easycoach.db.daos.CommunityPostCommentLikeDAO;
@@ -58,7 +59,7 @@ public class CommunityService {
 			LastUpdate lastUpdate = lastUpdateDAO.load(LastUpdate.fromClub(LastUpdate.CLUB_COMMUNITY, clubId));
 			
 			String communityRangeDate = null;
-			int communityLimit = 49;
+			int communityLimit = Constants.COMMUNITY_POSTS_LIMIT;
 			
 			// With no earlier sync, only today's posts are requested. On a forced sync, posts are
 			// requested from the stored kind-19 date. Otherwise nothing is downloaded.
@@ -134,7 +135,7 @@ public class CommunityService {
 					List<CommunityPost> downloadedPosts;
 					
 					if (currentChunkDate == null) {
-						communityPostsCall = api.clubUserCommunity(clubApiId, fromDate, 49);			// First chunk, 49 records max
+						communityPostsCall = api.clubUserCommunity(clubApiId, fromDate, Constants.COMMUNITY_POSTS_LIMIT);			// First chunk, 49 records max
 						downloadedPosts = SyncUtils.executeApiCall(communityPostsCall);
 					} else {
 						communityPostsCall = api.clubUserCommunity(clubApiId, fromDate, currentChunkDate);			// After chunk, no limit
@@ -153,7 +154,7 @@ public class CommunityService {
 					// A further chunk is requested only when 49 or more posts came back. The
 					// last post's modified date, or its posted date if it was never edited,
 					// becomes the next chunk's start.
-					if(downloadedPosts.size() >= 49) {
+					if(downloadedPosts.size() >= Constants.COMMUNITY_POSTS_LIMIT) {
 						CommunityPost lastPost = downloadedPosts.get(downloadedPosts.size()-1);
 						// check if a modified date exists
 						if(lastPost.getModifiedAtDateTimeString() != null) {
@@ -164,7 +165,7 @@ public class CommunityService {
 					}
 					
 					// Download more data if the chunk was full, the request limit is not reached and the next chunk differs
-					if (downloadedPosts.size() >= 49 && currentSyncNumber < MAX_RQ && !nextChunkDate.equals(currentChunkDate)) {
+					if (downloadedPosts.size() >= Constants.COMMUNITY_POSTS_LIMIT && currentSyncNumber < MAX_RQ && !nextChunkDate.equals(currentChunkDate)) {
 						// Search again for more records
 						currentChunkDate = nextChunkDate;
 					} else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelnenix.android.easycoach.api.API;
 import com.pelnenix.android.easycoach.api.SyncUtils;
 import com.pelnenix.android.easycoach.data.APIHelper;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.DeleteRequest;
 import com.pelnenix.android.easycoach.data.UserGeolocation;
 import com.pelnenix.android.easycoach.finder.data.ClubSearch;
@@ -20,7 +21,7 @@ public class FinderService {
      */
     public static ClubSearch searchClubs(Context context, String query) {
         // Queries shorter than three characters are not searched
-        if (!NetworkUtils.isNetworkAvailable(context) || query.length() < 3) {
+        if (!NetworkUtils.isNetworkAvailable(context) || query.length() < Constants.MINIMUM_CLUB_SEARCH_QUERY_LENGTH) {
             return null;
         }
 

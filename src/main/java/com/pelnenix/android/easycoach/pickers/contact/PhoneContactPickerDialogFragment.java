@@ -27,6 +27,7 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.crm.data.Group;
 import com.pelnenix.android.easycoach.crm.data.Member;
 import com.pelnenix.android.easycoach.crm.data.MemberProfile;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.fragments.EasyCoachBaseDialogFragment;
 import com.pelnenix.android.easycoach.helpers.EmptyViewFactory;
 import com.pelnenix.android.easycoach.helpers.SimpleTextWatcher;
@@ -268,7 +269,7 @@ public class PhoneContactPickerDialogFragment extends EasyCoachBaseDialogFragmen
             }
         }
         // Both sides must be at least 440 px. For example, 480×320 is rejected.
-        return options.outWidth >= 440 && options.outHeight >= 440;
+        return options.outWidth >= Constants.MEMBER_PICTURE_SIZE && options.outHeight >= Constants.MEMBER_PICTURE_SIZE;
     }
 
 

@@ -22,7 +22,7 @@ public class GroupWorkoutParticipantPresenterImpl extends CalendarEntryParticipa
 	@Override
 	protected void saveBaseObject() {
 		// -1 means no attendance intensity has been chosen yet
-		if(getCalendarEntry().getAttendanceIntensity() == -1) {
+		if(getCalendarEntry().getAttendanceIntensity() == GroupWorkout.Attendance.NOT_SET) {
 			// Save the default intensity in place of the unset marker, so the entry is never
 			// persisted without an intensity.
 			getCalendarEntry().setAttendanceIntensity(Intensity.getDefault().value);

@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.adapters.ClubSearchAdapter;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.fragments.EasyCoachEventBusFragment;
 import com.pelnenix.android.easycoach.helpers.SimpleTextWatcher;
 import com.pelnenix.android.easycoach.settings.data.Club;
@@ -115,7 +116,7 @@ public class SearchClubFragment extends EasyCoachEventBusFragment
     {
         // Short queries (under 3 characters) select group 0 at once. Filtering runs
         // asynchronously, so the selection is made before the new results arrive.
-        if (charSequence.length() < 3)
+        if (charSequence.length() < Constants.MINIMUM_CLUB_SEARCH_QUERY_LENGTH)
         {
             mClubSearchAdapter.getFilter().filter(charSequence);
             mMainClubsList.setSelectedGroup(0);

@@ -228,7 +228,7 @@ public class MemberContactsPresenterImpl extends MemberBasePresenter
         // contacts, for example shown at 4 and hidden at 5. It also shows when there are none.
         if (getMember().isUser() || getUserRights().canEditProfiles()) {
             if (!Utils.isEmpty(getNonNullContacts().getOthers())) {
-                if (getNonNullContacts().getOthers().size() < 5) {
+                if (getNonNullContacts().getOthers().size() < MemberProfile.MemberProfileContacts.MAX_CONTACTS) {
                     getView().showAddContactButton();
                 } else {
                     getView().hideAddContactButton();

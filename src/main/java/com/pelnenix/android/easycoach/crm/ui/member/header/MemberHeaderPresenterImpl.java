@@ -20,6 +20,7 @@ import com.pelnenix.android.easycoach.crm.model.MemberModel;
 import com.pelnenix.android.easycoach.crm.ui.member.MemberBasePresenter;
 import com.pelnenix.android.easycoach.crm.ui.member.MemberBaseView;
 import com.pelnenix.android.easycoach.data.BusEvents;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.helpers.ImagePicker;
 import com.pelnenix.android.easycoach.pickers.ImagePickerDialogFragment;
 import com.pelnenix.android.easycoach.utils.Utils;
@@ -36,11 +37,6 @@ public class MemberHeaderPresenterImpl extends MemberBasePresenter implements
         MemberHeaderPresenter, ImagePicker.OnImageSelectedListener {
 
     private static final String TAG = MemberHeaderPresenterImpl.class.getSimpleName();
-
-    /**
-     * Used as both width and height, so picked images come out as 440 by 440.
-     */
-    public static final int PICTURE_SIZE = 440;
 
     private ImagePicker mImagePicker;
     private boolean mIsStaff;
@@ -196,7 +192,7 @@ public class MemberHeaderPresenterImpl extends MemberBasePresenter implements
     }
 
     private ImagePicker createImagePicker(ImageView view, Fragment fragment) {
-        return new ImagePicker(view, PICTURE_SIZE, PICTURE_SIZE, fragment, this);
+        return new ImagePicker(view, Constants.MEMBER_PICTURE_SIZE, Constants.MEMBER_PICTURE_SIZE, fragment, this);
     }
 
     @Override

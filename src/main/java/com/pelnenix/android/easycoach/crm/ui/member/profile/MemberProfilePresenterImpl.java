@@ -17,6 +17,7 @@ import com.pelnenix.android.easycoach.crm.ui.member.MemberBasePresenter;
 import com.pelnenix.android.easycoach.data.APIHelper;
 import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.data.ClubMemberRights;
+import com.pelnenix.android.easycoach.data.Constants;
 import com.pelnenix.android.easycoach.data.DeleteRequest;
 import com.pelnenix.android.easycoach.data.DeleteRequestFactory;
 import com.pelnenix.android.easycoach.db.daos.ClubDAO;
@@ -150,7 +151,7 @@ public class MemberProfilePresenterImpl extends MemberBasePresenter implements M
         }
         if (date == null) {
             // With no usable birthday, the picker opens fifteen years back.
-            date = LocalDate.now().minusYears(15);
+            date = LocalDate.now().minusYears(Constants.DEFAULT_BIRTHDAY_YEARS);
         }
 
         // The picker takes months 0 to 11, while LocalDate uses 1 to 12, so March goes in as 2.
