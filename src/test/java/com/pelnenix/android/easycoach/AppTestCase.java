@@ -223,7 +223,7 @@ public abstract class AppTestCase {
         System.setProperty(StandInServer.PROPERTY, sServer.getUrl());
     }
 
-    /** MAIN, opened from the launcher as the app opens it. */
+    /** The main screen, opened from the launcher as the app opens it. */
     protected static <T extends Activity> T openMain() throws ClassNotFoundException {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return startNext();

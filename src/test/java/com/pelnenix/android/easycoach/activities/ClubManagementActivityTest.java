@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 and the show-map button of J18: the user's clubs on CLUBS, as the app opens it. */
+/** The user's clubs on the clubs screen, as the app opens it, and its show-map button. */
 public class ClubManagementActivityTest extends AppTestCase {
 
     private static ClubManagementActivity openClubs() throws Exception {

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** J01: each start routes the user to the first screen that fits. */
+/** Each start routes the user to the first screen that fits. */
 public class LauncherActivityTest extends AppTestCase {
 
     private static Class<? extends Activity> launch() throws Exception {

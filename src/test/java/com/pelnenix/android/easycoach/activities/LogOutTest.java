@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: logging out from MAIN and from CLUBS empties the app and lands on WELCOME. */
+/** Logging out from the main screen and from the clubs screen empties the app and lands on the welcome screen. */
 public class LogOutTest extends AppTestCase {
 
     private static <T extends EasyCoachBaseActivity> T launch() throws Exception {

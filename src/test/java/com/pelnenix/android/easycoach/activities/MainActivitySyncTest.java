@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: the full background sync the main screen starts each time it comes to the foreground. */
+/** The full background sync the main screen starts each time it comes to the foreground. */
 public class MainActivitySyncTest extends AppTestCase {
 
     /** The main screen as the launcher opens it; its onResume starts the sync, run here. */

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J15: the sign-up wizard, from the launcher of a coach without a club to the main screen. */
+/** The sign-up wizard, from the launcher of a coach without a club to the main screen. */
 public class SignUpStepsActivityTest extends AppTestCase {
 
     private SignUpStepsActivity mActivity;

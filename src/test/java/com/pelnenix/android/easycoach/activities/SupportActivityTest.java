@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82: the feedback and support page; J06: the support chat's identity. */
+/** The feedback and support page; the support chat's identity. */
 public class SupportActivityTest extends AppTestCase {
 
     private static final Locale LOCALE = Locale.getDefault();

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 
-/** J04: the Play install referrer broadcast stores the install campaign. */
+/** The Play install referrer broadcast stores the install campaign. */
 public class GooglePlayReferralReceiverTest extends AppTestCase {
 
     public static void sendReferrer(String referrer) throws Exception {

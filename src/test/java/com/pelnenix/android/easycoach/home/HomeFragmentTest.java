@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23–J27: the Home tab of MAIN, opened from the launcher. */
+/** The Home tab of the main screen, opened from the launcher. */
 public class HomeFragmentTest extends AppTestCase {
 
     private EasyCoachMainActivity mMain;

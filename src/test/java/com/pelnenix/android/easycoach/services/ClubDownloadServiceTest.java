@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: one club's download, the states it posts and what lands in the database. */
+/** One club's download, the states it posts and what lands in the database. */
 public class ClubDownloadServiceTest extends AppTestCase {
 
     private final List<ClubDownloadState> mStates = new ArrayList<>();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78: Home overflow "Settings" opens the application settings. */
+/** Home overflow "Settings" opens the application settings. */
 public class SettingsFragmentTest extends AppTestCase {
 
     private EasyCoachMainActivity mMain;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J79: the time keeper panel docked in MAIN. */
+/** The time keeper panel docked in the main screen. */
 public class TimeKeeperFragmentTest extends AppTestCase {
 
     private static void wait(int millis) {

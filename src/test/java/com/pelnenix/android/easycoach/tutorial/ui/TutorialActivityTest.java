@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83: the not-premium tutorial and its upgrade link; J84: the existing-club tutorial. */
+/** The not-premium tutorial and its upgrade link; the existing-club tutorial. */
 public class TutorialActivityTest extends AppTestCase {
 
     @Test

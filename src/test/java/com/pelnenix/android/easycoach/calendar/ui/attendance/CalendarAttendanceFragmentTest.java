@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: the mark-attendance list across the calendar, from Home. */
+/** The mark-attendance list across the calendar, from Home. */
 public class CalendarAttendanceFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;
@@ -51,7 +51,7 @@ public class CalendarAttendanceFragmentTest extends AppTestCase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A paid club whose group also trains today at 06:00; MAIN shows its list of attendance. */
+    /** A paid club whose group also trains today at 06:00; the main screen shows its list of attendance. */
     private ListView openPaidList() throws Exception {
         Club club = signUpClub("Juniors");
         LocalDate today = LocalDate.now();

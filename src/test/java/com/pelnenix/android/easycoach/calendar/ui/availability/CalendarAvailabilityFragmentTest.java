@@ -22,7 +22,7 @@ import standin.PaidClubs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J53: the availability list across the calendar, from Home. */
+/** The availability list across the calendar, from Home. */
 public class CalendarAvailabilityFragmentTest extends AppTestCase {
 
     @Test
@@ -49,8 +49,9 @@ public class CalendarAvailabilityFragmentTest extends AppTestCase {
     }
 
     /**
-     * Takes the request to open the workout before MAIN does: the workout screen's Invitees tab is
-     * J42's, and its status spinner re-selects itself without end under Robolectric's spinner.
+     * Takes the request to open the workout before the main screen does: the workout screen's
+     * Invitees tab is tested in CalendarEntryInviteesFragmentTest, and its status spinner
+     * re-selects itself without end under Robolectric's spinner.
      */
     public static class Opened {
         BusEvents.BusEventGroupWorkoutSelected event;

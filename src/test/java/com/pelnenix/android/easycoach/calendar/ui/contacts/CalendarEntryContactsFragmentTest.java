@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J47: the contacts of an entry's invitees. */
+/** The contacts of an entry's invitees. */
 public class CalendarEntryContactsFragmentTest extends EntryTestCase {
 
     @Test

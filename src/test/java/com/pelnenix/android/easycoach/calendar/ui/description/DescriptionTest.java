@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J38 the workout description, J39 the coach description of events and competitions. */
+/** The workout description, and the coach description of events and competitions. */
 public class DescriptionTest extends EntryTestCase {
 
     private void write(Fragment editor, String html) {
@@ -97,7 +97,7 @@ public class DescriptionTest extends EntryTestCase {
         assertTrue(serverEntries().contains("https://example.com/b.png"));
     }
 
-    /** J38: the last workout's description is copied into the next one, saved, offered to notify and uploaded. */
+    /** The last workout's description is copied into the next one, saved, offered to notify and uploaded. */
     @Test
     public void previousWorkoutDescriptionIsCopiedAfterTheTextAndOffersToNotify() throws Exception {
         startMain();

@@ -19,7 +19,7 @@ import static com.pelnenix.android.easycoach.calendar.ui.createnew.event.CreateN
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35–J37: each detail the coach changes is saved and reaches the server. */
+/** Each detail the coach changes is saved and reaches the server. */
 public class CalendarEntryDetailsTest extends EntryTestCase {
 
     private void typeInPicker(String text) {
@@ -55,7 +55,7 @@ public class CalendarEntryDetailsTest extends EntryTestCase {
         assertTrue(serverEntries().contains("Summer party"));
     }
 
-    /** J33: after an edit, leaving the entry offers to notify its group; the notice reaches the server. */
+    /** After an edit, leaving the entry offers to notify its group; the notice reaches the server. */
     @Test
     public void editedEventsInviteesAreNotifiedOnLeaving() throws Exception {
         startMain();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import org.robolectric.annotation.Config;
 
-/** J40: the workout timeline of training parts and abilities, in landscape only. */
+/** The workout timeline of training parts and abilities, in landscape only. */
 @Config(qualifiers = "land")
 public class TimelineTest extends EntryTestCase {
 

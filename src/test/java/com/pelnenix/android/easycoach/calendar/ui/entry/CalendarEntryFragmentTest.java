@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 opening an entry, J41 deleting it, J48 messaging its invitees, J49 birthdays on its date. */
+/** Opening an entry, deleting it, messaging its invitees and the birthdays on its date. */
 public class CalendarEntryFragmentTest extends EntryTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 the invitees of an entry and their availability, J43 the availability link. */
+/** The invitees of an entry and their availability, and the availability link. */
 public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
 
     @Test
@@ -92,7 +92,7 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
                 shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J42: e-mail invitations go to the chosen statuses; with none chosen nothing is sent. */
+    /** E-mail invitations go to the chosen statuses; with none chosen nothing is sent. */
     @Test
     public void invitationsAreEmailedToTheChosenInvitees() throws Exception {
         annGoing();

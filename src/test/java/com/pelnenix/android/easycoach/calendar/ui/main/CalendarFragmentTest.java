@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28–J30, J51: the Calendar tab of MAIN. */
+/** The Calendar tab of the main screen. */
 public class CalendarFragmentTest extends AppTestCase {
 
     private EasyCoachMainActivity mMain;
@@ -184,7 +184,7 @@ public class CalendarFragmentTest extends AppTestCase {
                 .findFragmentById(R.id.fragment_container);
         assertNotNull(workout);
         assertTrue(texts(workout.getView()).containsAll(List.of("Details", "Aerobics", "1:00 h")));
-        // It is saved as pending: the sync MAIN starts on its next resume uploads it.
+        // It is saved as pending: the sync the main screen starts on its next resume uploads it.
         SyncService.start(app());
         runServices();
         assertTrue(sServer.getRequests().contains("POST club/" + club.getApiId() + "/crm/calendar/trainings"));

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J46: the workout's coaches and the event's managers. */
+/** The workout's coaches and the event's managers. */
 public class CoachesTest extends EntryTestCase {
 
     @Test

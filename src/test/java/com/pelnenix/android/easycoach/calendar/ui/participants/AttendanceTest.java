@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 marking attendance. */
+/** Marking attendance. */
 public class AttendanceTest extends EntryTestCase {
 
     @Test
@@ -94,7 +94,7 @@ public class AttendanceTest extends EntryTestCase {
         assertTrue(serverEntry(workout(true).getApiId()).contains("\"reasons\":[{"));
     }
 
-    /** J45: the invitees, loaded after the dialog opened, are all marked; saving offers the diaries. */
+    /** The invitees, loaded after the dialog opened, are all marked; saving offers the diaries. */
     @Test
     public void markingAllPresentOffersTheDiariesAndUploadsTheIntensity() throws Exception {
         CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50: season plans from the calendar's "+" menu, with J61's editor for a new schedule. */
+/** Season plans from the calendar's "+" menu, with the group schedule editor for a new schedule. */
 public class CalendarScheduleDialogFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57–J60: a group opened from the Members tab, its header, profile, members, coaches and notes. */
+/** A group opened from the Members tab, its header, profile, members, coaches and notes. */
 public class GroupFragmentTest extends AppTestCase {
 
     private Club mClub;

@@ -45,10 +45,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54–J56: the Members tab of MAIN, its search, refresh, placeholder and "+" menu. */
+/** The Members tab of the main screen, its search, refresh, placeholder and "+" menu. */
 public class CrmFragmentTest extends AppTestCase {
 
-    /** MAIN as the launcher opens it, switched to the Members tab as a user taps it. */
+    /** The main screen as the launcher opens it, switched to the Members tab as a user taps it. */
     public static ActivityController<EasyCoachMainActivity> openMembers() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -46,14 +46,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62–J65: a member's screen opened as the app opens it, its profile, the data request and the
- * delete; the premium gate of J69 and J71.
+ * A member's screen opened as the app opens it, its profile, the data request and the delete;
+ * the premium gate of the member's attendance summary and invoices.
  */
 public class MemberFragmentTest extends AppTestCase {
 
     static Club sClub;
 
-    /** MAIN from the launcher for a coach of "Juniors" (Ann Athlete, Bob Runner). */
+    /** The main screen from the launcher for a coach of "Juniors" (Ann Athlete, Bob Runner). */
     public static EasyCoachMainActivity openJuniors() throws Exception {
         sClub = signUpClub("Juniors");
         Robolectric.buildActivity(LauncherActivity.class).setup();

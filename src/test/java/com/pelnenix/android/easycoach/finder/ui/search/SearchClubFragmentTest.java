@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17–J21: the club finder on CLUBS, against clubs other coaches made on the stand-in (a tall screen shows every row). */
+/** The club finder on the clubs screen, against clubs other coaches made on the stand-in (a tall screen shows every row). */
 @Config(qualifiers = "h2000dp")
 public class SearchClubFragmentTest extends AppTestCase {
 
@@ -62,7 +62,7 @@ public class SearchClubFragmentTest extends AppTestCase {
         return club;
     }
 
-    /** Logs the other coach out, then a coach with a club of their own opens CLUBS. */
+    /** Logs the other coach out, then a coach with a club of their own opens the clubs screen. */
     private static ClubManagementActivity openClubsAsNewCoach() throws Exception {
         app().logOut();
         signUpClub("Mine");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72: compose and send an e-mail or SMS from the Messaging tab's "+" menu. */
+/** Compose and send an e-mail or SMS from the Messaging tab's "+" menu. */
 public class ComposeMessageDialogFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;

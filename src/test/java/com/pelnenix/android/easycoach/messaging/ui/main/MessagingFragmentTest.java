@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73: the outbox, MAIN's Messaging tab. */
+/** The outbox, the main screen's Messaging tab. */
 public class MessagingFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;

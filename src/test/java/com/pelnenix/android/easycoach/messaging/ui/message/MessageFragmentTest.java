@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74: a sent message opened from the outbox, and resending it to the recipients it missed. */
+/** A sent message opened from the outbox, and resending it to the recipients it missed. */
 public class MessageFragmentTest extends AppTestCase {
 
     private Club mClub;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68: the attendance report from Home's shortcut, leading to J69 and J70. */
+/** The attendance report from Home's shortcut, leading to a member's attendance summary and the group's attendance grid. */
 public class AttendanceReportFragmentTest extends AppTestCase {
 
     private static EasyCoachMainActivity sMain;
@@ -67,7 +67,7 @@ public class AttendanceReportFragmentTest extends AppTestCase {
         shown().getView().findViewById(R.id.groupViewAttendanceReportButton).performClick();
         idle();
         GroupAttendanceFragment grid = (GroupAttendanceFragment) ((GroupFragment) shown()).getContentFragment();
-        // J70: the group's members against the days of this month's workouts, as the stand-in holds them.
+        // The group's members against the days of this month's workouts, as the stand-in holds them.
         long groupApiId = ((GroupFragment) shown()).getGroup().getApiId();
         assertTrue(sServer.getRequests().contains("GET club/" + clubApiId() + "/crm/groups/" + groupApiId + "/attendance"));
         List<String> cells = texts(grid.getView());

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75–J77: the club screen, opened from the Home header. */
+/** The club screen, opened from the Home header. */
 public class ClubFragmentTest extends AppTestCase {
 
     private FragmentActivity mMain;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80: the stopwatch of the time keeper panel. Its clock is the test's: the package is instrumented. */
+/** The stopwatch of the time keeper panel. Its clock is the test's: the package is instrumented. */
 @Config(instrumentedPackages = "com.pelnenix.android.easycoach.timekeeper")
 public class StopWatchFragmentTest extends AppTestCase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J81: the countdown timer of the time keeper panel. Its clock is the test's: the package is instrumented. */
+/** The countdown timer of the time keeper panel. Its clock is the test's: the package is instrumented. */
 @Config(instrumentedPackages = "com.pelnenix.android.easycoach.timekeeper")
 public class TimerFragmentTest extends AppTestCase {
 

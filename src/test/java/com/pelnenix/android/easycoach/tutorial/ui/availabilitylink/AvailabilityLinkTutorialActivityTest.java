@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the invitee's "Send link" fetches the member's profile link and shares it. */
+/** The invitee's "Send link" fetches the member's profile link and shares it. */
 public class AvailabilityLinkTutorialActivityTest extends EntryTestCase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08 and J09: logging in from the welcome screen. */
+/** Logging in from the welcome screen, by e-mail and with Google. */
 public class LoginFragmentTest extends AppTestCase {
 
     private WelcomeActivity mActivity;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the onboarding carousel on the welcome screen. */
+/** The onboarding carousel on the welcome screen. */
 public class OnboardingFragmentTest extends AppTestCase {
 
     @Test

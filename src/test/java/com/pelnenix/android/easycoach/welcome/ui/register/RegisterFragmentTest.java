@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J11: signing up from the welcome screen. */
+/** Signing up from the welcome screen, by e-mail and with Google. */
 public class RegisterFragmentTest extends AppTestCase {
 
     private WelcomeActivity mActivity;

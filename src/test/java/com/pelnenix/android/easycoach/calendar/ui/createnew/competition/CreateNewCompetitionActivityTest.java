@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a new competition with its activity and priority. */
+/** A new competition with its activity and priority. */
 public class CreateNewCompetitionActivityTest extends AppTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31 and J33: a new event from the Calendar tab, uploaded, then the invitees notified by e-mail. */
+/** A new event from the Calendar tab, uploaded, then the invitees notified by e-mail. */
 public class CreateNewEventActivityTest extends AppTestCase {
 
     /** Presses a button of the alert dialog shown last. */
@@ -84,7 +84,7 @@ public class CreateNewEventActivityTest extends AppTestCase {
         assertTrue(event.get("is_allday").getAsBoolean());
         assertEquals("Juniors", event.getAsJsonArray("groups").get(0).getAsJsonObject().get("name").getAsString());
 
-        // J33: yes, send the prefilled message.
+        // Yes, send the prefilled message.
         press(DialogInterface.BUTTON_POSITIVE);
         press(DialogInterface.BUTTON_POSITIVE);
         awaitRequest("POST club/" + club.getApiId() + "/messaging/notifications");

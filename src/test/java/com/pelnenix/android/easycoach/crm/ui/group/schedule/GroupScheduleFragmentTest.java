@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61: a group's schedule tab, its season plans and the schedule editor. */
+/** A group's schedule tab, its season plans and the schedule editor. */
 public class GroupScheduleFragmentTest extends AppTestCase {
 
     private Club mClub;

@@ -27,7 +27,7 @@ import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.op
 import static com.pelnenix.android.easycoach.crm.ui.member.MemberFragmentTest.tab;
 import static org.junit.Assert.assertTrue;
 
-/** J69: a member's attendance summary by month, in a paid club. */
+/** A member's attendance summary by month, in a paid club. */
 public class MemberAttendanceFragmentTest extends AppTestCase {
 
     @Test

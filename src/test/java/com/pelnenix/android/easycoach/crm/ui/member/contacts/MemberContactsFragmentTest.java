@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66: a member's contacts, added, edited, deleted and uploaded, mailed and called. */
+/** A member's contacts, added, edited, deleted and uploaded, mailed and called. */
 public class MemberContactsFragmentTest extends AppTestCase {
 
     /** Ann's Contacts tab, opened from the members list; returns its view. */

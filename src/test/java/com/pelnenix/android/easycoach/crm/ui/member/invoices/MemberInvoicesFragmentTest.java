@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71: a member's invoices and balance by year, in a paid club (test code bills the member on the stand-in). */
+/** A member's invoices and balance by year, in a paid club (test code bills the member on the stand-in). */
 public class MemberInvoicesFragmentTest extends AppTestCase {
 
     private static MemberFragment openPaid(EasyCoachMainActivity main, boolean rights) throws Exception {

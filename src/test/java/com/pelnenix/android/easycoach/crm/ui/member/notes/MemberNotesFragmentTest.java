@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: a note about a member, added, uploaded and deleted. */
+/** A note about a member, added, uploaded and deleted. */
 public class MemberNotesFragmentTest extends AppTestCase {
 
     @Test
