@@ -258,7 +258,7 @@ public abstract class SelectMembersFragment extends EasyCoachBaseDialogFragment
 
     private void handleRefresh()
     {
-        initMemberList(0);
+        initMemberList(Constants.UPDATE_FORCE);
     }
 
 

@@ -40,7 +40,7 @@ public class ClubCoachesPresenterImpl extends ClubBasePresenter implements ClubC
     }
 
     public void loadData() {
-        Utils.execute(new LoadClubStaffTask(getClub().getId()), 0);
+        Utils.execute(new LoadClubStaffTask(getClub().getId()), Constants.UPDATE_FORCE);
     }
 
     public void presentData(List<Member> staffMembers) {
