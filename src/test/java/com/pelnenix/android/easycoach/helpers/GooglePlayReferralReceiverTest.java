@@ -27,14 +27,12 @@ public class GooglePlayReferralReceiverTest extends AppTestCase {
         UtmCampaign campaign = PrefUtils.loadUtmCampaign();
         assertEquals("newsletter", campaign.getSource());
         assertEquals("spring", campaign.getCampaign());
-    }
 
-    @Test
-    public void playReferrerWithoutQuestionMarkStoresSourceAndCampaign() throws Exception {
-        sendReferrer("utm_source=newsletter&utm_medium=email&utm_campaign=spring");
-        UtmCampaign campaign = PrefUtils.loadUtmCampaign();
-        assertEquals("newsletter", campaign.getSource());
-        assertEquals("spring", campaign.getCampaign());
+        // as Play sends it, without a question mark
+        sendReferrer("utm_source=flyer&utm_medium=print&utm_campaign=autumn");
+        campaign = PrefUtils.loadUtmCampaign();
+        assertEquals("flyer", campaign.getSource());
+        assertEquals("autumn", campaign.getCampaign());
     }
 
     @Test

@@ -35,7 +35,8 @@ public class TimelineTest extends EntryTestCase {
         GridView parts = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEditSelectTrainingPartGrid);
         assertTrue(texts(parts).contains("Warm-up"));
 
-        // a part's Edit opens the catalogue for that part, and the part picked replaces it
+        // a part's Edit opens the catalogue for that part, and the part picked replaces it, also
+        // after a second tap on Edit
         WorkoutTimelineEditView edit = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEdit);
         WorkoutTimelineTrainingPartContainer container = edit.getTrainingPartContainer();
         container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartAddButton).performClick();
@@ -43,35 +44,14 @@ public class TimelineTest extends EntryTestCase {
         parts.performItemClick(null, 0, parts.getItemIdAtPosition(0));
         idle();
         assertEquals(1, container.getTrainingParts().size());
-        container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartEditButton).performClick();
-        idle();
-        parts.performItemClick(null, 1, parts.getItemIdAtPosition(1));
-        idle();
-        List<WorkoutTrainingPart> after = container.getTrainingParts();
-        assertEquals(1, after.size());
-        assertEquals(parts.getItemAtPosition(1), after.get(0).getTrainingPart());
-    }
-
-    /** Edit tapped again while the part is already open for editing still lets a part replace it. */
-    @Test
-    public void editTappedTwiceStillReplacesThePart() throws Exception {
-        startMain();
-        tab(open(workout(false)), "Details");
-        find(WorkoutAbilityManagerFragment.class).requireView().findViewById(R.id.workoutTimelineEditPartsButton).performClick();
-        idle();
-        GridView parts = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEditSelectTrainingPartGrid);
-        WorkoutTimelineEditView edit = find(WorkoutTimelineEditDialogFragment.class).requireDialog().findViewById(R.id.workoutTimelineEdit);
-        WorkoutTimelineTrainingPartContainer container = edit.getTrainingPartContainer();
-        container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartAddButton).performClick();
-        idle();
-        parts.performItemClick(null, 0, parts.getItemIdAtPosition(0));
-        idle();
         for (int i = 0; i < 2; i++) {
             container.getChildAt(0).findViewById(R.id.workoutTimelineTrainingPartEditButton).performClick();
             idle();
         }
         parts.performItemClick(null, 1, parts.getItemIdAtPosition(1));
         idle();
-        assertEquals(parts.getItemAtPosition(1), container.getTrainingParts().get(0).getTrainingPart());
+        List<WorkoutTrainingPart> after = container.getTrainingParts();
+        assertEquals(1, after.size());
+        assertEquals(parts.getItemAtPosition(1), after.get(0).getTrainingPart());
     }
 }

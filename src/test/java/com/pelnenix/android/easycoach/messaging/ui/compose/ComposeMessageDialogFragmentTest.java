@@ -86,14 +86,8 @@ public class ComposeMessageDialogFragmentTest extends AppTestCase {
         idle();
     }
 
-    @Test
-    public void emailWithAnAttachmentReachesTheServerAndTheOutbox() throws Exception {
-        View compose = compose(R.id.menu_compose_email);
-        pickRecipient(compose, 2, "Carl Coach");
-        assertTrue(texts(compose).toString(), texts(compose).contains("To: Carl Coach"));
-
-        ((EditText) compose.findViewById(R.id.composeEmailTitle)).setText("Training moved");
-        ((EditText) compose.findViewById(R.id.composeEmailContent)).setText("We start at 19:00.");
+    /** Picks a file holding "hello" as the e-mail's attachment. */
+    private File attach(View compose) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         compose.findViewById(R.id.composeEmailAttachmentButton).performClick();
         idle();
@@ -102,6 +96,18 @@ public class ComposeMessageDialogFragmentTest extends AppTestCase {
         shadowOf(mMain).receiveResult(shadowOf(mMain).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
+        return file;
+    }
+
+    @Test
+    public void emailWithAnAttachmentReachesTheServerAndTheOutbox() throws Exception {
+        View compose = compose(R.id.menu_compose_email);
+        pickRecipient(compose, 2, "Carl Coach");
+        assertTrue(texts(compose).toString(), texts(compose).contains("To: Carl Coach"));
+
+        ((EditText) compose.findViewById(R.id.composeEmailTitle)).setText("Training moved");
+        ((EditText) compose.findViewById(R.id.composeEmailContent)).setText("We start at 19:00.");
+        File file = attach(compose);
         assertTrue(texts(compose).contains(file.getName() + "\n5 B"));
         send(compose);
 
@@ -120,14 +126,7 @@ public class ComposeMessageDialogFragmentTest extends AppTestCase {
         View compose = compose(R.id.menu_compose_email);
         pickRecipient(compose, 2, "Carl Coach");
         ((EditText) compose.findViewById(R.id.composeEmailTitle)).setText("Training moved");
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        compose.findViewById(R.id.composeEmailAttachmentButton).performClick();
-        idle();
-        File file = File.createTempFile("plan", ".txt");
-        Files.write(file.toPath(), "hello".getBytes());
-        shadowOf(mMain).receiveResult(shadowOf(mMain).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idle();
+        File file = attach(compose);
         assertTrue(file.delete());
         send(compose);
 
