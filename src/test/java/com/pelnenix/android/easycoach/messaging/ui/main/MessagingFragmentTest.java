@@ -2,6 +2,8 @@ package com.pelnenix.android.easycoach.messaging.ui.main;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -11,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelnenix.android.easycoach.AppTestCase;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
+import com.pelnenix.android.easycoach.messaging.data.Message;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
 import com.pelnenix.android.library.utils.DateUtils;
@@ -18,6 +21,7 @@ import com.pelnenix.android.library.utils.DateUtils;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -98,6 +102,15 @@ public class MessagingFragmentTest extends AppTestCase {
         sendEmailElsewhere(club, "Match on Sunday", "Carl Coach");
         shadowOf(mMain).clickMenuItem(R.id.menu_refresh);
         idle();
-        assertTrue(texts(list).contains("Match on Sunday"));
+        // Messages sent in the same second may come in any order, and only the first rows fit on
+        // the screen: the list's messages are read from its adapter (its footer holds none).
+        ListAdapter rows = ((ListView) list).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Message) {
+                titles.add(((Message) rows.getItem(i)).getTitle());
+            }
+        }
+        assertTrue(titles.toString(), titles.contains("Match on Sunday"));
     }
 }
