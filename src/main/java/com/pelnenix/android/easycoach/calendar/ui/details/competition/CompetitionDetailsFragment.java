@@ -236,15 +236,17 @@ public class CompetitionDetailsFragment extends CalendarBackPressConsumerFragmen
 
     @Override
     public void showEndTimePicker(int hour, int minute, boolean is24Hours) {
-        if (isAlive) {
-            TimePickerDialog dialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
-                @Override
-                public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
-                    mPresenter.onEndTimeSet(hourOfDay, minute);
-                }
-            }, hour, minute, is24Hours);
-            dialog.show(getActivity().getFragmentManager(), dialog.getClass().getSimpleName());
+        if (!isAlive) {
+            return;
         }
+
+        TimePickerDialog dialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+                mPresenter.onEndTimeSet(hourOfDay, minute);
+            }
+        }, hour, minute, is24Hours);
+        dialog.show(getActivity().getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
     @Override

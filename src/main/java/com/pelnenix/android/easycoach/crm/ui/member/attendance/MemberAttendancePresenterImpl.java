@@ -286,7 +286,7 @@ public class MemberAttendancePresenterImpl extends MemberBasePresenter
                         // Read the feedback at this entry's own position, if it is non-empty;
                         // the stored position itself advances by one per entry
                         int index = this.index;
-                        while (index == this.index && index < calendarSummaryAPIResult.getEventsFeedback().size()) {
+                        if (index < calendarSummaryAPIResult.getEventsFeedback().size()) {
                             if (calendarSummaryAPIResult.getEventsFeedback().get(index) != null && !calendarSummaryAPIResult.getEventsFeedback().get(index).isEmpty()) {
                                 if (calendarSummaryAPIResult.getEventsFeedback().get(index).get(0) != null) {
                                     liked_feedback = calendarSummaryAPIResult.getEventsFeedback().get(index).get(0).getFeedback().getLiked();
@@ -295,10 +295,8 @@ public class MemberAttendancePresenterImpl extends MemberBasePresenter
                                     attendance_status = calendarSummaryAPIResult.getEventsFeedback().get(index).get(0).getAttendance().getStatus();
                                     isDone = calendarSummaryAPIResult.getEventsFeedback().get(index).get(0).getFeedback().getIs_done();
                                     intensity = calendarSummaryAPIResult.getEventsFeedback().get(index).get(0).getFeedback().getIntensity();
-                                    break;
                                 }
                             }
-                            index++;
                         }
                         this.index++;
                         SummaryReport mAttendancePresent = new SummaryReport(liked_feedback, comment_feedback, attendance_status, attendance_comment, description,
