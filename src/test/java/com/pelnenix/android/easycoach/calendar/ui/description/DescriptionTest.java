@@ -33,9 +33,12 @@ public class DescriptionTest extends EntryTestCase {
     public void workoutDescriptionIsSavedAndUploaded() throws Exception {
         startMain();
         CalendarEntryFragment screen = open(workout(false));
-        write(tab(screen, "Comments"), "<p>Warm up 10 min</p>");
+        write(tab(screen, "Comments"),
+                "<p>Warm up 10 min</p><img src=\"https://example.com/a.png\"><img src=\"https://example.com/b.png\">");
         upload();
         assertTrue(serverEntries().contains("Warm up 10 min"));
+        assertTrue(serverEntries().contains("https://example.com/a.png"));
+        assertTrue(serverEntries().contains("https://example.com/b.png"));
     }
 
     @Test
@@ -45,28 +48,7 @@ public class DescriptionTest extends EntryTestCase {
         screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
         idle();
         write(screen.getContentFragment(), "<p>Order the cake</p>");
-        upload();
-        assertTrue(serverEntries().contains("Order the cake"));
-    }
-
-    @Test
-    public void competitionCoachNotesAreSavedAndUploaded() throws Exception {
-        startMain();
-        CalendarEntryFragment screen = open(entry(false, "Spring cup", DateTime.now().plusDays(2).withTime(10, 0, 0, 0)));
-        screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
-        idle();
-        write(screen.getContentFragment(), "<p>Book the bus</p>");
-        upload();
-        assertTrue(serverEntries().contains("Book the bus"));
-    }
-
-    @Test
-    public void eventCoachNotesSavedAgainUnchangedKeepNoEditorMarkup() throws Exception {
-        startMain();
-        CalendarEntryFragment screen = open(entry(true, "Club party", DateTime.now().plusDays(2).withTime(19, 0, 0, 0)));
-        screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
-        idle();
-        write(screen.getContentFragment(), "<p>Order the cake</p>");
+        // opened again and saved unchanged, the notes keep none of the editor's markup
         screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
         idle();
         screen.getContentFragment().requireView().findViewById(R.id.saveButton).performClick();
@@ -77,24 +59,15 @@ public class DescriptionTest extends EntryTestCase {
     }
 
     @Test
-    public void competitionCoachNotesKeepALinkedImage() throws Exception {
+    public void competitionCoachNotesAreSavedAndUploaded() throws Exception {
         startMain();
         CalendarEntryFragment screen = open(entry(false, "Spring cup", DateTime.now().plusDays(2).withTime(10, 0, 0, 0)));
         screen.requireView().findViewById(R.id.navigationItemCoachDescription).performClick();
         idle();
-        write(screen.getContentFragment(), "<p>Route</p><img src=\"http://example.com/map.png\">");
+        write(screen.getContentFragment(), "<p>Book the bus</p><img src=\"http://example.com/map.png\">");
         upload();
+        assertTrue(serverEntries().contains("Book the bus"));
         assertTrue(serverEntries().contains("http://example.com/map.png"));
-    }
-
-    @Test
-    public void workoutDescriptionKeepsTrailingImages() throws Exception {
-        startMain();
-        write(tab(open(workout(false)), "Comments"),
-                "<p>Course</p><img src=\"https://example.com/a.png\"><img src=\"https://example.com/b.png\">");
-        upload();
-        assertTrue(serverEntries().contains("https://example.com/a.png"));
-        assertTrue(serverEntries().contains("https://example.com/b.png"));
     }
 
     /** The last workout's description is copied into the next one, saved, offered to notify and uploaded. */

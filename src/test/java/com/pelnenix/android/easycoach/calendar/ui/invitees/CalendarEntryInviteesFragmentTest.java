@@ -54,6 +54,19 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         upload();
         String sent = serverEntry(workout.getApiId());
         assertEquals(sent, 2, sent.split("\"status\":\"default\"").length - 1);
+
+        // the group unchecked again: its members are marked for removal
+        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
+        idle();
+        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
+        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
+        int juniors = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        groups.performItemClick(null, juniors, 0);
+        groups.performItemClick(null, juniors, 0);
+        picker.requireView().findViewById(R.id.saveButton).performClick();
+        idle();
+        assertTrue(texts(invitees.requireView()).contains("No invitees yet"));
+        assertEquals(2, PrefUtils.getMembersToDelete(workout.getApiId() + "").size());
     }
 
     private GroupWorkout mWorkout;
@@ -114,26 +127,5 @@ public class CalendarEntryInviteesFragmentTest extends EntryTestCase {
         assertEquals(sent, 2, sent.split("\"send\":true").length - 1);
         // Ann's answer stays
         assertTrue(sent, sent.contains("\"status\":\"going\""));
-    }
-
-    @Test
-    public void uncheckingTheInvitedGroupRemovesItsMembers() throws Exception {
-        startMain();
-        payClub();
-        GroupWorkout workout = workout(false);
-        Fragment invitees = tab(open(workout), "Invitees");
-        runServices();
-        inviteTheGroup(invitees);
-        invitees.requireView().findViewById(R.id.calendarEntryInviteeEditInvitees).performClick();
-        idle();
-        SelectCalendarEntryInviteesFragment picker = find(SelectCalendarEntryInviteesFragment.class);
-        ExpandableListView groups = picker.requireView().findViewById(R.id.selectMembersList);
-        int juniors = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
-        groups.performItemClick(null, juniors, 0);
-        groups.performItemClick(null, juniors, 0);
-        picker.requireView().findViewById(R.id.saveButton).performClick();
-        idle();
-        assertTrue(texts(invitees.requireView()).contains("No invitees yet"));
-        assertEquals(2, PrefUtils.getMembersToDelete(workout.getApiId() + "").size());
     }
 }
