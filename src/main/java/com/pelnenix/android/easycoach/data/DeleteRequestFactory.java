@@ -24,12 +24,14 @@ public abstract class DeleteRequestFactory {
             case DeleteRequest.TYPE_MEMBER:
             case DeleteRequest.TYPE_EVENT:
             case DeleteRequest.TYPE_COMPETITION:
-            case DeleteRequest.TYPE_MESSAGE:
             case DeleteRequest.TYPE_MEMBER_NOTE:
             case DeleteRequest.TYPE_GROUP_MEMBER: {
                 return new DeleteRequest(apiObject.getApiId(), 0, type,
                         Utils.format(DeleteRequest.REQUEST_TYPE_MAP.get(type), clubId));
             }
+            // Messages have no delete endpoint; with no request only the local row is deleted.
+            case DeleteRequest.TYPE_MESSAGE:
+                return null;
             // apiObject must be a Contact, or the cast throws ClassCastException. The owning
             // member's api id fills the second placeholder.
             case DeleteRequest.TYPE_MEMBER_CONTACT: {

@@ -1,5 +1,6 @@
 package com.pelnenix.android.easycoach.messaging.ui.main;
 
+import android.content.ContentValues;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import com.pelnenix.android.easycoach.activities.EasyCoachMainActivity;
 import com.pelnenix.android.easycoach.messaging.data.Message;
 import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.services.ClubDownloadService;
+import com.pelnenix.android.library.database.Database;
 import com.pelnenix.android.library.utils.DateUtils;
 
 import org.joda.time.LocalDate;
@@ -99,6 +101,11 @@ public class MessagingFragmentTest extends AppTestCase {
                 ((TextView) messaging.findViewById(R.id.messagingListDateRange)).getText().toString());
         assertEquals(2, messagingDownloads(club));
 
+        // the server no longer has a stored message (kept here under an id it never gave): the
+        // refresh removes it and still brings the new message
+        ContentValues unknownId = new ContentValues();
+        unknownId.put("api_id", 999999999L);
+        Database.update("messages", unknownId, "title=?", new String[]{"Training moved"});
         sendEmailElsewhere(club, "Match on Sunday", "Carl Coach");
         shadowOf(mMain).clickMenuItem(R.id.menu_refresh);
         idle();
@@ -112,5 +119,6 @@ public class MessagingFragmentTest extends AppTestCase {
             }
         }
         assertTrue(titles.toString(), titles.contains("Match on Sunday"));
+        assertEquals(titles.toString(), 1, Collections.frequency(titles, "Training moved"));
     }
 }
