@@ -436,7 +436,8 @@ public class HomeFragment extends EasyCoachEventBusFragment implements HomeView 
 		@Override
 		protected void onPostExecute(List<Survey> surveys) {
 			super.onPostExecute(surveys);
-			if (surveys != null) {
+			// A lookup that ends after the view is gone shows nothing.
+			if (surveys != null && isAlive) {
 				for (Survey survey : surveys) {
 					String type = survey.getType();
 					// Surveys with a null or empty type are skipped.

@@ -16,6 +16,7 @@ import com.pelnenix.android.easycoach.activities.SupportActivity;
 import com.pelnenix.android.easycoach.calendar.ui.attendance.CalendarAttendanceFragment;
 import com.pelnenix.android.easycoach.calendar.ui.entry.GroupWorkoutFragment;
 import com.pelnenix.android.easycoach.crm.ui.member.MemberFragment;
+import com.pelnenix.android.easycoach.data.BusEvents;
 import com.pelnenix.android.easycoach.db.daos.MemberDAO;
 import com.pelnenix.android.easycoach.messaging.ui.compose.ComposeMessageDialogFragment;
 import com.pelnenix.android.easycoach.reports.attendance.ui.AttendanceReportFragment;
@@ -24,8 +25,10 @@ import com.pelnenix.android.easycoach.settings.data.Club;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 import com.pelnenix.android.easycoach.utils.PrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +202,20 @@ public class HomeFragmentTest extends AppTestCase {
 
         mMain = openMain();
         assertEquals(survey, ShadowDialog.getLatestDialog());
+    }
+
+    /** The screen turns while the survey is looked up again: the offer shows on the new screen. */
+    @Test
+    public void surveyLookupEndingAfterTheScreenTurnedIsOfferedOnTheNewScreen() throws Exception {
+        signUpClub("Juniors");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<EasyCoachMainActivity> main = Robolectric.buildActivity(EasyCoachMainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        idle();
+        EventBus.getDefault().post(new BusEvents.HomePageSelectedNotification());
+        main.recreate();
+        idle();
+        assertTrue(dialogTexts().toString(), dialogTexts().get(0).startsWith("Help us make the app better"));
     }
 
     private static JsonObject answers(Club club) {
