@@ -1252,6 +1252,8 @@ public final class Store {
                 merge(entry, sent);
             }
             entry.addProperty("kind", kind);
+            // a workout ends on the day it starts, as the app sends it without an end date
+            if (TRAININGS.equals(kind) && !entry.has("ends_at")) entry.add("ends_at", entry.get("starts_at"));
             JsonObject attendance = obj(entry, "attendance");
             if (attendance != null && lng(attendance, "id") == 0 && lng(attendance, "intensity") != -1) {
                 attendance.addProperty("id", newId());

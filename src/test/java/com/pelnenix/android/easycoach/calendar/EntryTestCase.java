@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,11 +49,14 @@ public abstract class EntryTestCase extends AppTestCase {
 
     protected Club mClub;
     protected EasyCoachMainActivity mMain;
+    protected ActivityController<EasyCoachMainActivity> mMainController;
 
     protected void startMain() throws Exception {
         mClub = signUpClub("Juniors");
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        mMain = startNext();
+        mMainController = Robolectric.buildActivity(EasyCoachMainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        mMain = mMainController.get();
+        idle();
         runServices();
     }
 

@@ -123,8 +123,8 @@ public abstract class CalendarEntryParticipantsFragment extends EasyCoachEventBu
             return;
         }
         mHideAttendanceCheckMarks = hideAttendanceCheckMarks;
-        mAdapter = new CalendarParticipantAdapter(getActivity(), participants, !mHideAttendanceCheckMarks && isSettingAttendanceAllowed, getChildFragmentManager(), null);
         if (mParticipantsList.getAdapter() == null) {
+            mAdapter = new CalendarParticipantAdapter(getActivity(), participants, !mHideAttendanceCheckMarks && isSettingAttendanceAllowed, getChildFragmentManager(), null);
             mParticipantsList.setAdapter(mAdapter);
         } else {
             mAdapter.clear();

@@ -14,18 +14,23 @@ import androidx.fragment.app.Fragment;
 import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
+import com.pelnenix.android.easycoach.crm.ui.member.attendance.MemberAttendanceFragment;
+import com.pelnenix.android.easycoach.calendar.data.Event;
+import com.pelnenix.android.library.database.Database;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryParticipantsPickerDialogFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryMarkAttendanceDialogFragment;
 import com.pelnenix.android.easycoach.pickers.AttendanceIntensityPickerDialogFragment;
 import com.pelnenix.android.easycoach.fragments.AttendanceCommentDialogFragment;
 import com.pelnenix.android.easycoach.tutorial.ui.notpremium.NotPremiumTutorialActivity;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +115,38 @@ public class AttendanceTest extends EntryTestCase {
         upload();
         String sent = serverEntry(workout(true).getApiId());
         assertTrue(sent.contains("\"intensity\":7") && sent.contains("\"participants\":[{\"id\""));
+    }
+
+    /** A coming event's Participants tab lists the invitees that its refresh brings from the server. */
+    @Test
+    public void comingEventListsTheInviteesItsRefreshBrings() throws Exception {
+        startMain();
+        payClub();
+        Event party = entry(true, "Party", DateTime.now().plusDays(1).withTime(12, 0, 0, 0));
+        upload();
+        CalendarEntryFragment screen = open(party);
+        inviteTheGroup(tab(screen, "Invitees"));
+        upload();
+        // this device has not got the invitations yet
+        Database.delete("calendar_entry_invitees", null, null);
+        Fragment participants = tab(screen, "Participants");
+        List<String> shown = texts(participants.requireView().findViewById(R.id.calendarEntryParticipantsList));
+        assertTrue(shown.toString(), shown.contains("Ann Athlete") && shown.contains("Bob Runner"));
+    }
+
+    /** A member's summary opened from the marks has lost its member when the screen turns: it closes. */
+    @Test
+    public void memberSummaryOpenedFromTheMarksClosesWhenTheScreenTurns() throws Exception {
+        CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup();
+        ListView list = marking.requireDialog().findViewById(R.id.calendarEntryMarkAttendanceList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.memberViewName).performClick();
+        idle();
+        assertNotNull(find(MemberAttendanceFragment.class));
+        mMainController.recreate();
+        mMain = mMainController.get();
+        idle();
+        assertNull(find(MemberAttendanceFragment.class));
+        assertTrue(mMain.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CalendarEntryFragment);
     }
 
     /** A comment on a member's mark goes up with the saved attendance. */

@@ -71,7 +71,7 @@ public class MemberAttendanceFragment extends EasyCoachBaseFragment implements M
 
     /**
      * A directly assigned member/model takes precedence over the parent MemberFragment's. If
-     * neither exists, no presenter is created.
+     * neither exists, no presenter is created and onViewCreated closes the fragment.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +91,11 @@ public class MemberAttendanceFragment extends EasyCoachBaseFragment implements M
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated on its own (e.g. after a rotation), it no longer has its member: it closes.
+        if (mPresenter == null) {
+            getParentFragmentManager().popBackStack();
+            return;
+        }
 
         mMonthPicker = view.findViewById(R.id.memberAttendanceMonthPicker);
 
