@@ -1,6 +1,7 @@
 package com.pelnenix.android.easycoach.calendar.ui.participants;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelnenix.android.easycoach.App;
@@ -310,7 +311,7 @@ public class CalendarEntryParticipantPresenterImpl<T extends CalendarEntry> exte
                     Logger.w(TAG, "Member in participants list who has not been invited.");
                 }else  {
                     info.setAttendance(true);
-                    info.setAttendanceState(info.getAttendanceState() != null ? info.getAttendanceState() : ReasonState.attendedState);
+                    info.setAttendanceState(!TextUtils.isEmpty(info.getAttendanceState()) ? info.getAttendanceState() : ReasonState.attendedState);
                     info.setmAttendanceComment(info.getmAttendanceComment());
                 }
                 participants.add(new CalendarEntryParticipant(participant));

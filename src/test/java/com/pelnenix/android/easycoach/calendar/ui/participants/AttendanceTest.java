@@ -1,6 +1,7 @@
 package com.pelnenix.android.easycoach.calendar.ui.participants;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 
 
 import android.widget.EditText;
@@ -15,7 +16,12 @@ import com.pelnenix.android.easycoach.R;
 import com.pelnenix.android.easycoach.calendar.EntryTestCase;
 import com.pelnenix.android.easycoach.calendar.ui.entry.CalendarEntryFragment;
 import com.pelnenix.android.easycoach.crm.ui.member.attendance.MemberAttendanceFragment;
+import com.pelnenix.android.easycoach.calendar.data.CalendarEntryInviteeLink;
+import com.pelnenix.android.easycoach.calendar.data.CalendarEntryParticipantLink;
 import com.pelnenix.android.easycoach.calendar.data.Event;
+import com.pelnenix.android.easycoach.calendar.model.GroupWorkoutModelImpl;
+import com.pelnenix.android.easycoach.data.MemberInfo;
+import com.pelnenix.android.easycoach.db.daos.WorkoutAttendanceLinkDAO;
 import com.pelnenix.android.library.database.Database;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryParticipantsPickerDialogFragment;
 import com.pelnenix.android.easycoach.pickers.CalendarEntryMarkAttendanceDialogFragment;
@@ -71,12 +77,17 @@ public class AttendanceTest extends EntryTestCase {
 
     /** Invites the group to the past workout, then opens its attendance as the tab does. */
     private CalendarEntryMarkAttendanceDialogFragment markAttendanceOfInvitedGroup() throws Exception {
+        return markAttendanceOfInvitedGroup(() -> { });
+    }
+
+    private CalendarEntryMarkAttendanceDialogFragment markAttendanceOfInvitedGroup(Runnable beforeOpening) throws Exception {
         startMain();
         payClub();
         CalendarEntryFragment screen = open(workout(true));
         Fragment invitees = tab(screen, "Invitees");
         runServices();
         inviteTheGroup(invitees);
+        beforeOpening.run();
         mMain.onBackPressed();
         idle();
         tab(screen, "Attendance");
@@ -147,6 +158,25 @@ public class AttendanceTest extends EntryTestCase {
         idle();
         assertNull(find(MemberAttendanceFragment.class));
         assertTrue(mMain.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CalendarEntryFragment);
+    }
+
+    /** Ann is stored as taking part with no mark given (as before marks had reasons): she shows present. */
+    @Test
+    public void participantStoredWithoutAMarkShowsPresent() throws Exception {
+        CalendarEntryMarkAttendanceDialogFragment marking = markAttendanceOfInvitedGroup(() -> {
+            for (CalendarEntryInviteeLink invitee : new GroupWorkoutModelImpl().loadInvitees(workout(true).getId(), true)) {
+                if (invitee.getMember().getName().equals("Ann Athlete")) {
+                    new WorkoutAttendanceLinkDAO().save(new CalendarEntryParticipantLink(workout(true), invitee.getMemberId()));
+                }
+            }
+            // offline, so the refresh keeps what this device stored
+            shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        });
+        ListView list = marking.requireDialog().findViewById(R.id.calendarEntryMarkAttendanceList);
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            MemberInfo member = (MemberInfo) list.getItemAtPosition(i);
+            assertEquals(member.getMember().getName(), member.getMember().getName().equals("Ann Athlete"), member.isAttendance());
+        }
     }
 
     /** A comment on a member's mark goes up with the saved attendance. */
