@@ -202,6 +202,16 @@ public class ClubFragmentTest extends AppTestCase {
         idle();
     }
 
+    /** The Locations tab, with Stadium added on the map and saved. */
+    private ClubLocationsFragment locationsWithStadium() throws Exception {
+        ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
+        mapReady();
+        locations.onMapLongClick(HERE);
+        idle();
+        fillAndSave(locations, "Stadium", "Main St 1, Tartu");
+        return locations;
+    }
+
     private static JsonArray locationsOnServer(Club club) {
         return sServer.getStore().describeClub(club.getApiId()).getAsJsonArray("locations");
     }
@@ -254,11 +264,7 @@ public class ClubFragmentTest extends AppTestCase {
     @Test
     public void locationAddedWhileEditingAnotherIsStoredBesideIt() throws Exception {
         Club club = signUpClub("Juniors");
-        ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
-        mapReady();
-        locations.onMapLongClick(HERE);
-        idle();
-        fillAndSave(locations, "Stadium", "Main St 1, Tartu");
+        ClubLocationsFragment locations = locationsWithStadium();
 
         editFirstRow(locations);
         locations.onMapLongClick(HERE);
@@ -271,11 +277,7 @@ public class ClubFragmentTest extends AppTestCase {
     @Test
     public void refreshBringsBackTheLocationsTheServerHolds() throws Exception {
         Club club = signUpClub("Juniors");
-        ClubLocationsFragment locations = (ClubLocationsFragment) openTab("Locations");
-        mapReady();
-        locations.onMapLongClick(HERE);
-        idle();
-        fillAndSave(locations, "Stadium", "Main St 1, Tartu");
+        ClubLocationsFragment locations = locationsWithStadium();
         ClubLocationDAO dao = new ClubLocationDAO();
         dao.delete(dao.loadForClub(club.getId()).get(0), club.getId(), true);
 
